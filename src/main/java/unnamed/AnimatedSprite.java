@@ -1,0 +1,118 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class AnimatedSprite extends Element {
+
+	private Vector frames = new Vector();
+
+	private int frameIndex;
+
+	/**
+	 * Updates left until the next frame
+	 */
+	private int frameDelay = 2;
+
+	/**
+	 * Direction of the ping-pong playback
+	 */
+	private boolean forward = true;
+
+	boolean playing = true;
+
+	/**
+	 * Plays back and forth when set, else restarts at the first frame
+	 */
+	boolean loop = true;
+
+	public AnimatedSprite(float x, float y) {
+		frameIndex = 0;
+
+		this.x = x;
+		this.y = y;
+	}
+
+	/**
+	 * A frame step happens on every second call. With loop set, three frames play 0,1,2,1,0,1,...;
+	 * without it, 0,1,2,0,1,2. With loop set, at least two frames are needed.
+	 */
+	public final void advanceFrame() {
+		if (!playing)
+			return;
+
+		if (--frameDelay == 0) {
+			frameIndex = forward ? frameIndex + 1 : frameIndex - 1;
+
+			if (frameIndex < 0) {
+				frameIndex = 1;
+				forward = true;
+			}
+			else if (frameIndex == frames.size()) {
+				if (loop) {
+					forward = false;
+					frameIndex = frames.size() - 2;
+				} else {
+					frameIndex = 0;
+				}
+			}
+
+			frameDelay = 2;
+		}
+	}
+
+	/**
+	 * Needs at least one loaded frame.
+	 */
+	public final void paintFrame(Graphics graphics) {
+		((ImageSprite)frames.elementAt(frameIndex)).draw(graphics, x, y);
+	}
+
+	/**
+	 * Loads three frames; the fourth path is ignored
+	 */
+	final void loadFrames(String path0, String path1, String path2, String path3) {
+		// path3 becomes null and path4 becomes "", and both are skipped, so only the first three
+		// load.
+		loadFrames(path0, path1, path2, null, "");
+	}
+
+	/**
+	 * Loads up to five frames; the size is taken from the first one
+	 */
+	final void loadFrames(String path0, String path1, String path2, String path3, String path4) {
+		ImageSprite imgFrame0 = null, imgFrame1 = null, imgFrame2 = null, imgFrame3 = null, imgFrame4 = null;
+
+		if (path0 != null && path0.length() > 0) {
+			MainScreen.getInstance().advanceLoading();
+			imgFrame0 = TextFactory.create(path0);
+			frames.addElement(imgFrame0);
+		}
+		if (path1 != null && path1.length() > 0) {
+			MainScreen.getInstance().advanceLoading();
+			imgFrame1 = TextFactory.create(path1);
+			frames.addElement(imgFrame1);
+		}
+		if (path2 != null && path2.length() > 0) {
+			MainScreen.getInstance().advanceLoading();
+			imgFrame2 = TextFactory.create(path2);
+			frames.addElement(imgFrame2);
+		}
+		if (path3 != null && path3.length() > 0) {
+			MainScreen.getInstance().advanceLoading();
+			imgFrame3 = TextFactory.create(path3);
+			frames.addElement(imgFrame3);
+		}
+		if (path4 != null && path4.length() > 0) {
+			MainScreen.getInstance().advanceLoading();
+			imgFrame4 = TextFactory.create(path4);
+			frames.addElement(imgFrame4);
+		}		
+
+		if (imgFrame0 != null) {
+			width = imgFrame0.getWidth();
+			height = imgFrame0.getHeight();
+		}
+	}
+}

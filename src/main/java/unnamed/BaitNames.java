@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class BaitNames {
+  /**
+   * Public array; callers may read or replace its entries.
+   */
+  public String[] names = new String[] {"Anchovy", "Egg", "Mouse", "Worm"};
+}

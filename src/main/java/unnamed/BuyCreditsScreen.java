@@ -1,0 +1,133 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Three purchase buttons. While a purchase is pending, the screen shows animated waiting text and
+ * swallows taps.
+ */
+public final class BuyCreditsScreen extends Screen {
+
+	private MainScreen game;
+	private Rect firstBuyArea;
+	private Rect secondBuyArea;
+	private Rect thirdBuyArea;
+	private static int loadingDots = 1;
+
+	public BuyCreditsScreen(MainScreen mainscreen) {
+		// These initial areas are used until a paint with payment available moves them next to the
+		// centred art.
+		firstBuyArea = new Rect(194, 72, 70, 30);
+		secondBuyArea = new Rect(194, 153, 70, 30);
+		thirdBuyArea = new Rect(194, 231, 70, 30);
+		game = mainscreen;
+	}
+
+	public final void onShow(int i) {
+		super.onShow(i);
+		game.onLowMemory();
+		game.onStart();
+	}
+
+	public final void update() {
+		super.update();
+		game.buyHotspots.advanceFrame();
+
+		// Roughly once in 100 frames, when nothing is pending or animating, the hotspot animation
+		// starts on one of two rows.
+		if (!game.purchasePending && !game.buyHotspots.animating
+				&& GameUtils.randomShort() % 100 == 0) {
+			game.buyHotspots.animating = true;
+			game.buyHotspots.frameIndex = 0;
+			switch (GameUtils.randomShort() % 2) {
+			case 0:
+				game.buyHotspots.y = 153F;
+				break;
+
+			case 1:
+				game.buyHotspots.y = 233F;
+				break;
+
+			default:
+				break;
+			}
+		}
+		game.onSuspend();
+	}
+
+	public final void paint(Graphics g) {
+		if (game.purchasePending) {
+			String s = MainScreen.getText(157);
+			loadingDots++;
+			int i = 0;
+			// The dot count cycles through 1, 2 and 3, changing every 10 paints; e.g. loadingDots
+			// 25 gives 3 dots.
+			for (int j = loadingDots / 10 % 3; i <= j; i++) {
+				s = s + '.';
+			}
+
+			float f = game.smallFont.getTextWidth(s);
+			game.smallFont.setColor(255, 255, 255);
+			game.smallFont.add(s);
+			game.smallFont.drawEntry(g, s, game.screenWidth / 2 - f / 2.0F, game.screenHeight / 2 - 20);
+			return;
+		}
+		float f1 = (game.screenWidth - game.buyButtons.getWidth()) / 2.0F;
+		// Centres the art vertically between the 16 px top strip and the 40 px bottom strip.
+		float f2 = ((game.screenHeight - game.buyButtons.getHeight()) - 16F - 40F) / 2.0F + 16F;
+		game.buyButtons.draw(g, f1, f2);
+		if (MainScreen.isPaymentAvailable()) {
+			game.smallFont.setColor(255, 255, 255);
+			String s1 = PaymentManager.getInstance().getPrice2(0);
+			float f3 = game.smallFont.getTextWidth(s1);
+			game.smallFont.add(s1);
+			game.smallFont.drawEntry(g, s1, (f1 - f3 / 2.0F) + 155F, f2 + 24F);
+			firstBuyArea.x = f1 + 122F;
+			firstBuyArea.y = f2 + 5F;
+			s1 = PaymentManager.getInstance().getPrice2(1);
+			float f4 = game.smallFont.getTextWidth(s1);
+			game.smallFont.add(s1);
+			game.smallFont.drawEntry(g, s1, (f1 - f4 / 2.0F) + 155F, f2 + 82F);
+			secondBuyArea.x = f1 + 122F;
+			secondBuyArea.y = f2 + 62F;
+			s1 = PaymentManager.getInstance().getPrice2(2);
+			float f5 = game.smallFont.getTextWidth(s1);
+			game.smallFont.add(s1);
+			game.smallFont.drawEntry(g, s1, (f1 - f5 / 2.0F) + 155F, f2 + 140F);
+			thirdBuyArea.x = f1 + 122F;
+			thirdBuyArea.y = f2 + 118F;
+		}
+		game.buyHotspots.draw(g);
+	}
+
+	public final boolean pointerTapped(int i, int j) {
+		// Taps are swallowed while pending so only one purchase runs at a time.
+		if (game.purchasePending) {
+			return true;
+		}
+		if (firstBuyArea.contains(i, j)) {
+			buyCredits(0);
+		} else if (secondBuyArea.contains(i, j)) {
+			buyCredits(1);
+		} else if (thirdBuyArea.contains(i, j)) {
+			buyCredits(2);
+		}
+		return true;
+	}
+
+	private void buyCredits(int i) {
+		// The pending flag is set before the purchase call starts.
+		game.purchasePending = true;
+		game.purchaseByIndex(i);
+		(new StringBuffer("BuyCreditsBtn")).append(i);
+		game.onStart();
+	}
+
+	public final int getId() {
+		return 40;
+	}
+
+	public final boolean isFullScreen() {
+		return true;
+	}
+}

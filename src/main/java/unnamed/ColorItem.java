@@ -1,0 +1,66 @@
+package unnamed;
+
+public final class ColorItem {
+    public String name;
+    public String description;
+    public ImageSprite[] parts = new ImageSprite[1];
+    /**
+     * 16777215 is 0xFFFFFF.
+     */
+    private int colour = 16777215;
+    public boolean unlocked = false;
+    public boolean equipped = false;
+    private boolean hidden = false;
+    public int price = 0;
+    public int quantity = 1;
+    public int maxStack = 100;
+    private int stage = 0;
+    private int offsetX;
+    private int offsetY;
+    private int radius;
+
+    public ColorItem() {
+    }
+
+    /**
+     * Parses hex with or without a 0x prefix: "0xFF8000" gives 16744448. Bad text, or values above
+     * 0x7FFFFFFF such as "FFFFFFFF", throw NumberFormatException.
+     */
+    public ColorItem(String name, String description, String hex) {
+        this.name = name;
+        this.description = description;
+        if (hex.indexOf("0x") >= 0) {
+            hex = hex.substring(2);
+        }
+
+        this.colour = Integer.parseInt(hex, 16);
+    }
+
+    /**
+     * The parts array is shared with the source, not copied; source.name must be non-null.
+     */
+    public ColorItem(ColorItem source) {
+        this.name = new String(source.name);
+        this.description = source.description;
+        this.colour = source.colour;
+        this.unlocked = source.unlocked;
+        this.equipped = source.equipped;
+        this.price = source.price;
+        this.parts = source.parts;
+        this.hidden = source.hidden;
+        this.quantity = source.quantity;
+        this.maxStack = source.maxStack;
+        this.stage = source.stage;
+        this.offsetX = source.offsetX;
+        this.offsetY = source.offsetY;
+        this.radius = source.radius;
+    }
+
+    /**
+     * Same rule as StageInfo.isAvailable, with stage in place of requiredStage.
+     */
+    public final boolean isAvailable() {
+        MainScreen canvas = MainScreen.getInstance();
+        return (!this.hidden || !canvas.hardMode) && (this.stage == canvas.tutorialStep || this.stage == 0);
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ConfirmScreen extends Screen {
+  private Rect yesButton = new Rect(40, 45, 240, 50);
+  private Rect noButton = new Rect(40, 265, 220, 50);
+  private MainScreen game;
+
+  public ConfirmScreen(MainScreen sharedMemoryActivity) {
+    this.game = sharedMemoryActivity;
+  }
+
+  public final void paint(final Graphics g) {
+
+    // Both button rectangles follow the icon, so hits use the last painted position. Before the
+    // first paint they use the initial y values.
+    float x = (game.screenWidth - game.helpModesIcon.getWidth()) / 2f;
+    float y =  game.screenHeight - 40 - game.helpModesIcon.getHeight() - 6f;
+    if (game.isWide()) {
+      y -= 40;
+    }
+    game.helpModesIcon.draw(g, x, y);
+    yesButton.y = y + 5 - 10;
+    noButton.y = y + 142 - 10;
+    // The check mark sits beside yes when autoStart is on and beside no otherwise.
+    if (game.autoStart) {
+      game.checkIcon.draw(g, x + 140, y + 5);
+    } else {
+      game.checkIcon.draw(g, x + 140, y + 142);
+    }
+    game.sounds.enabled = true;
+  }
+
+  public final String getTitle() {
+      return MainScreen.getText(191);
+  }
+
+  public final boolean pointerTapped(int x, int y) {
+    game.statusBar.pulse(0);
+    if (yesButton.contains(x, y)) {
+      game.autoStart = true;
+      game.updateAvailability();
+      game.soundManager.playClick();
+    } else if (noButton.contains(x, y)) {
+      game.autoStart = false;
+      game.updateAvailability();
+      game.soundManager.playClick();
+    } else {
+      game.goToScreen(9);
+    }
+    return true;
+  }
+
+  public final int getId() {
+    return 43;
+  }
+
+  public final boolean isFullScreen() {
+    return true;
+  }
+
+  public final boolean isBlocking() {
+    return true;
+  }
+}

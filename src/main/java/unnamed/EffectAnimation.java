@@ -1,0 +1,123 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class EffectAnimation extends Scene {
+    public Vector items = new Vector();
+    public Vector effects = new Vector();
+    public Vector particles = new Vector();
+    public Vector sprites = new Vector();
+    public Vector overlays = new Vector();
+    public int kind;
+    public boolean started;
+    public MainScreen canvas;
+
+    public EffectAnimation(MainScreen canvas) {
+        this.canvas = canvas;
+    }
+
+    public final void update() {
+        // Any exception silently ends this update, leaving later particles unmoved this frame.
+        try {
+            super.timer += 0.05F;
+            int count = this.particles.size();
+
+            int i;
+            Sprite particle;
+            for (i = 0; i < count; ++i) {
+                particle = (Sprite) this.particles.elementAt(i);
+                if (particle.visible) {
+                    particle.x += particle.velX;
+                    particle.y += particle.velY;
+                    particle.width += particle.spin;
+                    particle.height += particle.angle;
+                }
+            }
+
+            // Status 5 is set only once, on the first update.
+            if (!this.started) {
+                this.started = true;
+                canvas.statusBar.setStatus(5);
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    public final void paint(Graphics g) {
+        try {
+            int count = this.particles.size();
+
+            int i;
+            Sprite particle;
+            for (i = 0; i < count; ++i) {
+                particle = (Sprite) this.particles.elementAt(i);
+                canvas.mainMenu.drawSprite(g, particle);
+            }
+
+            // count now holds the sprite total and is reused by the fade loop below.
+            count = this.sprites.size();
+
+            ItemSprite sprite;
+            for (i = 0; i < count; ++i) {
+                sprite = (ItemSprite) this.sprites.elementAt(i);
+                if (!sprite.visible) {
+                    canvas.mainMenu.drawSprite(g, sprite, true);
+                }
+            }
+
+            // i runs from 0 at timer 0 to 255 at 0.25, so visible sprites fade out over five
+            // updates; at timer 0.1, i is 102 and the sprite is drawn with 153.
+            if (super.timer <= 0.25F) {
+                i = (int) (255.0F * super.timer / 0.25F);
+
+                for (int j = 0; j < count; ++j) {
+                    sprite = (ItemSprite) this.sprites.elementAt(j);
+                    if (sprite.visible) {
+                        canvas.mainMenu.drawSprite(g, sprite, 255 - i);
+                    }
+                }
+            }
+
+            if (super.timer >= 0.0F) {
+                // Reversed ramp: at timer 0, i is 255 and overlays are drawn with 0; at 0.25 they
+                // are drawn with 255.
+                i = (int) (255.0F * (0.25F - super.timer) / 0.25F);
+                count = this.overlays.size();
+
+                for (int j = 0; j < count; ++j) {
+                    sprite = (ItemSprite) this.overlays.elementAt(j);
+                    if (sprite.visible) {
+                        canvas.mainMenu.drawSprite(g, sprite, 255 - i);
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Finishes at timer 0.25, five updates of 0.05 from zero.
+     */
+    public final boolean isActive() {
+        if (super.timer >= 0.25F) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * The type is whatever the caller stored in kind.
+     */
+    public final int getType() {
+        return this.kind;
+    }
+
+    public final boolean isVisible() {
+        return false;
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A full-screen image that any tap leaves for screen 43.
+ */
+public class HelpScreen extends Screen {        // HELP SCREEN
+
+  private ImageSprite helpImage;
+  private MainScreen game;
+
+  public HelpScreen(MainScreen shopScreen) {
+    this.game = shopScreen;
+  }
+
+  public final void paint(final Graphics g) {
+    if (helpImage != null) {
+      // centre the image vertically
+      helpImage.draw(g, 0, 16f + (game.screenHeight - 16 - 40 - helpImage.height) / 2f);
+    }
+  }
+
+  public final void onShow(int id) {
+    // Loads the image only once, after ensureLoaded.
+    if (this.helpImage == null) {
+      game.ensureLoaded();
+      helpImage = TextFactory.create("interface/help.png");
+    }
+  }
+
+  public String getTitle() {
+    return MainScreen.getText(190);
+  }
+
+  public boolean pointerTapped(int x, int y) {
+    game.goToScreen(43);
+    return true;
+  }
+
+  public int getId() {
+    return 9;
+  }
+
+  public final void setItems(Vector v) {
+
+  }
+
+  public final void applyItems(Vector v) {
+
+  }
+
+  public boolean isFullScreen() {
+    return true;
+  }
+}

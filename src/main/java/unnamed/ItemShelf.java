@@ -1,0 +1,320 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Full-screen shelf (id 6) that lines items up in a row, animates them into slots, then hands
+ * control to decideScreen once the timer passes 1.3.
+ */
+public final class ItemShelf extends Screen {
+
+	  public Vector items;
+	  private Vector sprites;
+	  private boolean skipped;
+	  private boolean dragging;
+	  private boolean confirmed;
+	  private boolean soundPlayed;
+	  private boolean hasSelection;
+	  private boolean settled;
+	  private boolean hintShown;
+	  private float timer;
+	  private float animTime;
+	  private MainScreen game;
+	  public Event slider;
+	  private Bait selected;
+
+	  public ItemShelf(MainScreen game) {
+	    this.items = new Vector();
+	    this.sprites = new Vector();
+	    this.game = game;
+	  }
+
+	  public final boolean isFullScreen() {
+	    return true;
+	  }
+
+	  public final int getId() {
+	    return 6;
+	  }
+
+	  public final void onShow(int previousScreen) {
+	    this.skipped = false;
+	    this.dragging = false;
+	    this.soundPlayed = false;
+	    this.confirmed = false;
+	    this.settled = false;
+	    this.hintShown = false;
+	    this.sprites.removeAllElements();
+	    int count = this.items.size();
+	    // Centres a row of 48-px cells. For example, panelWidth 240 and 3 items give 120 - 72 =
+	    // 48. panelWidth / 2 is integer division.
+	    float startX = this.game.panelWidth / 2 - 48.0f * count / 2.0f;
+	    float startY = (float) (this.game.buttonRowY / 2 + 16) - 57.6f;
+	    float xPos = this.game.panelWidth / 2 - 48.0f * count / 2.0f;
+	    String topName = "";
+	    for (int i = 0; i < count; ++i) {
+	      ItemSprite item = (ItemSprite) this.items.elementAt(i);
+	      // Each item starts as a 44-px box inside its 48-px cell: +24 - 22 = a 2-px inset.
+	      item.x = startX + 24.0f - 22.0f;
+	      item.y = startY + 24.0f - 22.0f;
+	      item.height = 44.0f;
+	      item.width = 44.0f;
+	      float targetX = xPos + 24.0f - item.width / 2.0f;
+	      float targetY = 64.0f - item.height / 2.0f;
+	      // Each step covers a quarter of the distance. After a tap, update moves items only while
+	      // the timer is between 1.1 and 1.3, which is about four 0.05 ticks.
+	      float dx = (targetX - item.x) / 4.0f;
+	      float dy = (targetY - item.y) / 4.0f;
+	      item.velX = dx;
+	      item.velY = dy;
+	      Sprite slot = new Sprite();
+	      ColorItem state = this.game.getItemState(item.item.description);
+	      slot.image = state;
+	      slot.x = xPos;
+	      slot.y = 40.0f;
+	      slot.width = 48.0f;
+	      slot.height = 48.0f;
+	      this.sprites.addElement(slot);
+	      startX += 48.0f;
+	      xPos += 48.0f;
+	      // The last unlocked item's name wins. With nothing unlocked, the first non-empty locked
+	      // name is kept.
+	      if (!item.item.unlocked) {
+	        if (topName.length() == 0) {
+	          topName = item.item.name;
+	        }
+	      } else {
+	        topName = item.item.name;
+	      }
+	    }
+	    this.timer = 0.0f;
+	    this.animTime = 0.0f;
+	    // Releases the previous bait's font entries (paint adds them) before replacing the
+	    // selection.
+	    if (this.selected != null) {
+	      ItemTable tbl = this.game.rankingScreen;
+	      Bait b = this.selected;
+	      tbl.canvas.titleFont.remove(b.title);
+	      tbl.canvas.subtitleFont.remove(b.subtitle);
+	      this.selected = null;
+	    }
+	    ItemTable obj = this.game.rankingScreen;
+	    String target = topName;
+	    int total = obj.entries.size();
+	    Vector matches = new Vector();
+	    for (int i = 0; i < total; i++) {
+	      Bait item = (Bait) obj.entries.elementAt(i);
+	      if (item.itemName.equals(target)) {
+	        matches.addElement(obj.entries.elementAt(i));
+	      }
+	    }
+	    // One match is used as is; several are picked at random; none gives a fresh Bait. paint
+	    // draws no bait text when itemName or title is empty.
+	    this.selected = matches.size() == 1 ? (Bait) matches.elementAt(0)
+	        : (matches.size() > 1 ? (Bait) matches.elementAt(GameUtils.randomInt(matches.size() - 1))
+	            : new Bait());
+	    this.game.updateAvailability();
+	  }
+
+	  /**
+	   * Counts unlocked items. The count feeds the hint text, the one-time sound and hasSelection,
+	   * which update passes to decideScreen.
+	   */
+	  public final void paint(Graphics g) {
+	    int unlockedCount = 0;
+	    for (int i = 0; i < this.items.size(); ++i) {
+	      ItemSprite item = (ItemSprite) this.items.elementAt(i);
+	      if (item.item.unlocked) {
+	        ++unlockedCount;
+	        float x = item.x;
+	        float cx = item.width;
+	        float y = item.y;
+	        float cy = item.height;
+	        game.newElementIcon.pushState();
+	        game.newElementIcon.resetState();
+	        game.newElementIcon.setColor(255.0f, 255.0f, 255.0f, 255.0f);
+	      }
+	      game.mainMenu.draw(g, item, false);
+	    }
+	    for (int i = 0; i < this.sprites.size(); ++i) {
+	      game.mainMenu.draw(g, (Sprite) this.sprites.elementAt(i));
+	    }
+	    if (unlockedCount > 0 && !this.dragging && !this.skipped) {
+	      game.smallFont.setColor(100, 0, 0);
+	      String hintText = unlockedCount > 1 ? AnimalCatalog.secondTextKey : AnimalCatalog.firstTextKey;
+	      float textW = game.smallFont.getTextWidth(hintText);
+	      int hintX = (int) ((float) (game.screenWidth / 2) - textW / 2.0f);
+	      game.smallFont.add(hintText);
+	      game.smallFont.drawEntry(g, hintText, hintX, game.buttonRowY / 2 + 16 + 22);
+	      game.smallFont.setColorAlpha(255, 255, 255, 255);
+	    }
+	    // Draws on a copy of the first item shifted down 22 px, so the real item never moves. The
+	    // text depends on progress 0, 1 or 2.
+	    if (this.dragging && this.items.size() > 0) {
+	      ItemSprite dragged = new ItemSprite((ItemSprite) this.items.elementAt(0));
+	      dragged.y += 22.0f;
+	      String hintText = "     " + MainScreen.getText(192);
+	      if (dragged.item.progress == 1) {
+	        hintText = MainScreen.getText(193);
+	      } else if (dragged.item.progress == 2) {
+	        hintText = "     " + MainScreen.getText(194);
+	      }
+	      game.sounds.drawHint(g, hintText, dragged, 2, 0, 0, 0);
+	    } else if (this.skipped) {
+	      // The skip hint is anchored to a fixed 10x10 box.
+	      ItemSprite hint = new ItemSprite();
+	      hint.x = 282.0f;
+	      hint.y = 419.0f;
+	      hint.height = 10.0f;
+	      hint.width = 10.0f;
+	      game.sounds.drawHint(g, MainScreen.getText(195), hint, 3, 0, 0, 0);
+	    } else {
+	      Bait bait = this.selected;
+	      float animT = this.animTime;
+	      ItemTable tbl = this.game.rankingScreen;
+	      if (bait.itemName.length() != 0 && bait.title.length() != 0) {
+	        // The title is vertically centred on 226.67, or 10 px lower when there is no subtitle.
+	        float offset = 226.66667f;
+	        if (bait.subtitle.equals("")) {
+	          offset = 236.66667f;
+	        }
+	        tbl.canvas.prepare();
+	        tbl.canvas.titleFont.setColorAlpha(48, 38, 25, 255);
+	        tbl.canvas.subtitleFont.setColorAlpha(48, 38, 25, 255);
+	        String title = bait.title;
+	        tbl.canvas.titleFont.wrap(title, tbl.canvas.screenWidth - 20, false);
+	        int h = tbl.canvas.titleFont.getTextHeight(title);
+	        float topY = offset - (float) (h / 2);
+	        tbl.canvas.titleFont.drawEntry(g, title, 20.0f, topY);
+	        String sub = bait.subtitle;
+	        float subW = tbl.canvas.subtitleFont.getTextWidth(sub);
+	        tbl.canvas.subtitleFont.add(sub);
+	        // The subtitle is right-aligned 20 px from the right edge, directly under the title.
+	        tbl.canvas.subtitleFont.drawEntry(g, sub, tbl.canvas.screenWidth - 20.0f - subW, topY + (float) h);
+	        // The fonts belong to the ranking canvas, so their colour goes back to white for other
+	        // users.
+	        tbl.canvas.titleFont.setColorAlpha(255, 255, 255, 255);
+	        tbl.canvas.subtitleFont.setColorAlpha(255, 255, 255, 255);
+	      }
+	    }
+	    // Plays once per show: 6 if anything is unlocked, otherwise 7.
+	    if (!this.soundPlayed) {
+	      if (unlockedCount > 0) {
+	        game.statusBar.play(6);
+	      } else {
+	        game.statusBar.play(7);
+	      }
+	      this.soundPlayed = true;
+	    }
+	    this.hasSelection = unlockedCount != 0;
+	  }
+
+	  public final void update() {
+	    if (this.timer > 1.3f) {
+	      this.game.decideScreen(this.hasSelection);
+	      return;
+	    }
+	    if (this.timer > 1.0999999f && !this.settled) {
+	      if (!this.hintShown) {
+	        this.hintShown = true;
+	        this.game.statusBar.play(5);
+	      }
+	      for (int i = 0; i < this.items.size(); ++i) {
+	        ItemSprite item = (ItemSprite) this.items.elementAt(i);
+	        item.x += item.velX;
+	        item.y += item.velY;
+	      }
+	    }
+	    // After 0.65 the timer freezes until a confirming tap. The timer then resumes, items move
+	    // after 1.1, and the screen leaves after 1.3.
+	    this.settled = this.timer > 0.65f && !this.confirmed;
+	    if (!this.settled) {
+	      this.timer += 0.05f;
+	    }
+	    this.animTime += 0.05f;
+	  }
+
+	  /**
+	   * A tap goes to the first matching stage, in order. The first is a one-time per-progress
+	   * hint, only with autoStart and a single item. The second is a one-time skip hint. The third
+	   * is confirmation, only once settled. Flags on game.sounds keep each hint from showing
+	   * twice.
+	   */
+	  public final boolean pointerTapped(int x, int y) {
+	    StageInfo itemState;
+	    if (!this.dragging && this.game.autoStart && this.items.size() == 1) {
+	      itemState = ((ItemSprite) this.items.firstElement()).item;
+	      if (!this.game.sounds.playedSound2 && itemState.progress == 2) {
+	        this.dragging = true;
+	        this.game.sounds.playedSound2 = true;
+	      } else if (!this.game.sounds.playedSound1 && itemState.progress == 1) {
+	        this.dragging = true;
+	        this.game.sounds.playedSound1 = true;
+	      } else if (!this.game.sounds.playedSound0 && itemState.progress == 0) {
+	        this.dragging = true;
+	        this.game.sounds.playedSound0 = true;
+	      }
+	      if (this.dragging) {
+	        return true;
+	      }
+	    }
+	    if (!this.dragging && !this.skipped && !this.game.sounds.playedHint) {
+	      this.skipped = true;
+	      this.game.sounds.playedHint = true;
+	      return true;
+	    }
+	    if (this.settled) {
+	      this.dragging = false;
+	      this.skipped = false;
+	      int count = this.items.size();
+	      for (int i = 0; i < count; ++i) {
+	        itemState = ((ItemSprite) this.items.elementAt(i)).item;
+	        if (itemState.unlocked) {
+	          this.game.highlightPending = true;
+	        }
+	        if (this.game.getItemState(itemState.description).equipped) {
+	          this.game.counterPending = true;
+	        }
+	      }
+	      this.confirmed = true;
+	      this.game.statusBar.play(1);
+	    }
+	    return true;
+	  }
+
+	  /**
+	   * Appends copies of the slot sprites; out is not cleared first.
+	   */
+	  public final void setItems(Vector out) {
+	    int count = this.sprites.size();
+	    for (int i = 0; i < count; i++) {
+	      Sprite src = (Sprite) this.sprites.elementAt(i);
+	      Sprite copy = new Sprite(src);
+	      out.addElement(copy);
+	    }
+	  }
+
+	  /**
+	   * Appends the same ItemSprite objects, not copies.
+	   */
+	  public final void applyItems(Vector outItems) {
+	    int count = this.items.size();
+	    for (int i = 0; i < count; i++) {
+	      outItems.addElement((ItemSprite) this.items.elementAt(i));
+	    }
+	  }
+
+	  /**
+	   * Fire acts as a tap; pointerTapped ignores the coordinates.
+	   */
+	  public final boolean handleKey(int key) {
+	    boolean consumed = false;
+	    if (isFireKey(key)) {
+	      consumed = true;
+	      this.pointerTapped(0, 0);
+	    }
+	    return consumed;
+	  }
+	}

@@ -1,0 +1,48 @@
+package unnamed;
+
+public final class ItemSprite extends Element implements Ranker {
+	  public ItemSprite() {
+	  }
+
+	  public ItemSprite(StageInfo states) {
+	    this.item = states;
+	  }
+
+	  /**
+	   * The copy gets its own StageInfo, built from the source's, and all Element fields.
+	   */
+	  public ItemSprite(ItemSprite src) {
+	    this.item = new StageInfo(src.item);
+	    this.x = src.x;
+	    this.y = src.y;
+	    this.width = src.width;
+	    this.height = src.height;
+	    this.velX = src.velX;
+	    this.velY = src.velY;
+	    this.spin = src.spin;
+	    this.angle = src.angle;
+	    this.scaleX = src.scaleX;
+	    this.scaleY = src.scaleY;
+	    this.visible = src.visible;
+	    this.removed = src.removed;
+	    this.frozen = src.frozen;
+	    this.flashing = src.flashing;
+	    this.alpha = src.alpha;
+	    this.highlighted = src.highlighted;
+	    this.frame = src.frame;
+	  }
+
+	  /**
+	   * Orders by the localized names of the items. other must be an ItemSprite, or the cast
+	   * throws.
+	   */
+	  public final int rank(Object other) {
+	    ItemSprite o = (ItemSprite) other;
+	    return MainScreen.getInstance().animalNames
+	        .getLocalizedName(this.item.name).compareTo(
+	            MainScreen.getInstance().animalNames
+	                .getLocalizedName(o.item.name));
+	  }
+
+	  public StageInfo item;
+	}

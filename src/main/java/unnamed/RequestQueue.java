@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.util.Vector;
+
+import mcf.Application;
+
+public final class RequestQueue implements Runnable
+{
+	private static boolean running;
+	private Vector queue = new Vector();
+
+	/**
+	 * Singleton object.
+	 */
+	private static RequestQueue instance = null;
+
+	/**
+	 * Singleton accessor.
+	 */
+	public static RequestQueue getInstance()
+	{
+		if (instance == null)
+			instance = new RequestQueue();
+
+		return instance;
+	}
+
+	/*
+	 * Ctor
+	 */
+	private RequestQueue()
+	{
+	}
+
+	/**
+	 * Enqueues a network request.
+	 */
+	public final void enqueue(final HttpRequest req)
+	{
+		if ((queue != null) && (req != null))
+		{
+			queue.addElement(req);
+
+			// Only one worker is started. The worker clears running and exits when it finds the
+			// queue empty.
+			if (!running)
+			{
+				running = true;
+				new Thread(this).start();
+			}
+		}
+	}
+
+	// runnable interface
+	public final void run()
+	{
+		// Requests run one at a time in FIFO order. Once the application is destroyed, the rest
+		// stay unsent.
+		while (!Application.destroyed)
+		{
+			if (queue != null && queue.size() > 0)
+			{
+				final Object req = queue.elementAt(0);
+				queue.removeElementAt(0);
+				// validate
+				if (req instanceof HttpRequest)
+					((HttpRequest) req).execute();
+			}
+			// stop if we have no more requests to process
+			if (((queue != null) ? queue.size() : 0) == 0)
+			{
+				running = false;
+				return;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,326 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Renders UI sprites: cards, group icons, badges, and animal tiles.
+ * Handles highlighted/flashing appearance and wobble animation.
+ */
+public final class SpritePainter 
+{
+	/** Reference to the main game screen. */
+	private MainScreen game;
+	/** Badge images for new-item indicators. */
+	private ImageSprite[] badgeImages;
+	
+	public SpritePainter(final MainScreen g)
+	{
+		this.game = g;
+	}
+	
+	/**
+	 * Loads badge images for new-item indicators (3 variants).
+	 */
+	public final void loadBadgeImages()
+	{
+		badgeImages = new ImageSprite[3];
+		game.prepare();
+		badgeImages[0] = TextFactory.create("interface/new1.png");
+		game.prepare();
+		badgeImages[1] = TextFactory.create("interface/new2.png");
+		game.prepare();
+		badgeImages[2] = TextFactory.create("interface/new3.png");
+	}
+	
+	/**
+	 * Renders a group card sprite (background tile with image).
+	 * @param g the Graphics context
+	 * @param sprite the card sprite to render
+	 */
+	public final void paintCard(final Graphics g, final Sprite sprite)
+	{
+		// These values grow the card about its centre. For example, width 96 at scaleX 1.25 gives
+		// w 120 and dx 12, so drawing starts 12 left of sprite.x.
+		float dx = (sprite.width * sprite.scaleX - sprite.width) / 2;
+		float dy = (sprite.height * sprite.scaleY - sprite.height) / 2;
+		
+		float x = sprite.x - dx;
+		float y = sprite.y - dy;
+		float w = sprite.width * sprite.scaleX;
+		float h = sprite.height * sprite.scaleY;
+		
+		if (sprite.image.parts[0] != null)
+			sprite.image.parts[0].drawScaled(g, x, y, w, h);
+		else
+			DebugLog.logError(new StringBuffer("is null ").append(sprite.image.description).toString());
+		
+		// The badge sits at the scaled card's top-right corner and scales with it, for example w
+		// 120 gives scale 2.5.
+		paintBadge(g, sprite.image.price, x + w, y, w / 48);
+	}
+	
+	/**
+	 * Renders an animal item sprite with default alpha.
+	 * @param g the Graphics context
+	 * @param s the item sprite to render
+	 */
+	public final void paintSprite(final Graphics g, final ItemSprite s)
+	{
+		paintSpriteFaded(g, s, false);
+	}
+	
+	/** Base wobble frequency for highlighted sprites. */
+	private final static float wobbleFrequency = 1.5f;
+	/** Wobble amplitude. */
+	private final static float wobbleAmplitude = 5f;
+	/** Current wobble phase counter. */
+	private static float wobblePhase = 0f;
+	
+	/**
+	 * Renders an animal item sprite with progress-based alpha and wobble effect.
+	 * @param g the Graphics context
+	 * @param s the item sprite to render
+	 * @param full if true, forces full alpha
+	 */
+	public final void paintSpriteFaded(final Graphics g, final ItemSprite s, final boolean full)
+	{
+		int alpha = 255;
+		
+		if (!full && s.flashing && s.alpha < 1936f)
+		{
+			// This ramps linearly toward full opacity, for example s.alpha 968 gives 255 - 127 =
+			// 128.
+			alpha = 255 - (int) (255 * (1936f - s.alpha) / 1936f);
+		}
+		
+		// Highlighting stops once s.alpha passes 1936, even when full is true. At exactly 1936
+		// neither branch applies.
+		if (s.flashing && s.alpha > 1936f)
+		{
+			s.highlighted = false;
+		}
+		
+		float x = s.x;
+		float y = s.y;		
+			
+		float pivot = 0f;
+		int translation = 0;
+		if (s.highlighted)
+		{
+			// The phase is static and shared, so every highlighted sprite drawn advances it by 1.5
+			// rad. Neighbouring sprites in one frame therefore tilt differently, within plus or
+			// minus 5.
+			pivot = ((float) Math.sin(wobblePhase)) * wobbleAmplitude;
+			wobblePhase += wobbleFrequency;
+			translation = GameUtils.randomInt(2);
+		}
+		
+		s.item.parent.setAlpha(alpha);
+		s.item.parent.setPivot(pivot);
+		
+		s.item.parent.drawScaled(g, x + translation, y, s.width, s.height);
+		int fontId = (int)s.item.parent.x - 6;
+		String str = AnimalCatalog.getInstance().getLocalizedName(s.item.name);				
+		
+		TextRenderer.drawText(g, str, (int)x + 6, 
+				(int)(y + s.height - TextRenderer.getTextWidth(str, fontId) - 4),
+				fontId);
+		
+		// The image objects are shared, so the pivot is reset to keep other draws untilted.
+		s.item.parent.setPivot(0f);
+		
+		// A progress value outside 0..2 draws no border.
+		switch (s.item.progress) {
+			case 0:
+				game.blackBorderIcon.setAlpha(alpha);
+				game.blackBorderIcon.setPivot(pivot);
+				game.blackBorderIcon.drawScaled(g, s.x + translation, s.y, s.width, s.height);
+				game.blackBorderIcon.setPivot(0f);
+				break;
+			case 1:
+				game.grayBorderIcon.setAlpha(alpha);
+				game.grayBorderIcon.setPivot(pivot);
+				game.grayBorderIcon.drawScaled(g, s.x + translation, s.y, s.width, s.height);
+				game.grayBorderIcon.setPivot(0f);
+				break;
+			case 2:
+				game.dottedBorderIcon.setAlpha(alpha);
+				game.dottedBorderIcon.setPivot(pivot);
+				game.dottedBorderIcon.drawScaled(g, s.x + translation, s.y, s.width, s.height);
+				game.dottedBorderIcon.setPivot(0f);
+				break;
+		}	
+	}
+	
+	/**
+	 * Renders an animal item sprite at a specific alpha.
+	 * @param g the Graphics context
+	 * @param s the item sprite to render
+	 * @param alpha the alpha value
+	 */
+	public final void paintSpriteAlpha(final Graphics g, final ItemSprite s, final float alpha)
+	{		
+		float x = s.x;
+		float y = s.y;		
+			
+		game.prepare();
+		s.item.parent.setAlpha(alpha);
+		
+		s.item.parent.drawScaled(g, x, y, s.width, s.height);
+
+		switch (s.item.progress) {
+			case 0:
+				game.blackBorderIcon.setAlpha(alpha);
+				game.blackBorderIcon.drawScaled(g, s.x, s.y, s.width, s.height);
+				break;
+			case 1:
+				game.grayBorderIcon.setAlpha(alpha);
+				game.grayBorderIcon.drawScaled(g, s.x, s.y, s.width, s.height);
+				break;
+			case 2:
+				game.dottedBorderIcon.setAlpha(alpha);
+				game.dottedBorderIcon.drawScaled(g, s.x, s.y, s.width, s.height);
+				break;
+		}
+	}
+	
+	/**
+	 * Renders a badge (new-item indicator) at the given position.
+	 * @param g the Graphics context
+	 * @param priority badge priority (0 or less draws nothing)
+	 * @param x the target X position (right-aligned)
+	 * @param y the target Y position
+	 * @param scale the render scale
+	 */
+	public final void paintBadge(final Graphics g, final int priority, final float x, final float y, final float scale)
+	{
+		if (priority > 0)
+		{
+			game.clamp(scale, 0.6f, 1f);
+			
+			// Priority above 3 uses the third badge. Requires loadBadgeImages first.
+			int index = (int) game.clamp(priority, 1f, 3f);
+						
+			ImageSprite img = badgeImages[index-1];
+			
+			float width = img.getX();
+			
+			// getX() supplies both sides, so the badge is square and right-aligned on x.
+			img.drawScaled(g, x - width * scale, y, width * scale, width * scale);
+			
+		}
+	}
+	
+	/**
+	 * Renders an entire list (cards + all items) defined by a list controller.
+	 * @param g the Graphics context
+	 * @param r the list controller
+	 */
+	public final void paintLayer(final Graphics g, final ListController r)
+	{
+		if (r == null)
+		{
+			DebugLog.logError("r==null");
+			return;
+		}
+		else if(r.sprite == null)
+		{
+			DebugLog.logError("r.g==null");
+			return;
+		}
+		else if(r.sprite.image == null)
+		{
+			DebugLog.logError("r.g.group==null");
+			return;
+		}
+		
+		// This resets the badge on the shared ColorItem itself, so the list's own card shows no
+		// badge here, and the reset persists wherever that item is drawn later.
+		r.sprite.image.price = 0;
+		paintCard(g, r.sprite);
+		
+		int size = r.items.size();
+		
+		for (int i = 0; i < size; ++i)
+			paintSpriteFaded(g, (ItemSprite) r.items.elementAt(i), false);
+	}
+	
+	/**
+	 * Tests if a point (x,y) lies within the given card sprite bounds.
+	 * @param x the point X
+	 * @param y the point Y
+	 * @param sprite the card sprite to test
+	 * @return the card's ColorItem if the point is inside, null otherwise
+	 */
+	public static ColorItem hitTestCard(final int x, final int y, final Sprite sprite)
+	{	
+		// Edges are inclusive, and the test uses the unscaled x, y, width and height.
+		if (sprite.x <= x && 
+			sprite.x + sprite.width >= x && 
+			sprite.y <= y &&
+			sprite.y + sprite.height >= y)
+			return sprite.image;
+		
+		return null;
+	}
+	
+	/**
+	 * Finds the nearest item sprite to a point within a tolerance distance.
+	 * @param x the point X
+	 * @param y the point Y
+	 * @param r the list controller containing the items
+	 * @param eps the maximum allowed distance from a sprite edge
+	 * @return the nearest ItemSprite, or null
+	 */
+	public static ItemSprite findNearestSprite(final int x, final int y, final ListController r, final int eps)
+	{
+		int size = r.items.size();
+		ItemSprite nearest = null;
+		ItemSprite spr;
+		
+		float range = 1e7f, dis;
+		
+		for (int i = 0; i < size; ++i)
+		{
+			spr = (ItemSprite)r.items.elementAt(i);				
+			// The box is widened by eps on every side. Among the boxes that contain the point, the
+			// nearest centre wins.
+			if (spr.x - eps <= x &&
+				spr.x + spr.width + eps >= x &&
+				spr.y - eps <= y &&
+				spr.y + spr.height + eps >= y)
+			{
+				float xx = spr.x + spr.width / 2f;
+				float yy = spr.y + spr.height / 2f;
+				dis = (x-xx) * (x-xx) + (y-yy) * (y-yy);
+				
+				// Squared distances avoid sqrt. Strict < keeps the earlier sprite on ties.
+				if (dis < range)
+				{
+					range = dis;
+					nearest = spr;						
+				}
+			}
+		}
+		
+		return nearest;
+	}
+	
+	/**
+	 * Finds an item sprite in the list by its animal name.
+	 * @param name the animal name to search for
+	 * @param r the list controller
+	 * @return the matching ItemSprite, or null
+	 */
+	static ItemSprite findSpriteByName(final String name, final ListController r)
+	{
+		int size = r.items.size();
+		
+		for (int i = 0; i < size; ++i)
+			if (((ItemSprite)r.items.elementAt(i)).item.name.equals(name))
+				return ((ItemSprite)r.items.elementAt(i));
+		
+		return null;
+	}
+
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+/**
+ * Stage entry, ordered by name through rank.
+ */
+public final class StageInfo implements Ranker {
+    public int id;
+    public String name;
+    public String description;
+    public String code;
+    public ImageSprite parent = null;
+    public boolean active = false;
+    public boolean unlocked = false;
+    public boolean hidden = false;
+    /**
+     * Levels 1 to 100 by default; a requiredStage of 0 means no stage requirement.
+     */
+    private int minLevel = 1;
+    private int maxLevel = 100;
+    private int requiredStage = 0;
+    public int score = 0;
+    private int cachedIndex = -1;
+    public int order = -1;
+    private int previousId = -1;
+    private int nextId = -1;
+    public int progress = 0;
+
+    public StageInfo(String name, String description, String code, int order) {
+        this.id = -1;
+        this.name = name;
+        this.description = description;
+        this.code = code;
+        this.order = order;
+    }
+
+    /**
+     * Name and description must be non-null; score and progress are not copied and start at 0.
+     */
+    public StageInfo(StageInfo source) {
+        this.id = source.id;
+        this.name = new String(source.name);
+        this.description = new String(source.description);
+        this.code = source.code;
+        this.parent = source.parent;
+        this.order = source.order;
+        this.active = source.active;
+        this.unlocked = source.unlocked;
+        this.hidden = source.hidden;
+        this.minLevel = source.minLevel;
+        this.maxLevel = source.maxLevel;
+        this.requiredStage = source.requiredStage;
+        this.previousId = source.previousId;
+        this.nextId = source.nextId;
+        this.cachedIndex = source.cachedIndex;
+    }
+
+    /**
+     * Hidden entries are excluded only in hard mode; a non-zero requiredStage must equal the
+     * current tutorialStep.
+     */
+    public final boolean isAvailable() {
+        return (!this.hidden || !MainScreen.instance.hardMode) && (this.requiredStage == MainScreen.instance.tutorialStep || this.requiredStage == 0);
+    }
+
+    /**
+     * A non-zero requiredStage bypasses the episode window, so that entry needs only to be active
+     * and available.
+     */
+    public final boolean isReachable() {
+        boolean flag = this.active && this.isAvailable();
+        return flag && (MainScreen.instance.episodeNumber >= this.minLevel && MainScreen.instance.episodeNumber <= this.maxLevel || this.requiredStage != 0);
+    }
+
+    /**
+     * Case-sensitive String.compareTo on names; the item must be a StageInfo, and both names must
+     * be non-null.
+     */
+    public final int rank(Object item) {
+        StageInfo other = (StageInfo) item;
+        return this.name.compareTo(other.name);
+    }
+}

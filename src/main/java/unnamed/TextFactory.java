@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class TextFactory
+{
+  /**
+   * Builds an ImageSprite from the given string.
+   */
+  public static ImageSprite create(String str)
+  {
+    return new ImageSprite(str);
+  }
+}

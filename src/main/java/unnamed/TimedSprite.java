@@ -1,0 +1,38 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TimedSprite extends ToolbarButton {
+
+	/**
+	 * Both arguments are ignored; x is always 0.
+	 */
+	TimedSprite(int x, int stepRow) {
+		super(0, 0);
+		this.x = 0.0f;
+	}
+
+	final void load(String mainImage, String animationImage) {
+		super.load(mainImage);
+		MainScreen.getInstance().prepare();
+		this.anim = TextFactory.create(animationImage);
+	}
+
+	/**
+	 * The pressed overlay is drawn underneath. The animation shows on screen id 1, otherwise the
+	 * static image.
+	 */
+	final void paint(Graphics g) {
+		if (this.pressTimer > 0.0f) {
+			MainScreen.getInstance().boardView.pressedImage.draw(g, this.x,
+					this.y);
+		}
+		if (MainScreen.getInstance().getScreenId() == 1) {
+			this.anim.draw(g, this.x, this.y);
+		} else {
+			this.image.draw(g, this.x, this.y);
+		}
+	}
+
+	private ImageSprite anim;
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class TimerHint extends ToolbarButton
+{
+	private ImageSprite hintImage;
+
+	private ImageSprite advancedHintImage;
+
+	private ImageSprite glow1;
+
+	private ImageSprite glow2;
+
+	private boolean shown = false;
+
+	private int timerX;
+
+	private int timerY;
+
+	private String lastText;
+
+	private int textWidth;
+
+	TimerHint(int type, int column)
+	{
+		super(3, 1);
+		MainScreen.getText(179);
+		lastText = "";
+		textWidth = 0;
+		x -= 5.0F;
+	}
+
+	final void loadImages(String base, String hint)
+	{
+		super.load(base);
+		MainScreen.getInstance().ensureLoaded();
+		hintImage = TextFactory.create(hint);
+		MainScreen.getInstance().ensureLoaded();
+		advancedHintImage = TextFactory.create("toolbar/hint_advanced.png");
+		timerX = (int) x - 40;
+		MainScreen.getInstance().ensureLoaded();
+		glow1 = TextFactory.create("toolbar/hint_glow_01.png");
+		MainScreen.getInstance().ensureLoaded();
+		glow2 = TextFactory.create("toolbar/hint_glow_02.png");
+		timerY = (int) y - 115;
+	}
+
+	final void paint(Graphics g)
+	{
+		super.paint(g);
+		MainScreen ms = MainScreen.getInstance();
+		if (ms.boardView.moveTimer <= 0)
+		{
+			hintImage.draw(g, x, y);
+		}
+		String timerStr = "";
+		if (ms.boardView.moveTimer > 0)
+		{
+			// moveTimer counts 20 ticks per second, so 1200 shows as "1:00" and 190 shows as
+			// "0:09".
+			int seconds = ms.boardView.moveTimer / 20;
+			int secs = seconds % 60;
+			int mins = seconds / 60;
+			// Seconds below 10 get a leading zero so the text always has two digits after the
+			// colon.
+			if (secs >= 10)
+			{
+				timerStr = new StringBuffer().append(mins).append(":")
+						.append(secs).toString();
+			}
+			else
+			{
+				timerStr = new StringBuffer().append(mins).append(":0")
+						.append(secs).toString();
+			}
+		}
+		// The font keeps one entry per string. The old text is removed before the new one is
+		// added, and the width is measured only when the text changes. While the timer is zero the
+		// text is empty.
+		if (!timerStr.equals(lastText))
+		{
+			ms.mediumFont.remove(lastText);
+			ms.mediumFont.add(timerStr);
+			textWidth = MainScreen.instance.mediumFont
+					.getEntryWidth(timerStr);
+			lastText = timerStr;
+		}
+		// Centres the text over the button, 2 px to the right.
+		int tx = (int) (x + width / 2.0F - textWidth / 2 + 2.0F);
+		MainScreen.getInstance().mediumFont.setColorAlpha(48, 38, 25, 255);
+		ms.mediumFont.drawEntry(g, lastText, tx, y + height - 8.0F);
+	}
+}

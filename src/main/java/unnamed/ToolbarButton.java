@@ -1,0 +1,97 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class ToolbarButton extends Element
+{
+	int type;
+
+	ImageSprite image;
+
+	float pressTimer;
+
+	public boolean highlighted2 = false;
+
+	public ToolbarButton(int type, int col)
+	{
+		int[] colX = { 8, 280, 52, 280, 102, 280, 148, 280, 192,
+				280 };
+		this.type = type;
+		pressTimer = 0.0F;
+		x = columnX(col);
+		y = rowY();
+		if (type == 16)
+		{
+			y += 2.0F;
+		}
+	}
+
+	/**
+	 * Columns are 36 px apart and centred on a 216 px strip. Column 5 is moved 4 px left. For
+	 * example, with screenWidth 240, column 0 is at x 12 and column 5 at 188.
+	 */
+	public static int columnX(int col)
+	{
+		return 0
+				+ (MainScreen.getInstance().screenWidth - 216) / 2
+				+ col
+				* 36
+				- (col == 5 ? 4 : 0);
+	}
+
+	public static int rowY()
+	{
+		// The row sits 36 px above the bottom edge, and 5 px higher again on wide screens.
+		int ry = MainScreen.getInstance().screenHeight - 40 + 4;
+		if (MainScreen.instance.isWide())
+		{
+			ry -= 5;
+		}
+		return ry;
+	}
+
+	final void load(String imgPath)
+	{
+		MainScreen.getInstance().ensureLoaded();
+		image = TextFactory.create(imgPath);
+		// The size comes from the image, so hitTest relies on load having run.
+		width = image.getWidth();
+		height = image.getHeight();
+	}
+
+	void paint(Graphics g)
+	{
+		if (pressTimer > 0.0F)
+		{
+			MainScreen.instance.boardView.tapImage
+					.draw(g, x, y);
+		}
+		image.draw(g, x, y);
+		if (highlighted2)
+		{
+			MainScreen.getInstance().mainMenu.drawHighlight(g, 1,
+					x + width, y, 1.0F);
+		}
+	}
+
+	final void tick()
+	{
+		if (pressTimer > 0.0F)
+		{
+			pressTimer -= 0.05F;
+		}
+	}
+
+	final boolean hitTest(int tx, int ty)
+	{
+		// Edges count as hits. A hit clears the highlight and shows the tap image. At 0.05 per
+		// tick, that lasts 2 ticks.
+		if (tx >= x && tx <= x + width && ty >= y && ty <= y + height)
+		{
+			highlighted2 = false;
+			pressTimer = 0.1F;
+			return true;
+		}
+		return false;
+	}
+}

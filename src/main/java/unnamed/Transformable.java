@@ -1,0 +1,78 @@
+package unnamed;
+
+public class Transformable
+{
+	public float x;
+	public float y;
+	private float[] position = new float[] {0.0F, 0.0F};
+	protected float[] color = new float[] {1.0F, 1.0F, 1.0F, 1.0F};
+	protected float[] size = new float[] {0.0F, 0.0F, 0.0F};
+	/**
+	 * Holds the angle, the pivot x and y, and an axis count of 2.
+	 */
+	private float[] pivot = new float[] {0.0F, 0.0F, 0.0F, 2.0F};
+	protected float[] scale = new float[] {1.0F, 1.0F, 0.0F, 0.0F};
+
+	public final float getY()
+	{
+		return this.y;
+	}
+
+	/**
+	 * ImageSprite stores its image width here, so callers read it as width.
+	 */
+	public final float getX()
+	{
+		return this.x;
+	}
+
+	public final void setPosition(float px, float py)
+	{
+		this.position[0] = px;
+		this.position[1] = py;
+	}
+
+	// only the alpha component is applied; the colour channels are reset to white
+	public final void setColor(float red, float green, float blue, float alpha)
+	{
+		this.color[0] = 1.0F;
+		this.color[1] = 1.0F;
+		this.color[2] = 1.0F;
+		// Maps 0–255 to 0–1, e.g. 127.5 gives 0.5.
+		this.color[3] = alpha / 255.0F;
+	}
+
+	public final void setPivot(float angle)
+	{
+		int mode = 2;
+		float angleCopy = angle;
+		Transformable source = this;
+		float pivotX = source.position[0];
+		float pivotY = source.position[1];
+		int axisCount = 2;
+		float targetY = pivotY;
+		float targetX = pivotX;
+		float targetAngle = angleCopy;
+		Transformable target = this;
+		target.pivot[0] = targetAngle;
+		target.pivot[1] = targetX;
+		target.pivot[2] = targetY;
+		target.pivot[3] = (float)axisCount;
+	}
+
+	public final void setAlpha(float alpha)
+	{
+		// Clamps values above 255 only; values below 0 pass through.
+		if (alpha > 255.0F)
+		{
+			alpha = 255.0F;
+		}
+
+		this.color[3] = alpha / 255.0F;
+	}
+
+	static
+	{
+		short[] indices = new short[] {(short)0, (short)1, (short)2, (short)3};
+	}
+}
