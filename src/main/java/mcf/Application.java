@@ -26,6 +26,7 @@ public class Application extends MIDlet implements Runnable, CommandListener {
     public static String version = null;
     public static String name = null;
     public static String vendor = null;
+    public static String fullVersionInfo = null;
     private static int fps;
     public static String imei;
 
@@ -47,7 +48,7 @@ public class Application extends MIDlet implements Runnable, CommandListener {
         started = false;
         ddUrl = getAppProperty("DD-URL");
         dgUrl = getAppProperty("DG-URL");
-        getAppProperty("DF-URL");
+        fullVersionInfo = getAppProperty("DF-URL");
         ratingUrl = getAppProperty("Rating-URL");
         version = getAppProperty("MIDlet-Version");
         name = getAppProperty("MIDlet-Name");

@@ -130,7 +130,7 @@ public final class AlphabetListScreen extends Screen
 
         // Keeps the offset from the previous showing within the new content length.
         scrollOffset = owner.clamp(scrollOffset, 0.0F, contentEnd);
-        owner.sounds.dirty = true;
+        owner.sounds.blinking = true;
     }
 
     public final boolean isFullScreen()
@@ -187,8 +187,8 @@ public final class AlphabetListScreen extends Screen
             // a track that starts at y 26.
             float f5 = scrollOffset / f4;
             f5 = owner.clamp(f5, 0.0F, 1.0F);
-            float f6 = ((float)visibleHeight - owner.scrollerIcon.getHeight()) - 24F;
-            owner.scrollerIcon.draw(g, owner.screenWidth - owner.scrollerIcon.getWidth(), 26F + f6 * f5);
+            float f6 = ((float)visibleHeight - owner.scrollerIcon.getY()) - 24F;
+            owner.scrollerIcon.draw(g, owner.screenWidth - owner.scrollerIcon.getX(), 26F + f6 * f5);
         }
         for(int j = 0; j < headers.size(); j++)
         {
@@ -303,32 +303,32 @@ public final class AlphabetListScreen extends Screen
                 // goToScreen, and the item name is set after it.
                 if(x.selectedIndex == 3)
                 {
-                    owner.rewardScreen.title = stageinfo.description;
-                    owner.rewardScreen.subtitle = owner.giftScreen.subtitle;
+                    owner.rewardScreen.leftId = stageinfo.description;
+                    owner.rewardScreen.rightId = owner.giftScreen.rightId;
                     owner.goToScreen(4);
-                    owner.rewardScreen.setItemName(stageinfo.name);
+                    owner.rewardScreen.focusNamed(stageinfo.name);
                 } else
                 if(x.selectedIndex == 2)
                 {
-                    owner.rewardScreen.title = owner.shopScreen.title;
-                    owner.rewardScreen.subtitle = stageinfo.description;
+                    owner.rewardScreen.leftId = owner.shopScreen.leftId;
+                    owner.rewardScreen.rightId = stageinfo.description;
                     owner.goToScreen(4);
-                    owner.rewardScreen.setItemName(stageinfo.name);
+                    owner.rewardScreen.focusNamed(stageinfo.name);
                 } else
                 if(x.selectedIndex == 4)
                 {
                     // This compares string references, not contents.
-                    if(owner.rewardScreen.subtitle != stageinfo.description)
-                        owner.rewardScreen.title = stageinfo.description;
+                    if(owner.rewardScreen.rightId != stageinfo.description)
+                        owner.rewardScreen.leftId = stageinfo.description;
                     else
-                        owner.rewardScreen.subtitle = stageinfo.description;
+                        owner.rewardScreen.rightId = stageinfo.description;
                     owner.goToScreen(4);
-                    owner.rewardScreen.setItemName(stageinfo.name);
+                    owner.rewardScreen.focusNamed(stageinfo.name);
                 } else
                 {
-                    owner.giftScreen.subtitle = stageinfo.description;
+                    owner.giftScreen.rightId = stageinfo.description;
                     owner.goToScreen(3);
-                    owner.giftScreen.setItemName(stageinfo.name);
+                    owner.giftScreen.focusNamed(stageinfo.name);
                 }
                 return true;
             }

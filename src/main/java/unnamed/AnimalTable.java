@@ -148,7 +148,7 @@ public final class AnimalTable {
 	 * Loads the images of the groups and animals and registers them by name
 	 */
 	static void initTables() {	
-		MainScreen.getInstance().advanceLoading();
+		MainScreen.getInstance().loadingTick();
 
 		// The counts are fixed: groups must hold at least 17 entries and animals at least 137.
 		for (int i = 0; i < 17; i++) {

@@ -85,34 +85,34 @@ public final class AnimatedSprite extends Element {
 		ImageSprite imgFrame0 = null, imgFrame1 = null, imgFrame2 = null, imgFrame3 = null, imgFrame4 = null;
 
 		if (path0 != null && path0.length() > 0) {
-			MainScreen.getInstance().advanceLoading();
+			MainScreen.getInstance().loadingTick();
 			imgFrame0 = TextFactory.create(path0);
 			frames.addElement(imgFrame0);
 		}
 		if (path1 != null && path1.length() > 0) {
-			MainScreen.getInstance().advanceLoading();
+			MainScreen.getInstance().loadingTick();
 			imgFrame1 = TextFactory.create(path1);
 			frames.addElement(imgFrame1);
 		}
 		if (path2 != null && path2.length() > 0) {
-			MainScreen.getInstance().advanceLoading();
+			MainScreen.getInstance().loadingTick();
 			imgFrame2 = TextFactory.create(path2);
 			frames.addElement(imgFrame2);
 		}
 		if (path3 != null && path3.length() > 0) {
-			MainScreen.getInstance().advanceLoading();
+			MainScreen.getInstance().loadingTick();
 			imgFrame3 = TextFactory.create(path3);
 			frames.addElement(imgFrame3);
 		}
 		if (path4 != null && path4.length() > 0) {
-			MainScreen.getInstance().advanceLoading();
+			MainScreen.getInstance().loadingTick();
 			imgFrame4 = TextFactory.create(path4);
 			frames.addElement(imgFrame4);
 		}		
 
 		if (imgFrame0 != null) {
-			width = imgFrame0.getWidth();
-			height = imgFrame0.getHeight();
+			width = imgFrame0.getX();
+			height = imgFrame0.getY();
 		}
 	}
 }

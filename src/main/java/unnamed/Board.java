@@ -87,7 +87,7 @@ public final class Board extends Screen {
      * Side 0 puts them right of the panel sprite and side 1 puts them left of it.
      */
     private void layoutPanel(ListController panel, int side) {
-        ItemState state = panel.sprite.image;
+        ColorItem state = panel.sprite.image;
         panel.items.removeAllElements();
         // populate matching items
         Enumeration e = game.itemsByKey.elements();
@@ -168,13 +168,13 @@ public final class Board extends Screen {
         Enumeration en = game.statesByKey.elements();
         int i;
         while (en.hasMoreElements()) {
-            ItemState state;
-            if ((state = (ItemState) en.nextElement()).unlocked) {
+            ColorItem state;
+            if ((state = (ColorItem) en.nextElement()).unlocked) {
                 MainScreen current = MainScreen.getInstance();
                 // An item qualifies when it is unlocked and usable and the current level lies in
                 // [minLevel, maxLevel], or unlockAll is non-zero.
-                if (state.unlocked && state.isUsable()
-                        && (current.level >= state.minLevel && current.level <= state.maxLevel
+                if (state.unlocked && state.isAvailable()
+                        && (current.episodeNumber >= state.minLevel && current.episodeNumber <= state.maxLevel
                         || current.unlockAll != 0)) {
                     availableToAdd.addElement(state);
                     candidates.addElement(state);
@@ -217,7 +217,7 @@ public final class Board extends Screen {
         // This centres the grid. For example, panelWidth 240 with 2 columns of 48 starts at 72.
         focusStartX = (game.panelWidth / 2 - cellSize * (cols) / 2);
         if (mode == 2 || mode == 4) {
-            ItemState state = (ItemState) game.statesByKey.get(leftId);
+            ColorItem state = (ColorItem) game.statesByKey.get(leftId);
             Sprite tl = leftPanel.sprite;
             tl.image = state;
             // The left panel sprite sits half off the right edge, so the grid starts at x = 0.
@@ -235,7 +235,7 @@ public final class Board extends Screen {
             }
         }
         if (mode == 3 || mode == 4) {
-            ItemState state = (ItemState) game.statesByKey.get(rightId);
+            ColorItem state = (ColorItem) game.statesByKey.get(rightId);
             Sprite tr = rightPanel.sprite;
             tr.image = state;
             tr.y = game.buttonRowY / 2 - 24 + 16;
@@ -267,7 +267,7 @@ public final class Board extends Screen {
                 // This guard stops the last column from taking more items than remain.
                 for (i = 0; i < items; i++)
                     if (availableToAdd.size() != 0) {
-                        ItemState item = (ItemState) availableToAdd.firstElement();
+                        ColorItem item = (ColorItem) availableToAdd.firstElement();
                         availableToAdd.removeElementAt(0);
                         Sprite runningSprite = new Sprite();
                         runningSprite.x = focusStartX;
@@ -440,12 +440,12 @@ public final class Board extends Screen {
      */
     public final boolean pointerTapped(int x, int y) {
         int i;
-        ItemState cfg;
+        ColorItem cfg;
         int nextId = 0;
         // Only the first slot hit counts.
         for (i = 0; i < slots.size(); i++) {
             if ((cfg = game.mainMenu.hitTestCard(x, y, (Sprite) slots.elementAt(i))) == null) continue;
-            game.statusBar.pulse(1);
+            game.statusBar.playSound(1);
             if (mode == 1) {
                 // In mode 1, a tap on the right half opens mode 2 with the item as leftId. A tap
                 // on the left half opens mode 3 with it as rightId.
@@ -482,7 +482,7 @@ public final class Board extends Screen {
         // 1, 4 goes to 3, 3 goes to 1, and 4 goes to 2.
         if (leftId.length() > 0)
             if ((cfg = game.mainMenu.hitTestCard(x, y, leftPanel.sprite)) != null) {
-                game.statusBar.pulse(1);
+                game.statusBar.playSound(1);
                 if (mode == 2) {
                     game.mapScreen = new Board(this, game);
                     game.mapScreen.mode = 1;
@@ -498,7 +498,7 @@ public final class Board extends Screen {
         // If both panel sprites are hit, this block's target replaces the one above.
         if (rightId.length() > 0)
             if ((cfg = game.mainMenu.hitTestCard(x, y, rightPanel.sprite)) != null) {
-                game.statusBar.pulse(1);
+                game.statusBar.playSound(1);
                 if (mode == 3) {
                     game.mapScreen = new Board(this, game);
                     game.mapScreen.mode = 1;
@@ -524,7 +524,7 @@ public final class Board extends Screen {
      */
     public final boolean handleAction(int x, int y) {
         int i;
-        ItemState cfg;
+        ColorItem cfg;
         for (i = 0; i < slots.size(); i++) {
             if ((cfg = game.mainMenu.hitTestCard(x, y, (Sprite) slots.elementAt(i))) != null) {
                 ((Sprite) slots.elementAt(i)).frozen = true;
@@ -599,14 +599,14 @@ public final class Board extends Screen {
       if (candidates != null) {
         int itemCount = candidates.size();
         for (int i = 0; i < itemCount; i++) {
-          ItemState state = (ItemState) candidates.elementAt(i);
+          ColorItem state = (ColorItem) candidates.elementAt(i);
           if (currentName.equals(state.name)) {
             if (i < itemCount - 1) {
-              ItemState nextState = (ItemState) candidates.elementAt(i + 1);
+              ColorItem nextState = (ColorItem) candidates.elementAt(i + 1);
               itemName = nextState.name;
             } else {
               // Wrap to first candidate
-              ItemState firstState = (ItemState) candidates.elementAt(0);
+              ColorItem firstState = (ColorItem) candidates.elementAt(0);
               itemName = firstState.name;
             }
             break;

@@ -51,21 +51,21 @@ public final class Bubble extends Element {
      * be null. The bubble takes its size from the first line only.
      */
     public final void addTexts(String s1, String s2, String s3) {
-        MainScreen.getInstance().prepare();
-        Sprite s = TextFactory.create(s1);
+        MainScreen.getInstance().loadingTick();
+        ImageSprite s = TextFactory.create(s1);
         lines.addElement(s);
         if (s2.length() > 0) {
-            MainScreen.getInstance().prepare();
-            Sprite extra = TextFactory.create(s2);
+            MainScreen.getInstance().loadingTick();
+            ImageSprite extra = TextFactory.create(s2);
             lines.addElement(extra);
         }
         if (s3.length() > 0) {
-            MainScreen.getInstance().prepare();
-            Sprite extra = TextFactory.create(s3);
+            MainScreen.getInstance().loadingTick();
+            ImageSprite extra = TextFactory.create(s3);
             lines.addElement(extra);
         }
-        width = s.getWidth();
-        height = s.getHeight();
+        width = s.getX();
+        height = s.getY();
     }
 
     /**
@@ -74,7 +74,7 @@ public final class Bubble extends Element {
     public final void clearTexts() {
         for (int i = 0; i < lines.size(); i++) {
             lines.elementAt(i);
-            MainScreen.getInstance().prepare();
+            MainScreen.getInstance().loadingTick();
         }
         lines.removeAllElements();
     }

@@ -124,7 +124,7 @@ public final class Button extends Element
 		// Empty strings, as setImage passes, leave that slot unset.
 		if (staticPath != "")
 		{
-			MainScreen.getInstance().refresh();
+			MainScreen.getInstance().loadingTick();
 			this.staticImage = TextFactory.create(staticPath);
 			// Size comes from the static image; a first frame, if given, overrides it.
 			this.width = this.staticImage.getX();
@@ -134,7 +134,7 @@ public final class Button extends Element
 		ImageSprite frame;
 		if (frame1 != "")
 		{
-			MainScreen.getInstance().refresh();
+			MainScreen.getInstance().loadingTick();
 			frame = TextFactory.create(frame1);
 			this.frames.addElement(frame);
 			this.width = frame.getX();
@@ -143,14 +143,14 @@ public final class Button extends Element
 
 		if (frame2 != "")
 		{
-			MainScreen.getInstance().refresh();
+			MainScreen.getInstance().loadingTick();
 			frame = TextFactory.create(frame2);
 			this.frames.addElement(frame);
 		}
 
 		if (frame3 != "")
 		{
-			MainScreen.getInstance().refresh();
+			MainScreen.getInstance().loadingTick();
 			frame = TextFactory.create(frame3);
 			this.frames.addElement(frame);
 		}

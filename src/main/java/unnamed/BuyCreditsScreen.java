@@ -25,8 +25,8 @@ public final class BuyCreditsScreen extends Screen {
 
 	public final void onShow(int i) {
 		super.onShow(i);
-		game.onLowMemory();
-		game.onStart();
+		MainScreen.purchaseStartedHook();
+		MainScreen.resumeHook();
 	}
 
 	public final void update() {
@@ -52,7 +52,7 @@ public final class BuyCreditsScreen extends Screen {
 				break;
 			}
 		}
-		game.onSuspend();
+		MainScreen.suspendHook();
 	}
 
 	public final void paint(Graphics g) {
@@ -72,9 +72,9 @@ public final class BuyCreditsScreen extends Screen {
 			game.smallFont.drawEntry(g, s, game.screenWidth / 2 - f / 2.0F, game.screenHeight / 2 - 20);
 			return;
 		}
-		float f1 = (game.screenWidth - game.buyButtons.getWidth()) / 2.0F;
+		float f1 = (game.screenWidth - game.buyButtons.getX()) / 2.0F;
 		// Centres the art vertically between the 16 px top strip and the 40 px bottom strip.
-		float f2 = ((game.screenHeight - game.buyButtons.getHeight()) - 16F - 40F) / 2.0F + 16F;
+		float f2 = ((game.screenHeight - game.buyButtons.getY()) - 16F - 40F) / 2.0F + 16F;
 		game.buyButtons.draw(g, f1, f2);
 		if (MainScreen.isPaymentAvailable()) {
 			game.smallFont.setColor(255, 255, 255);
@@ -120,7 +120,7 @@ public final class BuyCreditsScreen extends Screen {
 		game.purchasePending = true;
 		game.purchaseByIndex(i);
 		(new StringBuffer("BuyCreditsBtn")).append(i);
-		game.onStart();
+		MainScreen.resumeHook();
 	}
 
 	public final int getId() {

@@ -14,6 +14,11 @@ public final class ColorItem {
     public int price = 0;
     public int quantity = 1;
     public int maxStack = 100;
+    /**
+     * Episodes 1 to 100, as in StageInfo.
+     */
+    public int minLevel = 1;
+    public int maxLevel = 100;
     private int stage = 0;
     private int offsetX;
     private int offsetY;

@@ -15,8 +15,8 @@ public final class ConfirmScreen extends Screen {
 
     // Both button rectangles follow the icon, so hits use the last painted position. Before the
     // first paint they use the initial y values.
-    float x = (game.screenWidth - game.helpModesIcon.getWidth()) / 2f;
-    float y =  game.screenHeight - 40 - game.helpModesIcon.getHeight() - 6f;
+    float x = (game.screenWidth - game.helpModesIcon.getX()) / 2f;
+    float y =  game.screenHeight - 40 - game.helpModesIcon.getY() - 6f;
     if (game.isWide()) {
       y -= 40;
     }
@@ -24,12 +24,12 @@ public final class ConfirmScreen extends Screen {
     yesButton.y = y + 5 - 10;
     noButton.y = y + 142 - 10;
     // The check mark sits beside yes when autoStart is on and beside no otherwise.
-    if (game.autoStart) {
+    if (game.hintsEnabled) {
       game.checkIcon.draw(g, x + 140, y + 5);
     } else {
       game.checkIcon.draw(g, x + 140, y + 142);
     }
-    game.sounds.enabled = true;
+    game.sounds.blinking = true;
   }
 
   public final String getTitle() {
@@ -37,15 +37,15 @@ public final class ConfirmScreen extends Screen {
   }
 
   public final boolean pointerTapped(int x, int y) {
-    game.statusBar.pulse(0);
+    game.statusBar.playSound(0);
     if (yesButton.contains(x, y)) {
-      game.autoStart = true;
+      game.hintsEnabled = true;
       game.updateAvailability();
-      game.soundManager.playClick();
+      game.soundManager.save();
     } else if (noButton.contains(x, y)) {
-      game.autoStart = false;
+      game.hintsEnabled = false;
       game.updateAvailability();
-      game.soundManager.playClick();
+      game.soundManager.save();
     } else {
       game.goToScreen(9);
     }

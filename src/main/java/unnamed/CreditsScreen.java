@@ -90,7 +90,7 @@ public final class CreditsScreen extends Screen {
 			((Button) sprites.elementAt(i)).draw(g);
 		}
 
-		String s = Application.e;
+		String s = Application.name;
 		game.boldFont.setColorAlpha(48, 38, 25, 255);
 		float f = game.screenWidth / 2;
 		float f1 = game.boldFont.getTextWidth(s);
@@ -100,11 +100,11 @@ public final class CreditsScreen extends Screen {
 		float f7 = f4 + 16F;
 		game.boldFont.drawText(g, s, f - f1 / 2.0F, f7);
 		f7 += f4;
-		String s1 = (new StringBuffer()).append(MainScreen.getText(146)).append(Application.d).toString();
+		String s1 = (new StringBuffer()).append(MainScreen.getText(146)).append(Application.version).toString();
 		float f2 = game.boldFont.getTextWidth(s1);
 		game.boldFont.drawText(g, s1, f - f2 / 2.0F, f7);
 		f7 += f4;
-		s1 = (new StringBuffer()).append(MainScreen.getText(145)).append(Application.f).toString();
+		s1 = (new StringBuffer()).append(MainScreen.getText(145)).append(Application.vendor).toString();
 		float f3 = game.boldFont.getTextWidth(s1);
 		game.boldFont.drawText(g, s1, f - f3 / 2.0F, f7);
 		s1 = MainScreen.getText(144);
@@ -120,7 +120,7 @@ public final class CreditsScreen extends Screen {
 		game.boldFont.drawText(g, s1, f - textBounds.width / 2.0F, (f5 - textBounds.height / 2.0F) + (float) i);
 		game.boldFont.setColor(255, 255, 255);
 		// The button and its tap area exist only when Application.a() returns true.
-		if (Application.a()) {
+		if (Application.hasRatingUrl()) {
 			Element element = new Element();
 			element.x = 180F;
 			element.y = 220F + (float) i;
@@ -129,7 +129,7 @@ public final class CreditsScreen extends Screen {
 			if (game.isWide()) {
 				element.y += 20F;
 			}
-			game.sounds.drawElement(g, MainScreen.getText(143), element, 2, 0);
+			game.sounds.drawHint(g, MainScreen.getText(143), element, 2, 0);
 			// The tap area follows the drawn button, starting 35 px above it.
 			backButtonArea.y = element.y - 35F;
 		}
@@ -143,7 +143,7 @@ public final class CreditsScreen extends Screen {
 
 	public final boolean pointerTapped(int i, int j) {
 		// Taps are consumed whenever Application.a() is true, even outside the button.
-		if (Application.a()) {
+		if (Application.hasRatingUrl()) {
 			if (backButtonArea.contains(i, j)) {
 				game.showMoreGames();
 			}

@@ -39,7 +39,7 @@ public final class EffectAnimation extends Scene {
             // Status 5 is set only once, on the first update.
             if (!this.started) {
                 this.started = true;
-                canvas.statusBar.setStatus(5);
+                canvas.statusBar.playSound(5);
             }
 
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public final class EffectAnimation extends Scene {
             Sprite particle;
             for (i = 0; i < count; ++i) {
                 particle = (Sprite) this.particles.elementAt(i);
-                canvas.mainMenu.drawSprite(g, particle);
+                canvas.mainMenu.paintCard(g, particle);
             }
 
             // count now holds the sprite total and is reused by the fade loop below.
@@ -64,7 +64,7 @@ public final class EffectAnimation extends Scene {
             for (i = 0; i < count; ++i) {
                 sprite = (ItemSprite) this.sprites.elementAt(i);
                 if (!sprite.visible) {
-                    canvas.mainMenu.drawSprite(g, sprite, true);
+                    canvas.mainMenu.paintSpriteFaded(g, sprite, true);
                 }
             }
 
@@ -76,7 +76,7 @@ public final class EffectAnimation extends Scene {
                 for (int j = 0; j < count; ++j) {
                     sprite = (ItemSprite) this.sprites.elementAt(j);
                     if (sprite.visible) {
-                        canvas.mainMenu.drawSprite(g, sprite, 255 - i);
+                        canvas.mainMenu.paintSpriteAlpha(g, sprite, 255 - i);
                     }
                 }
             }
@@ -90,7 +90,7 @@ public final class EffectAnimation extends Scene {
                 for (int j = 0; j < count; ++j) {
                     sprite = (ItemSprite) this.overlays.elementAt(j);
                     if (sprite.visible) {
-                        canvas.mainMenu.drawSprite(g, sprite, 255 - i);
+                        canvas.mainMenu.paintSpriteAlpha(g, sprite, 255 - i);
                     }
                 }
             }

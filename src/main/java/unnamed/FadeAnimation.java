@@ -16,7 +16,7 @@ public final class FadeAnimation extends Scene {
     }
 
     public final void paint(Graphics g) {
-        canvas.mainMenu.drawSprite(g, null, false);
+        canvas.mainMenu.paintSpriteFaded(g, null, false);
     }
 
     /**

@@ -1,11 +1,12 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import mcf.Application;
 
-public final class GameCanvas extends GameCanvasBase {
+public final class GameCanvas extends Canvas {
 
 	private static ResourceManager game;
 	public static boolean ready;
@@ -20,7 +21,7 @@ public final class GameCanvas extends GameCanvasBase {
 	public final void startGame() {
 		this.setFullScreenMode(true);
 		ResourceManager.loadRecordStore();
-		ResourceManager.requestedState = 0;
+		ResourceManager.pendingScreen = 0;
 		lastTime = System.currentTimeMillis();
 		loadState();
 		// The scene is drawn into this fixed 240x320 buffer, which paint() rotates onto the
@@ -37,19 +38,19 @@ public final class GameCanvas extends GameCanvasBase {
 	private static void loadState() {
 		resetInput();
 		ResourceManager.frameCount = 0;
-		if (ResourceManager.requestedState == 6) {
+		if (ResourceManager.pendingScreen == 6) {
 			ResourceManager.stopSound();
-			Application.exitRequested = true;
+			Application.destroyed = true;
 		} else {
 			if (game != null) {
-				ResourceManager.dispose();
+				game.stop();
 			}
 
-			ResourceManager.previousState = ResourceManager.requestedState;
+			ResourceManager.previousState = ResourceManager.pendingScreen;
 			// -1 means no switch is pending; tick() and keyPressed() test for values of 0 or more.
-			ResourceManager.requestedState = -1;
+			ResourceManager.pendingScreen = -1;
 			game = new GameScene();
-			game.reset();
+			game.start();
 		}
 	}
 
@@ -69,7 +70,7 @@ public final class GameCanvas extends GameCanvasBase {
 		ResourceManager.prevY = ResourceManager.pointerY;
 		ResourceManager.prevX = ResourceManager.pointerX;
 		// Switching after update but before drawing lets the new scene draw in this same tick.
-		if (ResourceManager.requestedState >= 0) {
+		if (ResourceManager.pendingScreen >= 0) {
 			loadState();
 		}
 
@@ -122,7 +123,7 @@ public final class GameCanvas extends GameCanvasBase {
 		g.setClip(0, 0, ResourceManager.screenWidth, ResourceManager.screenHeight);
 		g.setColor(0);
 		if (game != null) {
-			game.draw(g);
+			game.paint(g);
 		}
 
 		g.setClip(0, 0, ResourceManager.screenWidth, this.getHeight());
@@ -131,7 +132,7 @@ public final class GameCanvas extends GameCanvasBase {
 
 	public final void keyPressed(int keyCode) {
 		// Keys are ignored while a state switch is pending.
-		if (ResourceManager.requestedState >= 0) {
+		if (ResourceManager.pendingScreen >= 0) {
 			return;
 		}
 		ResourceManager.pointerEvent = false;

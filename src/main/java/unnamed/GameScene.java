@@ -19,7 +19,7 @@ public final class GameScene extends ResourceManager {
 		}
 	}
 
-	public final void reset() {
+	public final void start() {
 		int stateChanged = -1;
 		int targetPreservedState = -1;
 		if (stateChanged != pointerIds[0] || targetPreservedState != pointerIds[1]) {
@@ -30,7 +30,7 @@ public final class GameScene extends ResourceManager {
 
 	}
 
-	public final void draw(Graphics g) {
+	public final void paint(Graphics g) {
 		if (this.renderer != null) {
 			this.renderer.paintScreen(g);
 		}
@@ -44,7 +44,7 @@ public final class GameScene extends ResourceManager {
 			int newTouchState = pointerDragging ? 2 : (pointerHeld ? 1 : 4);
 			this.target.set(newTouchState, pointerY, pointerX);
 			// true when the touch state is the same as last frame
-			stateChanged = !(this.target.kind != this.current.kind
+			stateChanged = !(this.target.action != this.current.action
 					|| (double) (this.target.x - this.current.x) != 0.0D
 					|| (double) (this.target.y - this.current.y) != 0.0D);
 
@@ -52,7 +52,7 @@ public final class GameScene extends ResourceManager {
 			// state.
 			if (!stateChanged) {
 				this.renderer.acceptsTarget(this.target);
-				this.current.set(this.target.kind, this.target.x, this.target.y);
+				this.current.set(this.target.action, this.target.x, this.target.y);
 			}
 
 			if (keyCode != 0) {

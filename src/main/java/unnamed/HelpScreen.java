@@ -19,14 +19,14 @@ public class HelpScreen extends Screen {        // HELP SCREEN
   public final void paint(final Graphics g) {
     if (helpImage != null) {
       // centre the image vertically
-      helpImage.draw(g, 0, 16f + (game.screenHeight - 16 - 40 - helpImage.height) / 2f);
+      helpImage.draw(g, 0, 16f + (game.screenHeight - 16 - 40 - helpImage.getY()) / 2f);
     }
   }
 
   public final void onShow(int id) {
     // Loads the image only once, after ensureLoaded.
     if (this.helpImage == null) {
-      game.ensureLoaded();
+      game.loadingTick();
       helpImage = TextFactory.create("interface/help.png");
     }
   }

@@ -134,7 +134,7 @@ public final class HighScoreList {
 				}
 				int v7 = (int)item.parent.x - 6;
 				String v0 = AnimalCatalog.getInstance().getLocalizedName(item.name);
-				TextRenderer.drawText(g, v0, (int)x + 6, (int)(y + item.parent.y - TextRenderer.measureWidth(v0, v7)), v7);
+				ResourceManager.drawText(g, v0, (int)x + 6, (int)(y + item.parent.y - ResourceManager.measureText(v0, v7)), 20, v7);
 			}
 
 		} else {

@@ -14,7 +14,7 @@ final class ImagePreview extends ToolbarButton
 	{
 		super.paint(g);
 		// Draws a badge with recordStore.changeCount at the button's top-right corner.
-		MainScreen.instance.mainMenu.drawHighlight(g,
+		MainScreen.instance.mainMenu.paintBadge(g,
 				MainScreen.instance.recordStore.changeCount, x + width,
 				y, 0.6F);
 	}

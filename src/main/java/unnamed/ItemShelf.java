@@ -136,10 +136,10 @@ public final class ItemShelf extends Screen {
 	        game.newElementIcon.resetState();
 	        game.newElementIcon.setColor(255.0f, 255.0f, 255.0f, 255.0f);
 	      }
-	      game.mainMenu.draw(g, item, false);
+	      game.mainMenu.paintSpriteFaded(g, item, false);
 	    }
 	    for (int i = 0; i < this.sprites.size(); ++i) {
-	      game.mainMenu.draw(g, (Sprite) this.sprites.elementAt(i));
+	      game.mainMenu.paintCard(g, (Sprite) this.sprites.elementAt(i));
 	    }
 	    if (unlockedCount > 0 && !this.dragging && !this.skipped) {
 	      game.smallFont.setColor(100, 0, 0);
@@ -161,7 +161,7 @@ public final class ItemShelf extends Screen {
 	      } else if (dragged.item.progress == 2) {
 	        hintText = "     " + MainScreen.getText(194);
 	      }
-	      game.sounds.drawHint(g, hintText, dragged, 2, 0, 0, 0);
+	      game.sounds.drawHintAt(g, hintText, dragged, 2, 0, 0, 0);
 	    } else if (this.skipped) {
 	      // The skip hint is anchored to a fixed 10x10 box.
 	      ItemSprite hint = new ItemSprite();
@@ -169,7 +169,7 @@ public final class ItemShelf extends Screen {
 	      hint.y = 419.0f;
 	      hint.height = 10.0f;
 	      hint.width = 10.0f;
-	      game.sounds.drawHint(g, MainScreen.getText(195), hint, 3, 0, 0, 0);
+	      game.sounds.drawHintAt(g, MainScreen.getText(195), hint, 3, 0, 0, 0);
 	    } else {
 	      Bait bait = this.selected;
 	      float animT = this.animTime;
@@ -180,12 +180,12 @@ public final class ItemShelf extends Screen {
 	        if (bait.subtitle.equals("")) {
 	          offset = 236.66667f;
 	        }
-	        tbl.canvas.prepare();
+	        tbl.canvas.loadingTick();
 	        tbl.canvas.titleFont.setColorAlpha(48, 38, 25, 255);
 	        tbl.canvas.subtitleFont.setColorAlpha(48, 38, 25, 255);
 	        String title = bait.title;
-	        tbl.canvas.titleFont.wrap(title, tbl.canvas.screenWidth - 20, false);
-	        int h = tbl.canvas.titleFont.getTextHeight(title);
+	        tbl.canvas.titleFont.addStyled(title, tbl.canvas.screenWidth - 20, false);
+	        int h = tbl.canvas.titleFont.getEntryHeight(title);
 	        float topY = offset - (float) (h / 2);
 	        tbl.canvas.titleFont.drawEntry(g, title, 20.0f, topY);
 	        String sub = bait.subtitle;
@@ -202,9 +202,9 @@ public final class ItemShelf extends Screen {
 	    // Plays once per show: 6 if anything is unlocked, otherwise 7.
 	    if (!this.soundPlayed) {
 	      if (unlockedCount > 0) {
-	        game.statusBar.play(6);
+	        game.statusBar.playSound(6);
 	      } else {
-	        game.statusBar.play(7);
+	        game.statusBar.playSound(7);
 	      }
 	      this.soundPlayed = true;
 	    }
@@ -219,7 +219,7 @@ public final class ItemShelf extends Screen {
 	    if (this.timer > 1.0999999f && !this.settled) {
 	      if (!this.hintShown) {
 	        this.hintShown = true;
-	        this.game.statusBar.play(5);
+	        this.game.statusBar.playSound(5);
 	      }
 	      for (int i = 0; i < this.items.size(); ++i) {
 	        ItemSprite item = (ItemSprite) this.items.elementAt(i);
@@ -244,25 +244,25 @@ public final class ItemShelf extends Screen {
 	   */
 	  public final boolean pointerTapped(int x, int y) {
 	    StageInfo itemState;
-	    if (!this.dragging && this.game.autoStart && this.items.size() == 1) {
+	    if (!this.dragging && this.game.hintsEnabled && this.items.size() == 1) {
 	      itemState = ((ItemSprite) this.items.firstElement()).item;
-	      if (!this.game.sounds.playedSound2 && itemState.progress == 2) {
+	      if (!this.game.sounds.hasUpHint && itemState.progress == 2) {
 	        this.dragging = true;
-	        this.game.sounds.playedSound2 = true;
-	      } else if (!this.game.sounds.playedSound1 && itemState.progress == 1) {
+	        this.game.sounds.hasUpHint = true;
+	      } else if (!this.game.sounds.hasRightHint && itemState.progress == 1) {
 	        this.dragging = true;
-	        this.game.sounds.playedSound1 = true;
-	      } else if (!this.game.sounds.playedSound0 && itemState.progress == 0) {
+	        this.game.sounds.hasRightHint = true;
+	      } else if (!this.game.sounds.hasLeftHint && itemState.progress == 0) {
 	        this.dragging = true;
-	        this.game.sounds.playedSound0 = true;
+	        this.game.sounds.hasLeftHint = true;
 	      }
 	      if (this.dragging) {
 	        return true;
 	      }
 	    }
-	    if (!this.dragging && !this.skipped && !this.game.sounds.playedHint) {
+	    if (!this.dragging && !this.skipped && !this.game.sounds.hasDownHint) {
 	      this.skipped = true;
-	      this.game.sounds.playedHint = true;
+	      this.game.sounds.hasDownHint = true;
 	      return true;
 	    }
 	    if (this.settled) {
@@ -279,7 +279,7 @@ public final class ItemShelf extends Screen {
 	        }
 	      }
 	      this.confirmed = true;
-	      this.game.statusBar.play(1);
+	      this.game.statusBar.playSound(1);
 	    }
 	    return true;
 	  }

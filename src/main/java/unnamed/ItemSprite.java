@@ -39,9 +39,9 @@ public final class ItemSprite extends Element implements Ranker {
 	  public final int rank(Object other) {
 	    ItemSprite o = (ItemSprite) other;
 	    return MainScreen.getInstance().animalNames
-	        .getLocalizedName(this.item.name).compareTo(
+	        .translate(this.item.name).compareTo(
 	            MainScreen.getInstance().animalNames
-	                .getLocalizedName(o.item.name));
+	                .translate(o.item.name));
 	  }
 
 	  public StageInfo item;

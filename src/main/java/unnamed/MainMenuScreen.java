@@ -92,12 +92,12 @@ public final class MainMenuScreen {
 		idleTicks++;
 		tickCounter++;
 
-		if (MainScreen.getInstance().notificationsOn) {
+		if (MainScreen.getInstance().debugEnabled) {
 			MainScreen.getInstance();
 		}
 
 		// start the music if it is switched on but not playing
-		if (MainScreen.getInstance().musicOn && !MainScreen.getInstance().musicPlaying) {
+		if (MainScreen.getInstance().soundDisabled && !MainScreen.getInstance().musicPlaying) {
 			MainScreen.startMusic();
 		}
 
@@ -121,7 +121,7 @@ public final class MainMenuScreen {
 		tickCounters = mainScreen;
 
 		// short screens move the figures down, tall ones up
-		final boolean shortScreen = !tickCounters.isTallScreen();
+		final boolean shortScreen = !tickCounters.isWide();
 		// offs is 40 on short screens and -40 on tall ones. The bird lands at y 224.75 or 304.75,
 		// and the eye at 145 or 225.
 		final int offs = shortScreen ? 40 : -40;
@@ -134,19 +134,19 @@ public final class MainMenuScreen {
 		ratSprite = new AnimatedSprite(37.5f, 212.25f - offs);
 		snakeSprite = new AnimatedSprite(80.25f, 168.75f - offs);
 
-		mainScreen.advanceLoading();
+		mainScreen.loadingTick();
 		backgroundImage = TextFactory.create("main_menu/bkg_main_menu.png");
 
-		mainScreen.advanceLoading();
+		mainScreen.loadingTick();
 		buttonsImage = TextFactory.create("main_menu/buttons_all.png");
 
-		mainScreen.advanceLoading();
+		mainScreen.loadingTick();
 		loadingImage = TextFactory.create("main_menu/loading.png");
 
-		mainScreen.advanceLoading();
+		mainScreen.loadingTick();
 		TextFactory.create("options/icon_bird.png");
 
-		mainScreen.advanceLoading();
+		mainScreen.loadingTick();
 		paperImage = TextFactory.create("interface/big_paper.png");
 
 		// This overload ignores its fourth path, so each figure gets three frames. The fish call
@@ -182,64 +182,64 @@ public final class MainMenuScreen {
         animations.addElement(snakeSprite);
 
 		// read the saved state
-		PlayerProfile profile = MainScreen.getInstance().playerProfile;
+		SaveGame profile = MainScreen.getInstance().soundManager;
 		String key = "";
 		int skipElapsed = 1;
 		if (key.length() == 0) {
-			String name = profile.name;
+			String name = profile.fileName;
 			skipElapsed = 0;
 		}
-		SaveStorage.load();
+		ResourceManager.loadRecordStore();
 		MainScreen game = MainScreen.getInstance();
-		Clock.now();
+		GameUtils.currentTime();
 		// Nothing is read unless this is true; otherwise every field keeps its current value.
-		if (SaveStorage.readBoolean(1, false)) {
-			game.soundOn = SaveStorage.readInt(3, 1) == 1;
-			game.vibrationOn = SaveStorage.readInt(7, 1) == 1;
+		if (ResourceManager.readBoolean(1, false)) {
+			game.musicEnabled = ResourceManager.readInt2(3, 1) == 1;
+			game.tutorialEnabled = ResourceManager.readInt2(7, 1) == 1;
 			// Passing Clock.now() here makes elapsed below come out near zero when that value is
 			// returned.
-			long lastSaveTime = SaveStorage.readLong(659, Clock.now());
-			profile.createdAt = SaveStorage.readLong(675, Clock.now());
-			profile.playedAt = SaveStorage.readLong(691, Clock.now());
-			profile.savedAt = SaveStorage.readLong(707, Clock.now());
-			game.timer.ticksLeft = SaveStorage.readInt(11, 0) * 20;
-			game.timer.level = SaveStorage.readInt(15, 0);
-			game.timer.round = SaveStorage.readInt(19, 0);
-			game.score = SaveStorage.readInt(23, 0);
-			game.hardMode = SaveStorage.readInt(27, 0) == 1;
-			game.moves = SaveStorage.readInt(31, 0);
-			game.tutorialDone = SaveStorage.readInt(43, 0) == 1;
-			game.episodeNumber = SaveStorage.readInt(39, 0);
-			game.timer.startTime = SaveStorage.readLong(723, 0L);
-			game.timer.endTime = SaveStorage.readLong(739, 0L);
-			game.coins = SaveStorage.readInt(47, 0);
-			game.hintsLeft = SaveStorage.readInt(51, 0);
-			game.rated = SaveStorage.readInt(55, 0) == 1;
-			game.shared = SaveStorage.readInt(59, 0) == 1;
-			game.liked = SaveStorage.readInt(63, 0) == 1;
-			game.notificationsOn = SaveStorage.readInt(67, 0) == 1;
-			game.musicOn = SaveStorage.readInt(71, 0) == 1;
-			profile.registered = SaveStorage.readInt(79, 0) == 1;
-			profile.premium = SaveStorage.readInt(75, 0) == 1;
-			game.adsRemoved = SaveStorage.readInt(83, 0) == 1;
-			game.achievements.firstChain = SaveStorage.readInt(87, 0) == 1;
-			game.achievements.tenChains = SaveStorage.readInt(91, 0) == 1;
-			game.achievements.allAnimals = SaveStorage.readInt(95, 0) == 1;
-			game.achievements.fastChain = SaveStorage.readInt(99, 0) == 1;
-			game.achievements.noHints = SaveStorage.readInt(103, 0) == 1;
-			game.chainLog = SaveStorage.readString(755, "");
-			game.bestChain = SaveStorage.readString(1779, "");
-			game.currentChain = SaveStorage.readString(2803, "");
-			game.savedChain = SaveStorage.readString(3827, "");
+			long lastSaveTime = ResourceManager.readLong2(659, GameUtils.currentTime());
+			profile.lastSaveTime = ResourceManager.readLong2(675, GameUtils.currentTime());
+			profile.playTime = ResourceManager.readLong2(691, GameUtils.currentTime());
+			profile.sessionStart = ResourceManager.readLong2(707, GameUtils.currentTime());
+			game.boardView.moveTimer = ResourceManager.readInt2(11, 0) * 20;
+			game.boardView.score = ResourceManager.readInt2(15, 0);
+			game.boardView.mode = ResourceManager.readInt2(19, 0);
+			game.maxSlots = ResourceManager.readInt2(23, 0);
+			game.hardMode = ResourceManager.readInt2(27, 0) == 1;
+			game.episodeTotal = ResourceManager.readInt2(31, 0);
+			game.hintsEnabled = ResourceManager.readInt2(43, 0) == 1;
+			game.episodeNumber = ResourceManager.readInt2(39, 0);
+			game.boardView.elapsedMillis = ResourceManager.readLong2(723, 0L);
+			game.boardView.lastSavedMillis = ResourceManager.readLong2(739, 0L);
+			game.bonusCount = ResourceManager.readInt2(47, 0);
+			game.lastScreenId = ResourceManager.readInt2(51, 0);
+			game.hasTutorialHint = ResourceManager.readInt2(55, 0) == 1;
+			game.hintShown = ResourceManager.readInt2(59, 0) == 1;
+			game.endOfEpisode = ResourceManager.readInt2(63, 0) == 1;
+			game.debugEnabled = ResourceManager.readInt2(67, 0) == 1;
+			game.soundDisabled = ResourceManager.readInt2(71, 0) == 1;
+			profile.dirty = ResourceManager.readInt2(79, 0) == 1;
+			profile.loaded = ResourceManager.readInt2(75, 0) == 1;
+			game.adsRemoved = ResourceManager.readInt2(83, 0) == 1;
+			game.achievements.firstChain = ResourceManager.readInt2(87, 0) == 1;
+			game.achievements.tenChains = ResourceManager.readInt2(91, 0) == 1;
+			game.achievements.allAnimals = ResourceManager.readInt2(95, 0) == 1;
+			game.achievements.fastChain = ResourceManager.readInt2(99, 0) == 1;
+			game.achievements.noHints = ResourceManager.readInt2(103, 0) == 1;
+			game.comingSoonText = ResourceManager.readString(755, "");
+			game.featuredIconPath = ResourceManager.readString(1779, "");
+			game.appStoreName = ResourceManager.readString(2803, "");
+			game.ddIconName = ResourceManager.readString(3827, "");
 			if (skipElapsed == 0) {
 				// count down the time that passed since the last save
-				long elapsed = Clock.now() - lastSaveTime;
-				CountdownTimer timer = game.timer;
+				long elapsed = GameUtils.currentTime() - lastSaveTime;
+				Toolbar timer = game.boardView;
 				// Scaled by 20 like the loaded value. With 600 ticks left, elapsed 10 gives 400;
 				// elapsed 40 gives -200, which is clamped to 0 below.
-				timer.ticksLeft = (int) (timer.ticksLeft - elapsed * 20L);
-				if (game.timer.ticksLeft < 0) {
-					game.timer.ticksLeft = 0;
+				timer.moveTimer = (int) (timer.moveTimer - elapsed * 20L);
+				if (game.boardView.moveTimer < 0) {
+					game.boardView.moveTimer = 0;
 				}
 			}
 		}
@@ -322,7 +322,7 @@ public final class MainMenuScreen {
 						tries++;
 
 						long hintPause = 30 * 60 * 1000; // 30 minutes
-						found = Clock.now() >= hintPause;
+						found = GameUtils.currentTime() >= hintPause;
 
 					} while (tries <= saves.entries.size() && !found);
 
@@ -363,7 +363,7 @@ public final class MainMenuScreen {
 
 		// Buttons are tested in this order, and the first containing rect wins.
 		if (playButton.contains(x, y)) {
-			tickCounters.statusBar.setMode(0);
+			tickCounters.statusBar.playSound(0);
 
 			// When checkLicense() is true the quest is not started.
 			if (MainScreen.getInstance().checkLicense()) {
@@ -374,20 +374,20 @@ public final class MainMenuScreen {
 			tickCounters.startMainQuest();
 		}
 		else if (helpButton.contains(x, y)) {
-			tickCounters.statusBar.setMode(0);
+			tickCounters.statusBar.playSound(0);
 			tickCounters.goToScreen(23);
 		}
 		else if (optionsButton.contains(x, y)) {
-			tickCounters.statusBar.setMode(0);
+			tickCounters.statusBar.playSound(0);
 			tickCounters.goToScreen(24);
 		}
 		else if (exitButton.contains(x, y)) {
-			tickCounters.statusBar.setMode(0);
+			tickCounters.statusBar.playSound(0);
 			tickCounters.goToScreen(44);
 		}
 		else if (quitButton.contains(x, y)) {
 			idleTicks = 0;
-            ResourceManager.resetCache();
+            ResourceManager.setPendingScreen();
 		}
 		else if (backButton.contains(x, y) && tickCounters.menuController.profile != null) {
 			SaveGame2 saves = tickCounters.menuController;
@@ -418,34 +418,34 @@ public final class MainMenuScreen {
 	public final boolean handleKey(int keyCode) {
 		// Selection keys keep selectedIndex between 0 and animals.length - 1. They fall through
 		// and return false unless a button key also matches.
-		if (KeyMap.isKey1(keyCode)) {
+		if (Screen.isKey1(keyCode)) {
 			if (selectedIndex > 0)
 				selectedIndex--;
 		}
-		if (KeyMap.isKey3(keyCode)) {
+		if (Screen.isKey3(keyCode)) {
 			if (selectedIndex < AnimalCatalog.getInstance().animals.length - 1)
 				selectedIndex++;
 		}
 
 		// the remaining keys act like a tap on a button
-		if (KeyMap.isKey6(keyCode)) {
+		if (Screen.isKey6(keyCode)) {
 			// Each key passes a point 5 units past the button's x and y to handleTouch as a touch.
 			tickCounters.handleTouch((int)playButton.x + 5, (int)playButton.y + 5);
 			return true;
 		}
-		else if (KeyMap.isKey2(keyCode)) {
+		else if (Screen.isKey2(keyCode)) {
             tickCounters.handleTouch((int)helpButton.x + 5, (int)helpButton.y + 5);
             return true;
 		}
-		else if (KeyMap.isKey8(keyCode)) {
+		else if (Screen.isKey8(keyCode)) {
 			tickCounters.handleTouch((int)exitButton.x + 5, (int)exitButton.y + 5);
 			return true;
 		}
-		else if (KeyMap.isKey4(keyCode)) {
+		else if (Screen.isKey4(keyCode)) {
 			tickCounters.handleTouch((int)optionsButton.x + 5, (int)optionsButton.y + 5);
             return true;
 		}
-		else if (KeyMap.isKeyHashOrZ(keyCode)) {
+		else if (Screen.isKeyHashOrZ(keyCode)) {
             tickCounters.handleTouch((int)quitButton.x + 5, (int)quitButton.y + 5);
             return true;
 		}

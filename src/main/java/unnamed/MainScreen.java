@@ -16,20 +16,20 @@ import mcf.Application;
  *
  * A single instance is kept in a static field.
  */
-public final class MainScreen extends BaseCanvas implements GameListener {
+public final class MainScreen extends Behavior implements PurchaseCallback {
 
     public boolean paused = false;
 
     public boolean visible = true;
 
     /** The sprite containing buy buttons */
-    public Sprite buyButtons;
+    public ImageSprite buyButtons;
 
     /** Hotspots for the buy buttons */
-    public HotspotSet buyHotspots;
+    public Button buyHotspots;
 
     /** Countdown that is reset after merges */
-    private static int spawnDelay = MathUtil.randomInt(65535) % 10 + 5;
+    private static int spawnDelay = GameUtils.randomInt(65535) % 10 + 5;
 
     /** Current screen height in pixels */
     public int screenHeight = 480;
@@ -52,7 +52,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
     /** Singleton instance of the main game controller */
     public static MainScreen instance;
 
-    private HintManager hintManager;
+    private TextScreen hintManager;
 
     /** Current game state (0 = loading, 1 = running) */
     private int state = -1;
@@ -97,7 +97,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
     public int screenId = 13;
 
     /** Board node currently being dragged by the player */
-    private BoardNode draggedNode = null;
+    private ItemSprite draggedNode = null;
 
     /** Last touch position X coordinate */
     private int touchX = 0;
@@ -106,7 +106,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
     private int touchY = 0;
 
     /** Board node currently selected for merging */
-    public BoardNode selectedNode = null;
+    public ItemSprite selectedNode = null;
 
     /** Position where user last pressed down */
     private int pressX = 0;
@@ -135,102 +135,109 @@ public final class MainScreen extends BaseCanvas implements GameListener {
     /**
      * smallFont, boldFont and mediumFont are created in load step 2, titleFont already in step 0.
      */
-    public TextRenderer smallFont;
+    public TextRenderer2 smallFont;
 
-    public TextRenderer titleFont;
+    public TextRenderer2 titleFont;
 
-    public TextRenderer boldFont;
+    public TextRenderer2 boldFont;
 
-    public TextRenderer mediumFont;
+    public TextRenderer2 mediumFont;
+
+    public TextRenderer2 subtitleFont;
 
     /** Background sprite for panel screens */
-    private Sprite panelBackground;
+    private ImageSprite panelBackground;
 
     /** Background sprite for game screens */
-    private Sprite gameBackground;
+    private ImageSprite gameBackground;
 
     /** Background sprite for tutorial mode */
-    private Sprite tutorialBackground;
+    private ImageSprite tutorialBackground;
 
     // Icon sprites for various UI elements
-    public Sprite newElementIcon;
-    public Sprite scrollerIcon;
-    public Sprite plusIcon;
-    public Sprite equalIcon;
-    public Sprite helpIcon;
-    private Sprite eyeIcon;
-    public Sprite lineIcon;
-    public Sprite helpModesIcon;
-    public Sprite checkIcon;
-    public Sprite blackBorderIcon;
-    public Sprite grayBorderIcon;
-    public Sprite dottedBorderIcon;
+    public ImageSprite newElementIcon;
+    public ImageSprite scrollerIcon;
+    public ImageSprite plusIcon;
+    public ImageSprite equalIcon;
+    public ImageSprite helpIcon;
+    private ImageSprite eyeIcon;
+    public ImageSprite lineIcon;
+    public ImageSprite helpModesIcon;
+    public ImageSprite checkIcon;
+    public ImageSprite blackBorderIcon;
+    public ImageSprite grayBorderIcon;
+    public ImageSprite dottedBorderIcon;
 
-    public Assets assets;
+    public MenuScreen2 assets;
 
     /**
      * Created in load step 1; paintScreen checks it for null only while loading.
      */
-    public GameView gameView;
+    public MainMenuScreen gameView;
 
     // Animation objects
-    private TutorialAnimation tutorialAnimation;
+    private DelayAnimation tutorialAnimation;
     /**
      * The animations exist from load step 6 on.
      */
-    private SlideAnimation slideAnimation;
-    private MoveAnimator moveAnimation;
-    private SwapAnimator swapAnimation;
-    private MergeAnimator mergeAnimation;
+    private FadeAnimation slideAnimation;
+    private EffectAnimation moveAnimation;
+    private ShakeAnimation swapAnimation;
+    private SplineAnimation mergeAnimation;
 
     /** Currently active animation (null if none) */
-    private Animation activeAnimation;
+    private Scene activeAnimation;
 
     // Screen objects for different game views
-    public MenuScreen mainMenu;
-    public MapScreen mapScreen;
-    public MapScreen shopScreen;
-    public MapScreen giftScreen;
-    public MapScreen rewardScreen;
-    private ListScreen listScreen;
+    public SpritePainter mainMenu;
+    public Board mapScreen;
+    public Board shopScreen;
+    public Board giftScreen;
+    public Board rewardScreen;
+    private ItemShelf listScreen;
     private DialogScreen dialogScreen;
     private ProfileScreen profileScreen;
     private HelpScreen helpScreen;
-    private FullVersionScreen fullVersionScreen;
-    private UpgradeScreen upgradeScreen;
+    private StoreScreen fullVersionScreen;
+    private ConfirmScreen upgradeScreen;
     private TutorialHelpScreen tutorialHelpScreen;
-    private GameplayScreen gameplayScreen;
-    private LevelSelectScreen levelSelectScreen;
+    private MenuScreen gameplayScreen;
+    private HeaderScreen levelSelectScreen;
     private EpisodeScreen episodeScreen;
-    private CollectionScreen collectionScreen;
-    private BoardScreen boardScreen;
-    private AchievementScreen achievementScreen;
+    private OptionsScreen collectionScreen;
+    private CreditsScreen boardScreen;
+    private AboutScreen achievementScreen;
     private TargetScreen targetScreen;
     private InventoryScreen inventoryScreen;
-    private EndScreen endScreen;
-    private AboutScreen aboutScreen;
-    private SettingsScreen settingsScreen;
+    private OffersScreen endScreen;
+    private AlphabetListScreen aboutScreen;
+    private BuyCreditsScreen settingsScreen;
 
-    public DataLoader dataLoader;
+    public AnimalTable dataLoader;
 
     /** Currently active screen */
     public Screen currentScreen;
 
     /** Initial game data (starting elements) */
-    private GameData gameData;
+    private BaitNames gameData;
 
     /** Alternative animal names */
-    public AnimalNames animalNames;
+    public StringTable animalNames;
 
-    public MenuController menuController;
+    public SaveGame2 menuController;
 
     public boolean musicEnabled = true;
+
+    public boolean musicPlaying;
 
     public boolean tutorialEnabled = true;
     public boolean needsRedraw;
 
     /** Whether hidden items are excluded */
     public boolean hardMode = false;
+
+    /** Non-zero offers every unlocked group on the map; nothing sets it */
+    public int unlockAll;
 
     /** Whether parent items of obtainable combinations are marked */
     public boolean hintsEnabled = true;
@@ -258,6 +265,14 @@ public final class MainScreen extends BaseCanvas implements GameListener {
     /** Flag indicating a purchase is in progress */
     public boolean purchasePending = false;
 
+    /** Read back from the save by MainMenuScreen (slots 83 to 103); nothing else reads them */
+    boolean adsRemoved;
+    Achievements achievements = new Achievements();
+
+    static final class Achievements {
+        boolean firstChain, tenChains, allAnimals, fastChain, noHints;
+    }
+
     // UI constants
     String comingSoonText = "Comming soon.";
     // Configuration strings
@@ -284,12 +299,12 @@ public final class MainScreen extends BaseCanvas implements GameListener {
     public boolean autoSave = true;
 
     // Subsystem objects
-    public SoundManager soundManager;
-    public RecordStore2 recordStore;
-    public RankingScreen rankingScreen;
-    public BoardView boardView;
-    public SteamManager steamManager;
-    public SoundPlayer sounds;
+    public SaveGame soundManager;
+    public HighScoreList recordStore;
+    public ItemTable rankingScreen;
+    public Toolbar boardView;
+    public SoundPlayer statusBar;
+    public TutorialHint sounds;
 
     /** Track mouse button state for input handling */
     private boolean mouseDown;
@@ -345,6 +360,18 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         // Each new instance replaces the previous one here; getInstance returns null before the
         // first construction.
         instance = this;
+    }
+
+    /**
+     * Called before each image load; nothing reads loading progress, so it has nothing to do.
+     */
+    public final void loadingTick() {
+    }
+
+    /**
+     * No music resource exists, so there is nothing to start.
+     */
+    public static void startMusic() {
     }
 
     /**
@@ -404,22 +431,22 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                     }
 
                     // Render elements if no animation hides the board
-                    if (this.activeAnimation == null || this.activeAnimation.showsBoard()) {
+                    if (this.activeAnimation == null || this.activeAnimation.isVisible()) {
                         // Distance from dragged element center to pointer
                         if (this.draggedNode != null) {
                             // dragDistance is the squared distance from node centre to pointer,
                             // without a square root: centre x 30 and pointer x 33 add 9.
                             float cursorX = this.draggedNode.x + this.draggedNode.width / 2.0F;
                             float cursorY = this.draggedNode.y + this.draggedNode.height / 2.0F;
-                            this.draggedNode.dragDistance = (this.touchX - cursorX) * (this.touchX - cursorX)
+                            this.draggedNode.alpha = (this.touchX - cursorX) * (this.touchX - cursorX)
                                     + (this.touchY - cursorY) * (this.touchY - cursorY);
                             // These flags are set again on every frame while the drag or selection
                             // lasts; onPressed, onReleased and clearSelection clear them.
-                            this.draggedNode.dragged = true;
+                            this.draggedNode.flashing = true;
                         }
 
                         if (this.selectedNode != null) {
-                            this.selectedNode.selected = true;
+                            this.selectedNode.highlighted = true;
                         }
 
                         if (this.currentScreen != null) {
@@ -436,10 +463,10 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                             float h = 52.800003F;
 
                             // Draw icon image
-                            this.draggedNode.item.icon.drawScaled(g, x, y, w, h);
+                            this.draggedNode.item.parent.drawScaled(g, x, y, w, h);
 
                             // Draw hint mark border
-                            switch (this.draggedNode.item.hintMark) {
+                            switch (this.draggedNode.item.progress) {
                                 case 0:
                                     this.blackBorderIcon.drawScaled(g, x, y, w, h);
                                     break;
@@ -461,7 +488,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
 
                     // The board view is drawn after the screen and the animation, so it lies over
                     // both.
-                    this.boardView.paint(g);
+                    this.boardView.draw(g);
 
                     // Text displayed at the top of the screen
                     String hint;
@@ -471,7 +498,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                         hint = this.hintText;
                     }
                     else {
-                        hint = this.currentScreen.getMessage();
+                        hint = this.currentScreen.getTitle();
                     }
 
                     if (hint.length() > 0) {
@@ -486,20 +513,20 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                         }
 
                         // Draw the text centered
-                        if (this.currentScreen.usesBoldTitle()) {
-                            float halfWidth = this.boldFont.stringWidth(hint) / 2.0F;
+                        if (this.currentScreen.isReady()) {
+                            float halfWidth = this.boldFont.getTextWidth(hint) / 2.0F;
                             float x = this.screenWidth / 2 - halfWidth;
-                            this.boldFont.drawString(g, hint, x, 14.0F);
+                            this.boldFont.drawText(g, hint, x, 14.0F);
                         } else {
-                            float halfWidth = this.smallFont.stringWidth(hint) / 2.0F;
+                            float halfWidth = this.smallFont.getTextWidth(hint) / 2.0F;
                             int x = (int) (this.screenWidth / 2 - halfWidth);
-                            this.smallFont.cacheString(hint);
-                            this.smallFont.drawCachedString(g, hint, x, 14.0F);
+                            this.smallFont.add(hint);
+                            this.smallFont.drawEntry(g, hint, x, 14.0F);
                         }
 
                     // If there is no string to display, draw status text
                     } else {
-                        int eyeX = this.screenWidth - this.eyeIcon.getWidth();
+                        float eyeX = this.screenWidth - this.eyeIcon.getX();
                         this.eyeIcon.draw(g, eyeX, 0.0F);
 
                         if (this.tutorialStep != 0) {
@@ -509,17 +536,17 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                             // number are then drawn separately so the number can blink in its own
                             // colour.
                             String status = getText(155) + " 0" + "%";
-                            float textWidth = this.smallFont.stringWidth(status);
+                            float textWidth = this.smallFont.getTextWidth(status);
                             float startX = this.screenWidth / 2 - textWidth / 2.0F;
 
                             // Calculate position for percent value
                             status = getText(155) + " ";
-                            float labelWidth = this.smallFont.stringWidth(status);
+                            float labelWidth = this.smallFont.getTextWidth(status);
                             float percentX = startX + labelWidth;
 
                             // Draw label
-                            this.smallFont.cacheString(status);
-                            this.smallFont.drawCachedString(g, status, startX, 14.0F);
+                            this.smallFont.add(status);
+                            this.smallFont.drawEntry(g, status, startX, 14.0F);
 
                             // Draw percent value with blinking effect
                             if (this.highlightTimer > 0.0F) {
@@ -534,8 +561,8 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                             }
 
                             status = "" + 0 + "%";
-                            this.smallFont.stringWidth(status);
-                            this.smallFont.drawString(g, status, percentX, 14.0F);
+                            this.smallFont.getTextWidth(status);
+                            this.smallFont.drawText(g, status, percentX, 14.0F);
                             this.smallFont.color = 0xFFFFFF;
                         }
                         else {
@@ -547,25 +574,25 @@ public final class MainScreen extends BaseCanvas implements GameListener {
 
                             if (this.highlightTimer > 0.0F) {
                                 // Draw element label
-                                this.smallFont.cacheString(prefix);
+                                this.smallFont.add(prefix);
                                 this.smallFont.color = 0xFFFFFF;
-                                this.smallFont.drawCachedString(g, prefix, labelX, 14.0F);
+                                this.smallFont.drawEntry(g, prefix, labelX, 14.0F);
                                 // The count starts where the cached label ends, 10 px plus the
                                 // label width.
-                                float numberX = this.smallFont.cachedWidth(prefix) + labelX;
+                                float numberX = this.smallFont.getEntryWidth(prefix) + labelX;
 
                                 // Draw unlocked count with blinking
                                 int blink = (int) (this.highlightTimer * 100.0F) % 2;
                                 int highlightColor = blink > 0 ? 0xFFFFFF : 0xFF0000;
                                 this.smallFont.color = highlightColor;
                                 String unlocked = "" + this.completedCount;
-                                this.smallFont.drawString(g, unlocked, numberX, 14.0F);
+                                this.smallFont.drawText(g, unlocked, numberX, 14.0F);
                                 this.smallFont.color = 0xFFFFFF;
 
                                 // Draw total count
-                                float totalX = numberX + this.smallFont.stringWidth(unlocked);
+                                float totalX = numberX + this.smallFont.getTextWidth(unlocked);
                                 String total = "/" + this.unlockedTotal;
-                                this.smallFont.drawString(g, total, totalX, 14.0F);
+                                this.smallFont.drawText(g, total, totalX, 14.0F);
                             }
                             else {
                                 // Draw combined element count
@@ -574,14 +601,14 @@ public final class MainScreen extends BaseCanvas implements GameListener {
 
                                 // Update cached text if changed
                                 if (compareIgnoreCase(this.elementCounterText, fullString) != 0) {
-                                    Logger.log("delete element counter str: " + this.elementCounterText);
-                                    this.smallFont.releaseString(this.elementCounterText);
+                                    DebugLog.log("delete element counter str: " + this.elementCounterText);
+                                    this.smallFont.remove(this.elementCounterText);
                                     this.elementCounterText = fullString;
-                                    this.smallFont.cacheString(fullString);
-                                    Logger.log("new element counter str: " + this.elementCounterText);
+                                    this.smallFont.add(fullString);
+                                    DebugLog.log("new element counter str: " + this.elementCounterText);
                                 }
 
-                                this.smallFont.drawCachedString(g, fullString, labelX, 14.0F);
+                                this.smallFont.drawEntry(g, fullString, labelX, 14.0F);
                             }
 
                             // Draw group count if not in tutorial
@@ -595,8 +622,8 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                                     // Draw total groups
                                     this.smallFont.color = 0xFFFFFF;
                                     String total = "/" + this.groupTotal;
-                                    float totalWidth = this.smallFont.stringWidth(total);
-                                    this.smallFont.drawString(g, total, rightEdge - totalWidth, 14.0F);
+                                    float totalWidth = this.smallFont.getTextWidth(total);
+                                    this.smallFont.drawText(g, total, rightEdge - totalWidth, 14.0F);
                                     float currentX = rightEdge - totalWidth;
 
                                     // Draw unlocked groups with blinking
@@ -604,16 +631,16 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                                     int highlightColor = blink > 0 ? 0xFFFFFF : 0xFF0000;
                                     this.smallFont.color = highlightColor;
                                     String unlocked = "" + this.unlockedCount;
-                                    float unlockedWidth = this.smallFont.stringWidth(unlocked);
-                                    this.smallFont.drawString(g, unlocked, currentX - unlockedWidth, 14.0F);
+                                    float unlockedWidth = this.smallFont.getTextWidth(unlocked);
+                                    this.smallFont.drawText(g, unlocked, currentX - unlockedWidth, 14.0F);
                                     currentX = currentX - unlockedWidth;
 
                                     // Draw label
                                     this.smallFont.color = 0xFFFFFF;
                                     String label = appendColon(getText(173));
-                                    this.smallFont.cacheString(label);
-                                    float labelWidth = this.smallFont.cachedWidth(label);
-                                    this.smallFont.drawCachedString(g, label, currentX - labelWidth, 14.0F);
+                                    this.smallFont.add(label);
+                                    float labelWidth = this.smallFont.getEntryWidth(label);
+                                    this.smallFont.drawEntry(g, label, currentX - labelWidth, 14.0F);
                                 }
                                 else {
                                     this.smallFont.color = 0xFFFFFF;
@@ -621,16 +648,16 @@ public final class MainScreen extends BaseCanvas implements GameListener {
 
                                     // Update cached text if changed
                                     if (compareIgnoreCase(this.groupCounterText, fullString) != 0) {
-                                        Logger.log("delete group counter str: " + this.groupCounterText);
-                                        this.smallFont.releaseString(this.groupCounterText);
+                                        DebugLog.log("delete group counter str: " + this.groupCounterText);
+                                        this.smallFont.remove(this.groupCounterText);
                                         this.groupCounterText = fullString;
-                                        this.smallFont.cacheString(fullString);
-                                        Logger.log("new group counter str: " + this.groupCounterText);
+                                        this.smallFont.add(fullString);
+                                        DebugLog.log("new group counter str: " + this.groupCounterText);
                                     }
 
-                                    float stringWidth = this.smallFont.cachedWidth(this.groupCounterText);
+                                    float stringWidth = this.smallFont.getEntryWidth(this.groupCounterText);
                                     float drawX = rightEdge - stringWidth;
-                                    this.smallFont.drawCachedString(g, fullString, drawX, 14.0F);
+                                    this.smallFont.drawEntry(g, fullString, drawX, 14.0F);
                                 }
                             }
                         }
@@ -687,125 +714,124 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                         this.panelWidth = this.screenWidth;
 
                         this.loadingTick();
-                        Logger.log("m_scaleW: " + this.scaleX + "  m_scaleH: " + this.scaleY);
+                        DebugLog.log("m_scaleW: " + this.scaleX + "  m_scaleH: " + this.scaleY);
 
-                        this.titleFont = new TextRenderer(0);
+                        this.titleFont = new TextRenderer2(0);
                         loadingDone = false;
                         break;
                     case 1:  // Create controllers
                         this.loadingTick();
-                        this.menuController = new MenuController(this);
-                        this.sounds = new SoundPlayer(instance);
-                        this.soundManager = new SoundManager();
-                        this.gameView = new GameView();
-                        this.boardView = new BoardView(this);
-                        this.gameView.attach(this);
+                        this.menuController = new SaveGame2(this);
+                        this.sounds = new TutorialHint(instance);
+                        this.soundManager = new SaveGame();
+                        this.gameView = new MainMenuScreen();
+                        this.boardView = new Toolbar(this);
+                        this.gameView.enter(this);
                         loadingDone = false;
                         break;
                     case 2:  // Load fonts and icon sprites
-                        this.boardView.load();
-                        this.assets = new Assets();
+                        this.boardView.init();
+                        this.assets = new MenuScreen2();
                         // -1 means bkg.png has not been loaded yet; the first setScreen loads it
                         // and sets this to 0, so later calls skip the load.
                         trueRandomCounter = -1;
-                        this.boldFont = new TextRenderer(0);
-                        this.smallFont = new TextRenderer(0);
-                        this.mediumFont = new TextRenderer(0);
-                        new TextRenderer(0);
+                        this.boldFont = new TextRenderer2(0);
+                        this.smallFont = new TextRenderer2(0);
+                        this.mediumFont = new TextRenderer2(0);
+                        this.subtitleFont = new TextRenderer2(0);
                         this.loadingTick();
-                        ImageLoader.load("interface/group_select.png");
+                        TextFactory.create("interface/group_select.png");
                         this.loadingTick();
-                        this.plusIcon = ImageLoader.load("interface/plus.png");
+                        this.plusIcon = TextFactory.create("interface/plus.png");
                         this.loadingTick();
-                        this.equalIcon = ImageLoader.load("interface/equal.png");
+                        this.equalIcon = TextFactory.create("interface/equal.png");
                         this.loadingTick();
-                        this.scrollerIcon = ImageLoader.load("interface/scroller.png");
+                        this.scrollerIcon = TextFactory.create("interface/scroller.png");
                         this.loadingTick();
-                        this.newElementIcon = ImageLoader.load("interface/new_element.png");
+                        this.newElementIcon = TextFactory.create("interface/new_element.png");
                         this.loadingTick();
-                        this.helpIcon = ImageLoader.load("toolbar/help.png");
+                        this.helpIcon = TextFactory.create("toolbar/help.png");
                         this.loadingTick();
-                        ImageLoader.load("interface/farmer_hint.png");
+                        TextFactory.create("interface/farmer_hint.png");
                         this.loadingTick();
-                        this.helpModesIcon = ImageLoader.load("interface/help_modes.png");
+                        this.helpModesIcon = TextFactory.create("interface/help_modes.png");
                         this.loadingTick();
-                        this.checkIcon = ImageLoader.load("interface/check.png");
+                        this.checkIcon = TextFactory.create("interface/check.png");
                         this.loadingTick();
-                        this.eyeIcon = ImageLoader.load("interface/alook.png");
+                        this.eyeIcon = TextFactory.create("interface/alook.png");
                         this.loadingTick();
-                        this.lineIcon = ImageLoader.load("interface/aline.png");
+                        this.lineIcon = TextFactory.create("interface/aline.png");
                         this.loadingTick();
-                        this.blackBorderIcon = ImageLoader.load("interface/border_black.png");
+                        this.blackBorderIcon = TextFactory.create("interface/border_black.png");
                         this.loadingTick();
-                        this.grayBorderIcon = ImageLoader.load("interface/border_gray.png");
+                        this.grayBorderIcon = TextFactory.create("interface/border_gray.png");
                         this.loadingTick();
-                        this.dottedBorderIcon = ImageLoader.load("interface/border_dotted.png");
+                        this.dottedBorderIcon = TextFactory.create("interface/border_dotted.png");
                         this.loadingTick();
                         // Load buy button sprites and hotspots
-                        this.buyButtons = ImageLoader.load("interface/buy/buy_buttons.png");
-                        this.buyHotspots = new HotspotSet(114.0F, 122.0F);
-                        this.buyHotspots.loadImages("interface/buy/hotspot_00.png", "interface/buy/hotspot_01.png", "interface/buy/hotspot_02.png", "interface/buy/hotspot_03.png");
+                        this.buyButtons = TextFactory.create("interface/buy/buy_buttons.png");
+                        this.buyHotspots = new Button(114.0F, 122.0F);
+                        this.buyHotspots.setImages("interface/buy/hotspot_00.png", "interface/buy/hotspot_01.png", "interface/buy/hotspot_02.png", "interface/buy/hotspot_03.png");
                         this.buyHotspots.highlighted = false;
-                        this.buyHotspots.enabled = true;
+                        this.buyHotspots.stopAtEnd = true;
                         // The four hotspot images give indices 0 to 3; index 2 starts selected.
-                        this.buyHotspots.selectedIndex = 2;
+                        this.buyHotspots.frameIndex = 2;
                         loadingDone = false;
                         break;
                     case 3:  // Load game data and menus
                         // The text catalog exists before restoreSavedState needs keyForId.
-                        TextCatalog.getInstance();
-                        this.dataLoader = new DataLoader();
-                        this.gameData = new GameData();
-                        this.recordStore = new RecordStore2(instance);
-                        this.mainMenu = new MenuScreen(instance);
-                        this.mapScreen = new MapScreen(instance);
-                        this.shopScreen = new MapScreen(instance);
-                        this.giftScreen = new MapScreen(instance);
-                        this.rewardScreen = new MapScreen(instance);
+                        AnimalCatalog.getInstance();
+                        this.dataLoader = new AnimalTable();
+                        this.gameData = new BaitNames();
+                        this.recordStore = new HighScoreList(instance);
+                        this.mainMenu = new SpritePainter(instance);
+                        this.mapScreen = new Board(instance);
+                        this.shopScreen = new Board(instance);
+                        this.giftScreen = new Board(instance);
+                        this.rewardScreen = new Board(instance);
                         loadingDone = false;
                         break;
                     case 4:  // Initialize additional screens
-                        this.listScreen = new ListScreen(instance);
+                        this.listScreen = new ItemShelf(instance);
                         this.dialogScreen = new DialogScreen(instance);
                         this.profileScreen = new ProfileScreen(instance);
                         this.helpScreen = new HelpScreen(instance);
-                        this.fullVersionScreen = new FullVersionScreen(instance);
-                        this.upgradeScreen = new UpgradeScreen(instance);
-                        this.aboutScreen = new AboutScreen(this);
-                        this.gameplayScreen = new GameplayScreen();
+                        this.fullVersionScreen = new StoreScreen(instance);
+                        this.upgradeScreen = new ConfirmScreen(instance);
+                        this.aboutScreen = new AlphabetListScreen(this);
+                        this.gameplayScreen = new MenuScreen();
                         loadingDone = false;
                         break;
                     case 5:  // Initialize level and collection screens
-                        this.levelSelectScreen = new LevelSelectScreen(this);
+                        this.levelSelectScreen = new HeaderScreen(this);
                         this.episodeScreen = new EpisodeScreen(this);
-                        this.hintManager = new HintManager(this);
-                        this.collectionScreen = new CollectionScreen(this);
+                        this.hintManager = new TextScreen(this);
+                        this.collectionScreen = new OptionsScreen(this);
                         // 23 is the id setScreen maps to this screen.
                         this.collectionScreen.onShow(23);
-                        this.achievementScreen = new AchievementScreen(instance);
+                        this.achievementScreen = new AboutScreen(instance);
                         loadingDone = false;
                         break;
                     case 6:  // Initialize final screens and views
-                        this.boardScreen = new BoardScreen(this);
+                        this.boardScreen = new CreditsScreen(this);
                         this.targetScreen = new TargetScreen(this);
                         this.inventoryScreen = new InventoryScreen(this);
-                        this.endScreen = new EndScreen(this);
+                        this.endScreen = new OffersScreen(this);
                         this.tutorialHelpScreen = new TutorialHelpScreen(this);
-                        this.settingsScreen = new SettingsScreen(this);
+                        this.settingsScreen = new BuyCreditsScreen(this);
                         // The animations are created in this step; finishInitialization below and
                         // setScreen use them, so both must come after it.
-                        this.tutorialAnimation = new TutorialAnimation(instance);
-                        this.slideAnimation = new SlideAnimation(instance);
-                        this.moveAnimation = new MoveAnimator(instance);
-                        this.swapAnimation = new SwapAnimator(instance);
-                        this.mergeAnimation = new MergeAnimator(instance);
+                        this.tutorialAnimation = new DelayAnimation(instance);
+                        this.slideAnimation = new FadeAnimation(instance);
+                        this.moveAnimation = new EffectAnimation(instance);
+                        this.swapAnimation = new ShakeAnimation(instance);
+                        this.mergeAnimation = new SplineAnimation(instance);
                         // Replaces the record store created in step 3.
-                        this.recordStore = new RecordStore2(instance);
-                        this.rankingScreen = new RankingScreen(instance);
-                        this.steamManager = new SteamManager(instance);
-                        SteamManager.initialize();
-                        this.steamManager.load();
-                        this.animalNames = new AnimalNames();
+                        this.recordStore = new HighScoreList(instance);
+                        this.rankingScreen = new ItemTable(instance);
+                        this.statusBar = new SoundPlayer(instance);
+                        SoundPlayer.reset();
+                        this.animalNames = new StringTable();
                         this.currentScreen = this.gameplayScreen;
                         // finishInitialization sets initialized itself; if exactly the four
                         // starting items are unlocked, the tutorial help screen is then prepared
@@ -824,7 +850,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                 // loadStep moves on only for unfinished steps; step 6 finishes loading, and the
                 // state switch at the end of this call makes it run once.
                 if (!loadingDone) {
-                    Logger.log("loading step: " + this.loadStep);
+                    DebugLog.log("loading step: " + this.loadStep);
                     this.loadStep++;
                     break;
                 }
@@ -832,7 +858,6 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                 // Like every state change, this takes effect at the end of update(), so
                 // paintScreen first sees state 1 on the next frame.
                 this.nextState = 1;
-                SteamManager.start();
                 break;
             case 1:
 
@@ -846,20 +871,20 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                 if (this.initialized) {
                     // 0 means the timer has not started; the first initialized frame starts it.
                     if (this.lastAutoSaveTime == 0L) {
-                        this.lastAutoSaveTime = MathUtil.currentTime();
+                        this.lastAutoSaveTime = GameUtils.currentTime();
                     }
                     else {
-                        long autoSaveDelay = MathUtil.currentTime() - this.lastAutoSaveTime;
+                        long autoSaveDelay = GameUtils.currentTime() - this.lastAutoSaveTime;
                         // 72000000 ms is 20 hours; when it elapses the timestamp restarts.
                         if (autoSaveDelay > this.autoSaveInterval) {
-                            this.lastAutoSaveTime = MathUtil.currentTime();
+                            this.lastAutoSaveTime = GameUtils.currentTime();
                         }
                     }
                 }
 
                 this.boardView.update();
 
-                this.gameView.updateInput();
+                this.gameView.tick();
 
                 // On screen 13 only the game view is updated, so the screen, animations, blink
                 // timers and the double-tap window stay frozen there.
@@ -875,13 +900,13 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                 // Update active animation and switch screens when it has a result
                 if (this.activeAnimation != null) {
                     this.activeAnimation.update();
-                    if (this.activeAnimation.hasResult()) {
+                    if (this.activeAnimation.isActive()) {
                         // isComplete is read before setScreen because setScreen replaces
                         // activeAnimation with the tutorial or move animation; when the finished
                         // animation was complete, the null below also drops the animation
                         // setScreen just installed.
-                        boolean isComplete = this.activeAnimation.isComplete();
-                        int resultCode = this.activeAnimation.getResultScreen();
+                        boolean isComplete = this.activeAnimation.isDone();
+                        int resultCode = this.activeAnimation.getType();
                         this.setScreen(resultCode, false);
                         if (isComplete) {
                             this.activeAnimation = null;
@@ -940,9 +965,9 @@ public final class MainScreen extends BaseCanvas implements GameListener {
 
                 if (this.activeAnimation != null) {
                     this.activeAnimation.update();
-                    if (this.activeAnimation.hasResult()) {
-                        boolean isComplete = this.activeAnimation.isComplete();
-                        int resultCode = this.activeAnimation.getResultScreen();
+                    if (this.activeAnimation.isActive()) {
+                        boolean isComplete = this.activeAnimation.isDone();
+                        int resultCode = this.activeAnimation.getType();
                         this.setScreen(resultCode, false);
                         if (isComplete) {
                             this.activeAnimation = null;
@@ -1019,9 +1044,9 @@ public final class MainScreen extends BaseCanvas implements GameListener {
             if (this.initialized) {
                 // Drags are dropped while an animation runs.
                 if (this.activeAnimation != null) {
-                    Animation animation = this.activeAnimation;
+                    Scene animation = this.activeAnimation;
                 }
-                else if (!this.currentScreen.handleDrag(x, y)) {
+                else if (!this.currentScreen.pointerDragged(x, y)) {
                     // The pointer is recorded only when the screen did not consume the drag;
                     // paintScreen draws the dragged node at this point.
                     this.touchX = x;
@@ -1029,7 +1054,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
 
                     // If no element is dragged, let current screen handle the event
                     if (this.draggedNode == null && this.currentScreen != null) {
-                        this.currentScreen.onDrag(x, y);
+                        this.currentScreen.handleAction(x, y);
                     }
                 }
             }
@@ -1069,7 +1094,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
 
         if (this.screenId == 13) {
             if (this.gameView != null && Screen.showBounds) {
-                this.gameView.keyPressed(key);
+                this.gameView.handleKey(key);
             }
             return true;
         }
@@ -1078,7 +1103,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
             int statusCode = 0;
 
             if (this.boardView != null && Screen.showBounds) {
-                if (this.boardView.keyPressed(key)) {
+                if (this.boardView.handleKey(key)) {
                     return true;
                 }
 
@@ -1120,9 +1145,9 @@ public final class MainScreen extends BaseCanvas implements GameListener {
             // Select keys tap the board view cursor
             if (isConsumed && this.screenId != 13) {
                 // The tap lands 5 px right of and below the cursor origin.
-                int touchX = (int)(this.boardView.cursor.x + 5.0F);
-                int touchY = (int)(this.boardView.cursor.y + 5.0F);
-                this.boardView.handleTap(touchX, touchY);
+                int touchX = (int)(this.boardView.menuButton.x + 5.0F);
+                int touchY = (int)(this.boardView.menuButton.y + 5.0F);
+                this.boardView.checkHint(touchX, touchY);
                 return true;
             }
             else {
@@ -1158,28 +1183,28 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         }
 
         this.loadingTick();
-        this.gameBackground = ImageLoader.load("interface/game_screen.png");
+        this.gameBackground = TextFactory.create("interface/game_screen.png");
         this.loadingTick();
-        this.tutorialBackground = ImageLoader.load("interface/tutorial_bkg.png");
+        this.tutorialBackground = TextFactory.create("interface/tutorial_bkg.png");
 
         // Load all game data
-        DataLoader.load();
-        this.dataLoader.refresh();
+        AnimalTable.initTables();
+        this.dataLoader.rebuildList();
 
         // Set up alternative animal names
-        AnimalNames animalNames = this.animalNames;
+        StringTable animalNames = this.animalNames;
         // Keyed by the short name; the value is the alternative name.
-        animalNames.names.put("Cachalot", "Moby dick");
-        animalNames.names.put("Cavy", "Guinea pig");
-        animalNames.names.put("Coon", "Raccoon");
-        animalNames.names.put("Duckbill", "Platypus");
-        animalNames.names.put("Hippo", "Hippopotamus");
-        animalNames.names.put("Lama", "Llama");
-        animalNames.names.put("Mantis", "Praying mantis");
-        animalNames.names.put("Rhino", "Rhinoceros");
-        animalNames.names.put("Seacow", "Manatee");
-        animalNames.names.put("Trepang", "Sea cucumber");
-        animalNames.names.put("Poult", "Chick");
+        animalNames.strings.put("Cachalot", "Moby dick");
+        animalNames.strings.put("Cavy", "Guinea pig");
+        animalNames.strings.put("Coon", "Raccoon");
+        animalNames.strings.put("Duckbill", "Platypus");
+        animalNames.strings.put("Hippo", "Hippopotamus");
+        animalNames.strings.put("Lama", "Llama");
+        animalNames.strings.put("Mantis", "Praying mantis");
+        animalNames.strings.put("Rhino", "Rhinoceros");
+        animalNames.strings.put("Seacow", "Manatee");
+        animalNames.strings.put("Trepang", "Sea cucumber");
+        animalNames.strings.put("Poult", "Chick");
 
         // Try to restore saved game state
         if (!this.restoreSavedState()) {
@@ -1191,18 +1216,18 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         // zero on every launch, whether the game was restored or reset.
         Enumeration stateElements = this.statesByKey.elements();
         while (stateElements.hasMoreElements()) {
-            ItemState state = (ItemState) stateElements.nextElement();
+            ColorItem state = (ColorItem) stateElements.nextElement();
             state.price = 0;
         }
 
         this.updateCounts();
-        this.mainMenu.init();
+        this.mainMenu.loadBadgeImages();
 
-        TutorialAnimation tutorialAnimation = this.tutorialAnimation;
-        SlideAnimation slideAnimation = this.slideAnimation;
-        MoveAnimator moveAnimation = this.moveAnimation;
-        SwapAnimator swapAnimation = this.swapAnimation;
-        MergeAnimator mergeAnimation = this.mergeAnimation;
+        DelayAnimation tutorialAnimation = this.tutorialAnimation;
+        FadeAnimation slideAnimation = this.slideAnimation;
+        EffectAnimation moveAnimation = this.moveAnimation;
+        ShakeAnimation swapAnimation = this.swapAnimation;
+        SplineAnimation mergeAnimation = this.mergeAnimation;
         // Shown directly instead of through setScreen, so screenId stays 13, currentScreen stays
         // the gameplay screen and no transition animation starts.
         this.mapScreen.onShow(1);
@@ -1251,11 +1276,11 @@ public final class MainScreen extends BaseCanvas implements GameListener {
             return false;
         }
 
-        ItemInfo item = this.getItem(key);
+        StageInfo item = this.getItem(key);
         // Hidden items drop out only in hard mode; items already unlocked (score) are never
         // available.
         if (!item.hidden || !hardMode) {
-            if (!item.score) {
+            if (!item.active) {
                 return true;
             }
             else {
@@ -1286,15 +1311,15 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         // Scans links in order and stops at the tenth match, so once ten are found the later links
         // are never offered.
         for (int i = 0; i < this.links.size(); i++) {
-            Link link = (Link) this.links.elementAt(i);
+            Event link = (Event) this.links.elementAt(i);
 
-            ItemInfo parentA = this.getItem(link.first);
-            ItemInfo parentB = this.getItem(link.second);
+            StageInfo parentA = this.getItem(link.first);
+            StageInfo parentB = this.getItem(link.second);
 
-            if (parentA.score && parentB.score &&
-                    (this.isAvailable(link.result1) ||
-                            this.isAvailable(link.result2) ||
-                            this.isAvailable(link.result3))) {
+            if (parentA.active && parentB.active &&
+                    (this.isAvailable(link.third) ||
+                            this.isAvailable(link.fourth) ||
+                            this.isAvailable(link.fifth))) {
                 validLinks.addElement(link);
                 if (validLinks.size() >= 10) break;
             }
@@ -1302,20 +1327,20 @@ public final class MainScreen extends BaseCanvas implements GameListener {
 
         // Select a random valid link if any exist
         if (validLinks.size() > 0) {
-            Link selectedLink;
+            Event selectedLink;
             int size = validLinks.size() - 1;
             // With a single candidate randomInt is not called and index 0 is used.
             if (size > 0) {
-                selectedLink = (Link) validLinks.elementAt(MathUtil.randomInt(size));
+                selectedLink = (Event) validLinks.elementAt(GameUtils.randomInt(size));
             }
             else {
-                selectedLink = (Link) validLinks.elementAt(0);
+                selectedLink = (Event) validLinks.elementAt(0);
             }
 
             if (tutorialRequested == 1) {
                 // Show both parents of the link
-                this.rewardScreen.firstGroup = this.getItem(selectedLink.first).group;
-                this.rewardScreen.secondGroup = this.getItem(selectedLink.second).group;
+                this.rewardScreen.leftId = this.getItem(selectedLink.first).description;
+                this.rewardScreen.rightId = this.getItem(selectedLink.second).description;
                 this.setScreen(4, false);
                 // Display hint message
                 String hintMessage = getText(171);
@@ -1327,24 +1352,24 @@ public final class MainScreen extends BaseCanvas implements GameListener {
             }
             else {
                 // Highlight the first obtainable result
-                if (this.isAvailable(selectedLink.result1)) {
+                if (this.isAvailable(selectedLink.third)) {
                     // result1 is preferred, then result2, then result3; the link was chosen
                     // because at least one of them is available.
-                    this.targetScreen.setTarget(selectedLink.result1);
+                    this.targetScreen.setTarget(selectedLink.third);
                 }
-                else if (this.isAvailable(selectedLink.result2)) {
-                    this.targetScreen.setTarget(selectedLink.result2);
+                else if (this.isAvailable(selectedLink.fourth)) {
+                    this.targetScreen.setTarget(selectedLink.fourth);
                 }
-                else if (this.isAvailable(selectedLink.result3)) {
-                    this.targetScreen.setTarget(selectedLink.result3);
+                else if (this.isAvailable(selectedLink.fifth)) {
+                    this.targetScreen.setTarget(selectedLink.fifth);
                 }
                 this.setScreen(25, false);
             }
 
             // Reached only when a link was found; with none, no screen opens and no hint is
             // counted.
-            this.steamManager.play(10);
-            this.boardView.hintCount++;
+            this.statusBar.playSound(10);
+            this.boardView.score++;
         }
     }
 
@@ -1358,7 +1383,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         this.completedCount = 0;
         Enumeration stateEnum = this.statesByKey.elements();
         while (stateEnum.hasMoreElements()) {
-            ItemState state = (ItemState) stateEnum.nextElement();
+            ColorItem state = (ColorItem) stateEnum.nextElement();
             if (state.unlocked) {
                 this.unlockedCount++;
             }
@@ -1366,8 +1391,8 @@ public final class MainScreen extends BaseCanvas implements GameListener {
 
         Enumeration itemEnum = this.itemsByKey.elements();
         while (itemEnum.hasMoreElements()) {
-            ItemInfo item = (ItemInfo) itemEnum.nextElement();
-            if (item.score) {
+            StageInfo item = (StageInfo) itemEnum.nextElement();
+            if (item.active) {
                 this.completedCount++;
             }
         }
@@ -1392,24 +1417,24 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         // Leaving screen 13 hides the game view; switching to the same id does not.
         if (newScreen != this.screenId && this.currentScreen != null) {
             if (this.screenId == 13) {
-                GameView.hide();
+                MainMenuScreen.release();
             }
         }
 
         // Remember the labels and nodes of the screen being left
-        MoveAnimator leaving = this.moveAnimation;
+        EffectAnimation leaving = this.moveAnimation;
         // The leaving screen's labels and nodes are gathered before currentScreen changes below,
         // and their pairing flags start fresh; any exception, including the one from a null
         // current screen, is swallowed and leaves the lists as far as they were filled.
         Screen oldScreen = this.currentScreen;
         try {
-            leaving.oldLabels.removeAllElements();
-            oldScreen.collectLabels(leaving.oldLabels);
-            leaving.oldNodes.removeAllElements();
-            oldScreen.collectNodes(leaving.oldNodes);
-            for (int i = 0; i < leaving.oldNodes.size(); i++) {
-                ((BoardNode) leaving.oldNodes.elementAt(i)).matched = false;
-                ((BoardNode) leaving.oldNodes.elementAt(i)).changed = true;
+            leaving.items.removeAllElements();
+            oldScreen.setItems(leaving.items);
+            leaving.sprites.removeAllElements();
+            oldScreen.applyItems(leaving.sprites);
+            for (int i = 0; i < leaving.sprites.size(); i++) {
+                ((ItemSprite) leaving.sprites.elementAt(i)).removed = false;
+                ((ItemSprite) leaving.sprites.elementAt(i)).visible = true;
             }
         } catch (Exception e) {}
 
@@ -1445,13 +1470,13 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                 break;
             case 13:
                 this.currentScreen = this.gameplayScreen;
-                this.gameView.show();
+                this.gameView.clearDirty();
                 break;
             case 14:
                 this.currentScreen = this.tutorialHelpScreen;
                 break;
             case 15:
-                Logger.log("LAYOUT_GET_FULL_VERSION");
+                DebugLog.log("LAYOUT_GET_FULL_VERSION");
                 this.currentScreen = this.fullVersionScreen;
                 break;
             case 21:
@@ -1498,7 +1523,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         }
 
         // previousScreenId is set before onShow so the screen can read it there.
-        this.currentScreen.previousScreenId = previousScreenId;
+        this.currentScreen.selectedIndex = previousScreenId;
         this.currentScreen.onShow(newScreen);
 
         // Screen 5 plays the tutorial animation and screen 45 keeps whatever animation was active;
@@ -1511,101 +1536,101 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         else if (newScreen != 45) {
             this.activeAnimation = this.moveAnimation;
             // The state is captured after onShow, so it reflects the screen as just shown.
-            this.moveAnimation.screenState = this.currentScreen.captureState();
+            this.moveAnimation.kind = this.currentScreen.getId();
 
             // Collect the labels and nodes of the new screen
-            MoveAnimator entering = this.moveAnimation;
+            EffectAnimation entering = this.moveAnimation;
             Screen shownScreen = this.currentScreen;
             try {
-                entering.newLabels.removeAllElements();
-                shownScreen.collectLabels(entering.newLabels);
-                entering.newNodes.removeAllElements();
-                shownScreen.collectNodes(entering.newNodes);
-                for (int i = 0; i < entering.newNodes.size(); i++) {
-                    ((BoardNode) entering.newNodes.elementAt(i)).matched = false;
-                    ((BoardNode) entering.newNodes.elementAt(i)).changed = true;
+                entering.effects.removeAllElements();
+                shownScreen.setItems(entering.effects);
+                entering.overlays.removeAllElements();
+                shownScreen.applyItems(entering.overlays);
+                for (int i = 0; i < entering.overlays.size(); i++) {
+                    ((ItemSprite) entering.overlays.elementAt(i)).removed = false;
+                    ((ItemSprite) entering.overlays.elementAt(i)).visible = true;
                 }
             } catch (Exception e) {}
 
             // Pair old labels with new ones and compute their movement
-            MoveAnimator mover = this.moveAnimation;
-            mover.finished = false;
-            mover.progress = 0.0F;
-            mover.movingLabels.removeAllElements();
-            int size = mover.oldLabels.size();
+            EffectAnimation mover = this.moveAnimation;
+            mover.started = false;
+            mover.timer = 0.0F;
+            mover.particles.removeAllElements();
+            int size = mover.items.size();
             for (int i = 0; i < size; i++) {
-                LabelNode oldLabel = (LabelNode) mover.oldLabels.elementAt(i);
-                mover.movingLabels.addElement(new LabelNode(oldLabel));
+                Sprite oldLabel = (Sprite) mover.items.elementAt(i);
+                mover.particles.addElement(new Sprite(oldLabel));
             }
-            mover.oldLabels.removeAllElements();
-            while (!mover.newLabels.isEmpty()) {
+            mover.items.removeAllElements();
+            while (!mover.effects.isEmpty()) {
                 // New labels are taken from the end of the list and each is paired with the first
                 // old label with the same key that is not already moving, so duplicate keys pair
                 // in that order.
-                LabelNode target = (LabelNode) mover.newLabels.elementAt(mover.newLabels.size() - 1);
-                mover.newLabels.removeElementAt(mover.newLabels.size() - 1);
+                Sprite target = (Sprite) mover.effects.elementAt(mover.effects.size() - 1);
+                mover.effects.removeElementAt(mover.effects.size() - 1);
                 Vector matches = new Vector();
-                for (int i = 0; i < mover.movingLabels.size(); i++) {
-                    LabelNode moving = (LabelNode) mover.movingLabels.elementAt(i);
-                    if (!moving.moving && moving.entry.key.equals(target.entry.key)) {
+                for (int i = 0; i < mover.particles.size(); i++) {
+                    Sprite moving = (Sprite) mover.particles.elementAt(i);
+                    if (!moving.visible && moving.image.name.equals(target.image.name)) {
                         matches.addElement(moving);
                     }
                 }
                 if (matches.size() > 0) {
-                    LabelNode match = (LabelNode) matches.elementAt(0);
-                    match.moving = true;
+                    Sprite match = (Sprite) matches.elementAt(0);
+                    match.visible = true;
                     // A matched label covers the distance in 5 equal steps, e.g. from x = 20 to x
                     // = 120 in steps of 20; width and height change the same way.
-                    match.dx = (target.x - match.x) / 5.0F;
-                    match.dy = (target.y - match.y) / 5.0F;
-                    match.dWidth = (target.width - match.width) / 5.0F;
-                    match.dHeight = (target.height - match.height) / 5.0F;
+                    match.velX = (target.x - match.x) / 5.0F;
+                    match.velY = (target.y - match.y) / 5.0F;
+                    match.spin = (target.width - match.width) / 5.0F;
+                    match.angle = (target.height - match.height) / 5.0F;
                     continue;
                 }
                 // New labels slide in from the nearest side
-                target.moving = true;
+                target.visible = true;
                 float startX = target.x;
                 // A new label with no match starts off screen on its nearer side and slides to its
                 // place in 5 steps; with panelWidth 240, a label at x = 100 starts at -48 and
                 // moves by (100 + 48) / 5 = 29.6 per step.
-                target.x = startX < mover.owner.panelWidth / 2 ? -48.0F : mover.owner.panelWidth;
-                target.dx = (startX - target.x) / 5.0F;
-                target.dy = 0.0F;
-                target.dHeight = 0.0F;
-                target.dWidth = 0.0F;
-                mover.movingLabels.addElement(new LabelNode(target));
+                target.x = startX < mover.canvas.panelWidth / 2 ? -48.0F : mover.canvas.panelWidth;
+                target.velX = (startX - target.x) / 5.0F;
+                target.velY = 0.0F;
+                target.angle = 0.0F;
+                target.spin = 0.0F;
+                mover.particles.addElement(new Sprite(target));
             }
             // Unmatched old labels slide out to the nearest side
-            for (int i = 0; i < mover.movingLabels.size(); i++) {
-                LabelNode label = (LabelNode) mover.movingLabels.elementAt(i);
-                if (!label.moving) {
-                    label.moving = true;
+            for (int i = 0; i < mover.particles.size(); i++) {
+                Sprite label = (Sprite) mover.particles.elementAt(i);
+                if (!label.visible) {
+                    label.visible = true;
                     // Old labels left without a match slide out to the nearer side: with
                     // panelWidth 240, a label at x = 150 moves by (240 - 150) / 5 = 18 per step.
-                    label.dx = ((label.x < mover.owner.panelWidth / 2 ? -48.0F : mover.owner.panelWidth) - label.x) / 5.0F;
-                    label.dy = 0.0F;
-                    label.dHeight = 0.0F;
-                    label.dWidth = 0.0F;
+                    label.velX = ((label.x < mover.canvas.panelWidth / 2 ? -48.0F : mover.canvas.panelWidth) - label.x) / 5.0F;
+                    label.velY = 0.0F;
+                    label.angle = 0.0F;
+                    label.spin = 0.0F;
                 }
             }
             // Nodes that stay in place are not animated
-            for (int i = 0; i < mover.oldNodes.size(); i++) {
-                BoardNode oldNode = (BoardNode) mover.oldNodes.elementAt(i);
-                if (!oldNode.matched) {
-                    oldNode.changed = true;
-                    for (int j = 0; j < mover.newNodes.size(); j++) {
-                        BoardNode newNode = (BoardNode) mover.newNodes.elementAt(j);
-                        if (!newNode.matched) {
-                            newNode.changed = true;
+            for (int i = 0; i < mover.sprites.size(); i++) {
+                ItemSprite oldNode = (ItemSprite) mover.sprites.elementAt(i);
+                if (!oldNode.removed) {
+                    oldNode.visible = true;
+                    for (int j = 0; j < mover.overlays.size(); j++) {
+                        ItemSprite newNode = (ItemSprite) mover.overlays.elementAt(j);
+                        if (!newNode.removed) {
+                            newNode.visible = true;
                             // A node counts as unchanged only if x, y, width and item name all
                             // match; height is not compared. The matched flags let each old node
                             // pair with at most one new node.
                             if (oldNode.x == newNode.x && oldNode.y == newNode.y && oldNode.width == newNode.width
                                     && oldNode.item.name.equals(newNode.item.name)) {
-                                oldNode.changed = false;
-                                newNode.changed = false;
-                                oldNode.matched = true;
-                                newNode.matched = true;
+                                oldNode.visible = false;
+                                newNode.visible = false;
+                                oldNode.removed = true;
+                                newNode.removed = true;
                                 break;
                             }
                         }
@@ -1613,21 +1638,21 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                 }
             }
             // With no label to slide, the move animation starts a quarter of the way in.
-            if (mover.movingLabels.size() == 0) {
-                mover.progress = 0.25F;
+            if (mover.particles.size() == 0) {
+                mover.timer = 0.25F;
             }
         }
 
-        this.sounds.onScreenChanged();
+        this.sounds.computeState();
 
         // Load the panel background once
         if (trueRandomCounter != 0) {
             // Runs on the first setScreen after load step 2 only; the counter is static, so it is
             // shared by all instances.
             this.loadingTick();
-            Sprite sprite = this.panelBackground;
+            ImageSprite sprite = this.panelBackground;
             this.loadingTick();
-            this.panelBackground = ImageLoader.load("interface/bkg.png");
+            this.panelBackground = TextFactory.create("interface/bkg.png");
         }
 
         trueRandomCounter = 0;
@@ -1646,18 +1671,18 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         this.episodeNumber = startMode;
         this.tutorialStep = 0;
 
-        DataLoader.reset();
+        AnimalTable.syncTables();
 
         // Reset unlock status for all items
         Enumeration itemElements = this.itemsByKey.elements();
         while (itemElements.hasMoreElements()) {
-            ((ItemInfo) itemElements.nextElement()).score = false;
+            ((StageInfo) itemElements.nextElement()).active = false;
         }
 
         // Reset unlock state and counter for all item states
         Enumeration stateElements = this.statesByKey.elements();
         while (stateElements.hasMoreElements()) {
-            ItemState state = (ItemState) stateElements.nextElement();
+            ColorItem state = (ColorItem) stateElements.nextElement();
             state.unlocked = false;
             state.price = 0;
         }
@@ -1667,13 +1692,13 @@ public final class MainScreen extends BaseCanvas implements GameListener {
             for (int i = 0; i < 4; i++) {
                 // gameData.startItems must hold at least four item keys whose items and groups
                 // exist in the two maps.
-                ItemInfo item = this.getItem(this.gameData.startItems[i]);
-                item.score = true;
-                ((ItemState) this.statesByKey.get(item.group)).unlocked = true;
+                StageInfo item = this.getItem(this.gameData.names[i]);
+                item.active = true;
+                ((ColorItem) this.statesByKey.get(item.description)).unlocked = true;
             }
 
-            this.boardView.hintCount = 0;
-            this.boardView.failCount = 0;
+            this.boardView.score = 0;
+            this.boardView.mode = 0;
             // A reset sets scoreLimit to 100.
             this.scoreLimit = 100;
         }
@@ -1688,9 +1713,9 @@ public final class MainScreen extends BaseCanvas implements GameListener {
             // Unlock all items
             Enumeration allItems = this.itemsByKey.elements();
             while (allItems.hasMoreElements()) {
-                ItemInfo item = (ItemInfo) allItems.nextElement();
-                item.score = true;
-                ((ItemInfo) this.statesByKey.get(item.group)).score = true;
+                StageInfo item = (StageInfo) allItems.nextElement();
+                item.active = true;
+                ((StageInfo) this.statesByKey.get(item.description)).active = true;
             }
         }
 
@@ -1703,16 +1728,16 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         this.saveProgress();
 
         // Clear the record store
-        RecordStore2 records;
+        HighScoreList records;
         (records = this.recordStore).entries.removeAllElements();
         // All recorded links are dropped and the change count zeroed.
-        records.refresh();
+        records.saveRecords();
         records.changeCount = 0;
 
-        this.boardView.reset();
-        this.sounds.progress = 0;
+        this.boardView.resetTimer();
+        this.sounds.hintState = 0;
 
-        this.dataLoader.refresh();
+        this.dataLoader.rebuildList();
 
         if (this.tutorialStep == 0) {
             String logMessage = "ResetEpisode " + this.episodeNumber;
@@ -1726,11 +1751,11 @@ public final class MainScreen extends BaseCanvas implements GameListener {
      * counters and opens the appropriate screen.
      */
     public final void startMainQuest() {
-        Logger.log("StartMainQuest()");
+        DebugLog.log("StartMainQuest()");
 
         this.tutorialStep = 0;
 
-        this.dataLoader.refresh();
+        this.dataLoader.rebuildList();
 
         // Restore saved state, or reset if no save exists
         if (!this.restoreSavedState()) {
@@ -1758,24 +1783,24 @@ public final class MainScreen extends BaseCanvas implements GameListener {
     private boolean restoreSavedState() {
         int count;
 
-        License.getInstance();
+        GameManager.getInstance();
 
         // Key 107 holds the saved count; a missing key reads as 0, which means no save and makes
         // the caller start a new episode.
-        count = License.readInt(107, 0);
+        count = GameManager.getInt(107, 0);
 
         if (count > 0) {
             // Reset all unlock states
             Enumeration itemElements = this.itemsByKey.elements();
             while (itemElements.hasMoreElements()) {
-                ItemInfo item = (ItemInfo) itemElements.nextElement();
-                item.score = false;
-                item.isNew = false;
+                StageInfo item = (StageInfo) itemElements.nextElement();
+                item.active = false;
+                item.unlocked = false;
             }
 
             Enumeration stateElements = this.statesByKey.elements();
             while (stateElements.hasMoreElements()) {
-                ItemState state = (ItemState) stateElements.nextElement();
+                ColorItem state = (ColorItem) stateElements.nextElement();
                 state.unlocked = false;
                 state.price = 0;
             }
@@ -1786,8 +1811,8 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                 // missing key yields -1.
                 int offset = 111 + (i << 2);
 
-                int id = License.readInt(offset, -1);
-                String itemKey = TextCatalog.getInstance().keyForId(id);
+                int id = GameManager.getInt(offset, -1);
+                String itemKey = AnimalCatalog.getInstance().getNameById(id);
 
                 // Saved ids whose key is empty are skipped.
                 if (itemKey.length() > 0) {
@@ -1800,7 +1825,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
             this.highlightPending = false;
             this.counterPending = false;
 
-            this.recordStore.load();
+            this.recordStore.loadRecords();
             // Hint marks are recomputed from the restored unlocks.
             this.updateAvailability();
 
@@ -1815,37 +1840,37 @@ public final class MainScreen extends BaseCanvas implements GameListener {
      */
     public final void saveProgress() {
         // The store is opened before the writes and committed after the last one.
-        License.getInstance().open();
+        GameManager.getInstance().getContext();
 
         // Store total number of unlocked items
         int savedCount = 0;
         Enumeration itemEnum = itemsByKey.elements();
         while (itemEnum.hasMoreElements()) {
-            ItemInfo item = (ItemInfo) itemEnum.nextElement();
-            if (item.score && item.name.length() > 0) {
+            StageInfo item = (StageInfo) itemEnum.nextElement();
+            if (item.active && item.name.length() > 0) {
                 savedCount++;
             }
         }
         // SaveStore.writeInt takes the value first and the key second, the reverse of
         // License.readInt(key, default).
-        SaveStore.writeInt(savedCount, 107);
+        ResourceManager.writeInt2(savedCount, 107);
 
         // Store all unlocked item IDs; keys start at 111 and increment by 4
         int saveIdx = 0;
         itemEnum = itemsByKey.elements();
         while (itemEnum.hasMoreElements()) {
-            ItemInfo item = (ItemInfo) itemEnum.nextElement();
-            if (item.score &&
+            StageInfo item = (StageInfo) itemEnum.nextElement();
+            if (item.active &&
                     item.name.length() > 0 &&
                     item.id >= 0) {
                 // Slot n is key 111 + 4n, e.g. the fourth id (n = 3) goes to key 123; this must
                 // match the layout restoreSavedState reads.
-                SaveStore.writeInt(item.id, 111 + (saveIdx << 2));
+                ResourceManager.writeInt2(item.id, 111 + (saveIdx << 2));
                 saveIdx++;
             }
         }
 
-        SaveStore.commit();
+        ResourceManager.saveRecordStore();
     }
 
     // -----------------------------------------------------------------------
@@ -1869,7 +1894,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         // Ignore input while an animation is in progress
         if (this.activeAnimation != null) {
             // A press during an animation is ignored.
-            Animation activeAnimation = this.activeAnimation;
+            Scene activeAnimation = this.activeAnimation;
         }
         else if ((this.boardView.handlePress(x, y))) {}
 
@@ -1877,13 +1902,13 @@ public final class MainScreen extends BaseCanvas implements GameListener {
             // The board view has already declined the press; the screen gets it only above the
             // bottom 40 px, e.g. y < 280 on a 320 px screen, and presses below that go straight to
             // node picking.
-            if (y < this.screenHeight - 40 && this.currentScreen.handlePress(x, y))
+            if (y < this.screenHeight - 40 && this.currentScreen.pointerPressed(x, y))
             {
                 // Handled by the screen
             }
             else {
                 // Null when no node is under the pointer.
-                this.draggedNode = this.currentScreen != null ? this.currentScreen.nodeAt(x, y) : null;
+                this.draggedNode = this.currentScreen != null ? this.currentScreen.entryAt(x, y) : null;
 
                 // Pressing another node while one is selected merges them
                 if (this.selectedNode != null) {
@@ -1894,7 +1919,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                         this.tryMerge(this.draggedNode, this.selectedNode, x, y);
 
                         this.clearSelection();
-                        this.draggedNode.dragged = false;
+                        this.draggedNode.flashing = false;
 
                         this.draggedNode = null;
                     }
@@ -1909,7 +1934,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                 this.pressY = y;
 
                 if (this.selectedNode == null) {
-                    BoardNode pressedNode = this.draggedNode;
+                    ItemSprite pressedNode = this.draggedNode;
                 }
             }
         }
@@ -1932,16 +1957,16 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         }
 
         // The screen has first refusal of every release, even one that ends a node drag.
-        if (this.currentScreen.handleRelease(x, y)) {
+        if (this.currentScreen.pointerReleased(x, y)) {
             return;
         }
 
         if (this.draggedNode != null) {
             try {
-                BoardNode targetNode;
+                ItemSprite targetNode;
 
                 // Look for the node under the pointer
-                targetNode = (this.currentScreen != null) ? this.currentScreen.nodeNear(x, y, 14) : null;
+                targetNode = (this.currentScreen != null) ? this.currentScreen.entryAtWithin(x, y, 14) : null;
                 // nodeNear searches 14 px around the release point; a node dropped on itself
                 // counts as a tap on it.
                 if (targetNode != null) {
@@ -1959,7 +1984,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                         } else {
                             // Select this node
                             this.selectedNode = targetNode;
-                            this.steamManager.play(1);
+                            this.statusBar.playSound(1);
                         }
 
                     // Otherwise merge with the node it was dropped on
@@ -1970,7 +1995,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                 }
 
                 // The drag ends in every case, also when nothing lies under the drop point.
-                this.draggedNode.dragged = false;
+                this.draggedNode.flashing = false;
                 this.draggedNode = null;
                 return;
             }
@@ -1984,25 +2009,25 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         // Order of precedence: dismissing the game view, a tap in the top-left 50 x 50 px on
         // screen 1, which is swallowed, the game view on screen 13, the board view, a running
         // animation, then the current screen.
-        if (this.gameView.isActive()) {
-            this.gameView.dismiss();
+        if (this.gameView.isTransitioning()) {
+            this.gameView.decayShake();
             handled = true;
         } else if (this.screenId == 1 && x < 50 && y < 50) {
             handled = true;
         }
         else if (this.screenId == 13) {
             if (this.gameView != null) {
-                this.gameView.pointerReleased(x, y);
+                this.gameView.handlePointer(x, y);
             }
             handled = true;
         } else {
-            if (this.boardView.handleTap(x, y)) {
+            if (this.boardView.checkHint(x, y)) {
                 handled = true;
             } else if (this.activeAnimation != null) {
                 handled = true;
             } else if (this.currentScreen != null) {
                 // A tap handled by the screen also drops the selection.
-                this.currentScreen.onTap(x, y);
+                this.currentScreen.pointerTapped(x, y);
                 this.clearSelection();
                 handled = true;
             } else {
@@ -2015,13 +2040,13 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                 totalDragDist = (this.touchX - this.pressX) * (this.touchX - this.pressX) + (this.touchY - this.pressY) * (this.touchY - this.pressY);
 
                 // A long drag that did not start on a node opens screen 1
-                if (totalDragDist > 10000.0F && this.currentScreen.nodeAt(this.pressX, this.pressY) == null) {
+                if (totalDragDist > 10000.0F && this.currentScreen.entryAt(this.pressX, this.pressY) == null) {
                     this.setScreen(1, false);
                     return;
                 }
 
                 // A double tap on an empty spot opens screen 1
-                if (totalDragDist < 100.0F && this.currentScreen.nodeAt(x, y) == null) {
+                if (totalDragDist < 100.0F && this.currentScreen.entryAt(x, y) == null) {
                     if (this.tapTimer > 0.0F && this.tapCount > 0) {
                         this.setScreen(1, false);
                         this.tapCount = 0;
@@ -2041,7 +2066,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
      */
     private void clearSelection() {
         if (this.selectedNode != null) {
-            this.selectedNode.selected = false;
+            this.selectedNode.highlighted = false;
             this.selectedNode = null;
         }
     }
@@ -2058,49 +2083,49 @@ public final class MainScreen extends BaseCanvas implements GameListener {
      * @param dropY Drop position Y coordinate
      * @return true if merge succeeded, false otherwise
      */
-    private boolean tryMerge(BoardNode node1, BoardNode node2, int dropX, int dropY) {
-        ItemInfo item1 = node1.item;
-        ItemInfo item2 = node2.item;
+    private boolean tryMerge(ItemSprite node1, ItemSprite node2, int dropX, int dropY) {
+        StageInfo item1 = node1.item;
+        StageInfo item2 = node2.item;
         // The first link matching the pair in either order and with a usable result1 wins; a
         // matching link whose result1 is hidden in hard mode is skipped and the search goes on.
         for (int i = 0; i < links.size(); i++) {
-            Link link = (Link) links.elementAt(i);
+            Event link = (Event) links.elementAt(i);
 
             // Check both orders
             if ((link.first.equals(item1.name) && link.second.equals(item2.name)) ||
                 (link.second.equals(item1.name) && link.first.equals(item2.name))) {
 
                 // The first result must exist and not be hidden in hard mode
-                ItemInfo unlockedItem = this.getItem(link.result1);
+                StageInfo unlockedItem = this.getItem(link.third);
                 // An unknown result1 key, for which getItem returns null, makes the link unusable.
                 boolean isVisible = unlockedItem != null ? !unlockedItem.hidden || !hardMode : false;
                 if (isVisible) {
-                    Link linkFound = link;
+                    Event linkFound = link;
 
                     // listScreen.nodes is refilled with one node per non-empty result;
                     // unlockItem(..., true) raises the group price on a first unlock.
-                    listScreen.nodes.removeAllElements();
+                    listScreen.items.removeAllElements();
 
                     // Add and unlock new elements
-                    if (linkFound.result1.length() > 0) {
-                        listScreen.nodes.addElement(new BoardNode(this.unlockItem(linkFound.result1, true)));
+                    if (linkFound.third.length() > 0) {
+                        listScreen.items.addElement(new ItemSprite(this.unlockItem(linkFound.third, true)));
 
                         // Only result1 counts toward mixCount.
-                        this.getItem(linkFound.result1).mixCount++;
+                        this.getItem(linkFound.third).score++;
                     }
 
-                    if (linkFound.result2.length() > 0) {
-                        listScreen.nodes.addElement(new BoardNode(this.unlockItem(linkFound.result2, true)));
+                    if (linkFound.fourth.length() > 0) {
+                        listScreen.items.addElement(new ItemSprite(this.unlockItem(linkFound.fourth, true)));
                     }
 
-                    if (linkFound.result3.length() > 0) {
-                        listScreen.nodes.addElement(new BoardNode(this.unlockItem(linkFound.result3, true)));
+                    if (linkFound.fifth.length() > 0) {
+                        listScreen.items.addElement(new ItemSprite(this.unlockItem(linkFound.fifth, true)));
                     }
 
-                    listScreen.link = new Link(linkFound);
+                    listScreen.slider = new Event(linkFound);
 
                     // Copy the result nodes
-                    Vector resultNodes = listScreen.nodes;
+                    Vector resultNodes = listScreen.items;
                     Vector copy;
                     if (resultNodes == null) {
                         copy = null;
@@ -2115,42 +2140,42 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                     }
                     dialogScreen.nodes = copy;
 
-                    this.currentScreen.captureState();
+                    this.currentScreen.getId();
 
                     this.goToScreen(5);
-                    this.tutorialAnimation.progress = 0.0F;
+                    this.tutorialAnimation.timer = 0.0F;
 
                     // Each link is recorded once.
                     if (!linkFound.recorded) {
-                        this.recordStore.add(linkFound);
+                        this.recordStore.addRecord(linkFound);
                     }
 
                     this.updateCounts();
                     // Progress is saved after every successful merge.
                     this.saveProgress();
 
-                    this.boardView.onLinkFound(linkFound);
+                    this.boardView.resetFade(linkFound);
 
                     // Prepare merge animation with copies of both nodes
-                    MergeAnimator animation = this.mergeAnimation;
-                    animation.nodes.removeAllElements();
+                    SplineAnimation animation = this.mergeAnimation;
+                    animation.children.removeAllElements();
                     // The merge animation gets new BoardNode objects built from both nodes rather
                     // than the screen's own.
-                    BoardNode firstCopy = new BoardNode(node1);
-                    BoardNode secondCopy = new BoardNode(node2);
-                    animation.nodes.addElement(firstCopy);
-                    animation.nodes.addElement(secondCopy);
+                    ItemSprite firstCopy = new ItemSprite(node1);
+                    ItemSprite secondCopy = new ItemSprite(node2);
+                    animation.children.addElement(firstCopy);
+                    animation.children.addElement(secondCopy);
 
-                    this.mergeAnimation.start();
+                    this.mergeAnimation.buildPaths();
                     // This overrides the tutorial animation that goToScreen(5) installed above, so
                     // update() drives the merge animation; the tutorial animation has still been
                     // rewound to 0.
                     this.activeAnimation = this.mergeAnimation;
 
-                    this.steamManager.play(3);
+                    this.statusBar.playSound(3);
 
                     // randomInt(n) % 10 + 5 gives 5 to 14 for a non-negative result.
-                    spawnDelay = MathUtil.randomInt(256) % 10 + 5;
+                    spawnDelay = GameUtils.randomInt(256) % 10 + 5;
 
                     // A success clears the failed-merge streak.
                     mergeCounter = 0;
@@ -2161,37 +2186,37 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         }
 
         // The two elements did not match: play the swap animation
-        SwapAnimator swapAnimation = this.swapAnimation;
-        swapAnimation.first = node1;
-        swapAnimation.second = node2;
+        ShakeAnimation swapAnimation = this.swapAnimation;
+        swapAnimation.topSprite = node1;
+        swapAnimation.bottomSprite = node2;
 
-        this.swapAnimation.screenState = this.currentScreen.captureState();
+        this.swapAnimation.id = this.currentScreen.getId();
 
-        this.swapAnimation.progress = 0.0F;
+        this.swapAnimation.timer = 0.0F;
         this.activeAnimation = this.swapAnimation;
 
-        this.steamManager.play(10);
+        this.statusBar.playSound(10);
 
-        this.boardView.failCount++;
+        this.boardView.mode++;
 
         // spawnDelay counts down by one per failed merge; at 0 a new value of 5 to 14 is drawn
         // before the decrement.
         if (spawnDelay == 0) {
-            spawnDelay = MathUtil.randomInt(65535) % 10 + 5;
+            spawnDelay = GameUtils.randomInt(65535) % 10 + 5;
         }
 
         spawnDelay--;
 
         // After repeated failures with marked items, highlight the buttons
-        if (!this.sounds.finished && (node1.item.hintMark != 0 || node2.item.hintMark != 0) && ++mergeCounter > 3) {
+        if (!this.sounds.finished && (node1.item.progress != 0 || node2.item.progress != 0) && ++mergeCounter > 3) {
             // Reached only while sounds.finished is false and one of the items has a non-zero hint
             // mark; mergeCounter is incremented only in that case, so the fourth such failure
             // since the last successful merge lights the buttons. hintButton may be null and is
             // checked, helpButton is not.
-            if (this.boardView.hintButton != null) {
-                this.boardView.hintButton.highlighted = true;
+            if (this.boardView.hintTimer != null) {
+                this.boardView.hintTimer.highlighted2 = true;
             }
-            this.boardView.helpButton.highlighted = true;
+            this.boardView.helpButton.highlighted2 = true;
         }
         return false;
     }
@@ -2203,24 +2228,24 @@ public final class MainScreen extends BaseCanvas implements GameListener {
      * @param isNewlyUnlocked Whether a first unlock increments the group counter
      * @return The unlocked item
      */
-    private ItemInfo unlockItem(String key, boolean isNewlyUnlocked) {
-        ItemInfo item = this.getItem(key);
-        boolean justUnlocked = !item.score;
-        getItemState(item.group);
+    private StageInfo unlockItem(String key, boolean isNewlyUnlocked) {
+        StageInfo item = this.getItem(key);
+        boolean justUnlocked = !item.active;
+        getItemState(item.description);
 
         // Must be evaluated before the group is marked unlocked below: the group's isNew is true
         // only when this call is the one that unlocks it.
-        getItemState(item.group).isNew = !getItemState(item.group).unlocked;
+        getItemState(item.description).equipped = !getItemState(item.description).unlocked;
 
-        item.score = true;
+        item.active = true;
         // item.isNew is true only on the item's first unlock; unlocking it again clears it.
-        item.isNew = justUnlocked;
+        item.unlocked = justUnlocked;
 
-        this.getItemState(item.group).unlocked = true;
+        this.getItemState(item.description).unlocked = true;
 
         // Only first unlocks made by merges raise the price; restores pass false.
         if (justUnlocked && isNewlyUnlocked) {
-            this.getItemState(item.group).price++;
+            this.getItemState(item.description).price++;
         }
 
         return item;
@@ -2237,52 +2262,52 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         if (!this.hintsEnabled) {
             Enumeration elements = this.itemsByKey.elements();
             while (elements.hasMoreElements()) {
-                ItemInfo item = (ItemInfo) elements.nextElement();
-                item.hintMark = 0;
+                StageInfo item = (StageInfo) elements.nextElement();
+                item.progress = 0;
             }
             return;
         }
 
         Enumeration elements = this.itemsByKey.elements();
         while (elements.hasMoreElements()) {
-            ItemInfo item = (ItemInfo) elements.nextElement();
+            StageInfo item = (StageInfo) elements.nextElement();
             // Every item starts at 1; the link scan below lowers parents of makeable links to 0 or
             // 2, and all other items keep 1.
-            item.hintMark = 1;
+            item.progress = 1;
         }
 
         for (int i = 0; i < links.size(); i++) {
-            Link combination = (Link) links.elementAt(i);
+            Event combination = (Event) links.elementAt(i);
 
             boolean canBeMade =
-                    this.isAvailable(combination.result1) ||
-                            this.isAvailable(combination.result2) ||
-                            this.isAvailable(combination.result3);
+                    this.isAvailable(combination.third) ||
+                            this.isAvailable(combination.fourth) ||
+                            this.isAvailable(combination.fifth);
 
             if (canBeMade) {
-                ItemInfo parentA = this.getItem(combination.first);
-                ItemInfo parentB = this.getItem(combination.second);
+                StageInfo parentA = this.getItem(combination.first);
+                StageInfo parentB = this.getItem(combination.second);
 
                 // Both parents unlocked
-                if (parentA.score && parentB.score) {
+                if (parentA.active && parentB.active) {
                     // A parent of any makeable link whose other parent is also unlocked ends at 0
                     // whatever the order of links: 0 overwrites 2 here, while 2 below only
                     // replaces 1.
-                    parentA.hintMark = 0;
-                    parentB.hintMark = 0;
+                    parentA.progress = 0;
+                    parentB.progress = 0;
                 }
 
                 // Only A is unlocked
-                else if (parentA.score && !parentB.score) {
+                else if (parentA.active && !parentB.active) {
                     // A lone unlocked parent whose partner is still locked gets 2.
-                    if (parentA.hintMark == 1) {
-                        parentA.hintMark = 2;
+                    if (parentA.progress == 1) {
+                        parentA.progress = 2;
                     }
                 }
 
                 // Only B is unlocked
-                else if (!parentA.score && parentB.score && parentB.hintMark == 1) {
-                    parentB.hintMark = 2;
+                else if (!parentA.active && parentB.active && parentB.progress == 1) {
+                    parentB.progress = 2;
                 }
             }
         }
@@ -2351,7 +2376,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         // switch.
         if (this.completedCount == this.countUnlockedItems()) {
             this.endOfEpisode = true;
-            this.soundManager.onComplete();
+            this.soundManager.save();
         }
     }
 
@@ -2367,8 +2392,8 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         int count = 0;
         Enumeration itemStates = this.statesByKey.elements();
         while (itemStates.hasMoreElements()) {
-            ItemState itemState = (ItemState) itemStates.nextElement();
-            if (itemState.isCountable()) {
+            ColorItem itemState = (ColorItem) itemStates.nextElement();
+            if (itemState.isAvailable()) {
                 count++;
             }
         }
@@ -2389,8 +2414,8 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         int count = 0;
         Enumeration items = this.itemsByKey.elements();
         while (items.hasMoreElements()) {
-            ItemInfo item = (ItemInfo) items.nextElement();
-            if (item.isCountable()) {
+            StageInfo item = (StageInfo) items.nextElement();
+            if (item.isAvailable()) {
                 count++;
             }
         }
@@ -2410,15 +2435,15 @@ public final class MainScreen extends BaseCanvas implements GameListener {
      * Opens the more-games URL if the application provides one.
      */
     public final void showMoreGames() {
-        if (Application.hasMoreGamesUrl()) {
+        if (Application.hasRatingUrl()) {
             String url;
-            url = Application.moreGamesUrl;
-            SaveStore.openUrl(url);
+            url = Application.ratingUrl;
+            ResourceManager.openUrl(url);
         }
     }
 
     public static void showText(String url) {
-        SaveStore.openUrl(url);
+        ResourceManager.openUrl(url);
     }
 
     /**
@@ -2431,11 +2456,11 @@ public final class MainScreen extends BaseCanvas implements GameListener {
             // The listener is set only if none is registered, so an existing one is kept.
             if (isPaymentAvailable()) {
                 // Register listener if not already registered
-                if (PaymentService.getInstance().getListener() == null) {
-                    PaymentService.getInstance().setListener(this);
+                if (PaymentManager.getInstance().getListener() == null) {
+                    PaymentManager.getInstance().setListener(this);
                 }
 
-                PaymentService.getInstance().purchase(productId);
+                PaymentManager.getInstance().buy(productId);
             }
         } catch (Throwable t) {
             // Any failure, including a missing payment class, is reported as error 0, which clears
@@ -2455,7 +2480,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
      */
     public final void purchaseByIndex(int index) {
         if (isPaymentAvailable()) {
-            String productId = PaymentService.getProductId(index);
+            String productId = PaymentManager.getProductId2(index);
             this.purchaseProduct(productId);
         }
     }
@@ -2470,10 +2495,10 @@ public final class MainScreen extends BaseCanvas implements GameListener {
      * @param name Entity name to look up
      * @return The ItemInfo object for that item
      */
-    public final ItemInfo getItem(String name) {
+    public final StageInfo getItem(String name) {
         // Returns null for an unknown name; Hashtable.get throws NullPointerException for a null
         // name.
-        return (ItemInfo) this.itemsByKey.get(name);
+        return (StageInfo) this.itemsByKey.get(name);
     }
 
     /**
@@ -2482,8 +2507,8 @@ public final class MainScreen extends BaseCanvas implements GameListener {
      * @param name Group name to look up
      * @return The ItemState object for that group
      */
-    public final ItemState getItemState(String name) {
-        return (ItemState) this.statesByKey.get(name);
+    public final ColorItem getItemState(String name) {
+        return (ColorItem) this.statesByKey.get(name);
     }
 
     /**
@@ -2526,15 +2551,15 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                 return;
             }
 
-            PaymentService.getInstance();
+            PaymentManager.getInstance();
             // Any product other than the full version is treated as a credit pack.
-            if (!PaymentService.isFullVersionProduct(transactionIdentifier)) {
+            if (!PaymentManager.isFullVersion(transactionIdentifier)) {
                 String purchaseLog = "BuyCredits:" + transactionIdentifier;
                 // An unknown product id yields 0 credits.
                 int amount = getCreditAmount(transactionIdentifier);
-                this.boardView.addCredits(amount);
+                this.boardView.addScore(amount);
 
-                Logger.log("successPurchaseCredits!");
+                DebugLog.log("successPurchaseCredits!");
 
                 this.purchasePending = false;
                 // pendingCredits names a screen to open after the credits arrive; 0 opens none.
@@ -2544,10 +2569,10 @@ public final class MainScreen extends BaseCanvas implements GameListener {
                 return;
             }
 
-            License.getInstance().open();
+            GameManager.getInstance().getContext();
             // The flag is stored under key 0, the key checkLicense reads.
-            SaveStore.writeBoolean(true, 0);
-            SaveStore.commit();
+            ResourceManager.writeBoolean(true, 0);
+            ResourceManager.saveRecordStore();
             setScreen(13, false);
         }
         catch (Throwable t) {
@@ -2560,7 +2585,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
      * @param errorId Error identifier code
      */
     public final void onPurchaseError(int errorId) {
-        Logger.log("INAPP:onError" + errorId);
+        DebugLog.log("INAPP:onError" + errorId);
         // Clearing purchasePending lets a new purchase start.
         this.purchasePending = false;
     }
@@ -2576,13 +2601,13 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         int amount = 0;
 
         if (isPaymentAvailable() && purchaseIdentifier != null) {
-            PaymentService.getInstance();
-            int numProducts = PaymentService.getProductCount();
+            PaymentManager.getInstance();
+            int numProducts = PaymentManager.getProductCount();
 
             for (int i = 0; i < numProducts; i++) {
                 // Ids must match exactly; the first match wins.
-                if (purchaseIdentifier.compareTo(PaymentService.getProductId(i)) == 0) {
-                    amount = PaymentService.getInstance().getCredits(i);
+                if (purchaseIdentifier.compareTo(PaymentManager.getProductId2(i)) == 0) {
+                    amount = PaymentManager.getInstance().getCredits(i);
                     break;
                 }
             }
@@ -2610,7 +2635,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
     }
 
     public static void enableBoard() {
-        BoardView.enabled = true;
+        Toolbar.resetRequested = true;
     }
 
     /**
@@ -2620,11 +2645,11 @@ public final class MainScreen extends BaseCanvas implements GameListener {
         try {
             if (isPaymentAvailable()) {
                 // Register listener if not already registered
-                if (PaymentService.getInstance().getListener() == null) {
-                    PaymentService.getInstance().setListener(this);
+                if (PaymentManager.getInstance().getListener() == null) {
+                    PaymentManager.getInstance().setListener(this);
                 }
 
-                PaymentService.getInstance().restore();
+                PaymentManager.getInstance().restoreFullVersion();
             }
         } catch (Throwable t) {
         }
@@ -2636,8 +2661,8 @@ public final class MainScreen extends BaseCanvas implements GameListener {
      * @return always false
      */
     public final boolean checkLicense() {
-        License.getInstance();
-        License.readBoolean(0, false);
+        GameManager.getInstance();
+        GameManager.getBoolean(0, false);
         return false;
     }
 
@@ -2649,7 +2674,7 @@ public final class MainScreen extends BaseCanvas implements GameListener {
      */
     public static String getText(int code) {
         String result = null;
-        result = SaveStore.loadString(code);
+        result = ResourceManager.getString(code);
         // Missing text becomes the placeholder "Text...", so callers never get null.
         if(result == null)
         {

@@ -80,7 +80,7 @@ public final class OffersScreen extends Screen {
 
       // The lamp only shows when recharging is possible. This is the same condition pointerTapped
       // checks for the recharge button.
-      if(this.game.boardView.elapsedTicks > 0 && this.game.maxSlots > 0) {
+      if(this.game.boardView.moveTimer > 0 && this.game.maxSlots > 0) {
          this.lampIcon.draw(g);
       }
 
@@ -100,7 +100,7 @@ public final class OffersScreen extends Screen {
       this.game.smallFont.drawEntry(g, hintText, ((float)this.game.screenWidth - hintWidth) / 2.0F, (float)(145 - VERTICAL_SHIFT));
       String timeText = "";
       // 20 ticks make one second. For example, 1850 ticks gives 92 s, shown as "1:32".
-      int elapsedSeconds = this.game.boardView.elapsedTicks / 20;
+      int elapsedSeconds = this.game.boardView.moveTimer / 20;
       int minutes = elapsedSeconds / 60;
       int seconds = elapsedSeconds % 60;
       // Seconds below 10 get a leading zero, so 65 s shows as "1:05".
@@ -125,14 +125,14 @@ public final class OffersScreen extends Screen {
    public boolean pointerTapped(int x, int y) {
       // The payment button is tested first, so if the buttons overlap it wins.
       if(MainScreen.isPaymentAvailable() && this.moreExtraButton.hitTest(x, y)) {
-         this.game.statusBar.setState(0);
+         this.game.statusBar.playSound(0);
          this.game.goToScreen(40);
          this.game.pendingCredits = 30;
-      } else if(this.rechargeButton.hitTest(x, y) && this.game.boardView.elapsedTicks > 0 && this.game.maxSlots > 0) {
-         this.game.boardView.setMode(-1);
+      } else if(this.rechargeButton.hitTest(x, y) && this.game.boardView.moveTimer > 0 && this.game.maxSlots > 0) {
+         this.game.boardView.addScore(-1);
          // Zeroing the ticks disables recharge, and hides the lamp, until ticks build up again.
-         this.game.boardView.elapsedTicks = 0;
-         this.game.statusBar.setState(10);
+         this.game.boardView.moveTimer = 0;
+         this.game.statusBar.playSound(10);
       }
 
       // Every tap is reported as handled, even one that hits no button.
@@ -149,13 +149,13 @@ public final class OffersScreen extends Screen {
          this.lampIcon.setImage("interface/offers/glow_lamp.png");
          this.assetsLoaded = true;
          // onStart is called only on the first successful load, not on every paint.
-         MainScreen.onStart();
+         MainScreen.resumeHook();
       }
 
    }
 
    public void update() {
-      MainScreen.onSuspend();
+      MainScreen.suspendHook();
    }
 
    public boolean handleKey(int code) {

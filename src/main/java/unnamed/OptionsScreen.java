@@ -24,7 +24,7 @@ public final class OptionsScreen extends Screen {
         // indices used below: 0 bottomBar, 1 logo, 2 mascot, 3 helpButton, 4 startButton, 5
         // soundButton.
         if (!(menu = this.game.assets).paused) {
-            MainScreen.getInstance().prepare();
+            MainScreen.getInstance().loadingTick();
             menu.background = TextFactory.create("interface/blank_element.png");
             menu.bottomBar.setImage("options/lines.png");
             menu.logo.setImages("options/sound_off.png", "options/sound_01.png",
@@ -72,7 +72,7 @@ public final class OptionsScreen extends Screen {
      */
     public final void update() {
         ((Button) this.game.assets.items.elementAt(1)).animating = this.game.musicEnabled;
-        ((Button) this.game.assets.items.elementAt(2)).animating = !this.game.autoStart;
+        ((Button) this.game.assets.items.elementAt(2)).animating = !this.game.hintsEnabled;
         for (int i = 0; i < this.game.assets.items.size(); ++i) {
             ((Button) this.game.assets.items.elementAt(i)).advanceFrame();
         }
@@ -96,11 +96,11 @@ public final class OptionsScreen extends Screen {
         if (((Button) this.game.assets.items.elementAt(1)).hitTest(x, y)) {
             this.game.musicEnabled = !this.game.musicEnabled;
             this.game.soundManager.save();
-            this.game.statusBar.play(0);
+            this.game.statusBar.playSound(0);
         } else if (((Button) this.game.assets.items.elementAt(2)).hitTest(x, y)) {
-            this.game.autoStart = !this.game.autoStart;
+            this.game.hintsEnabled = !this.game.hintsEnabled;
             this.game.soundManager.save();
-            this.game.statusBar.play(0);
+            this.game.statusBar.playSound(0);
             this.game.soundManager.save();
         } else if (Screen.showBounds
                 && ((Button) this.game.assets.items.elementAt(4)).hitTest(x, y)) {

@@ -25,28 +25,32 @@ import mcf.Application;
 public class ResourceManager {
     public static int screenWidth = 240;
     public static int screenHeight = 320;
-    public static int spareC = 0;
-    public static int spareD = 0;
-    public static int spareE = 0;
-    public static int spareF = 0;
+    public static int previousState = 0;
+    public static int frameCount = 0;
+    public static int clipBottom = 0;
+    public static int keyCode = 0;
     public static boolean loopMusic = false;
     public static boolean musicOn;
     public static boolean effectsOn;
-    public static int spareG = 0;
-    public static int spareH = 0;
-    public static int spareI;
-    public static int spareJ;
-    public static int spareK;
-    public static int spareL;
-    public static boolean spareFlagD;
-    public static boolean spareFlagE = false;
-    public static boolean spareFlagF = false;
-    public static boolean spareFlagG = false;
-    public static boolean spareFlagH = false;
-    public static int spareM;
+    public static int keyAction = 0;
+    public static int lastAction = 0;
+    public static int pointerX;
+    public static int pointerY;
+    public static int pressX;
+    public static int pressY;
+    public static boolean key2Held;
+    public static boolean key5Held = false;
+    public static boolean pointerDown = false;
+    public static boolean pointerHeld = false;
+    public static boolean pointerDragging = false;
+    public static int prevX;
     public static int pendingScreen = 0;
     public static long recordTime = 0L;
-    public static int spareO = 0;
+    public static int prevY = 0;
+    public static long gameTime = 0L;
+    public static boolean pointerEvent = false;
+    public static boolean releasedFlag = false;
+    public static int[] pointerIds = new int[2];
 
     private static byte[] saveData;
     private static String[] texts;
@@ -192,6 +196,9 @@ public class ResourceManager {
     }
 
     public void stop() {
+    }
+
+    public void update() {
     }
 
     public static void reset() {

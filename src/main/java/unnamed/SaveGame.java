@@ -15,7 +15,7 @@ public class SaveGame {
      */
     public final void save() {
         MainScreen ms = MainScreen.getInstance();
-        License license = License.getInstance();
+        GameManager license = GameManager.getInstance();
 
         license.getContext();
 
@@ -33,20 +33,20 @@ public class SaveGame {
 
         // Stored divided by 20, so the loader must multiply by 20. The remainder is lost: 45 is
         // saved as 2 and restored as 40.
-        ResourceManager.writeInt2(ms.boardView.scrollX/20, 11);
+        ResourceManager.writeInt2(ms.boardView.moveTimer/20, 11);
 
-        ResourceManager.writeInt2(ms.boardView.scrollY, 15);
-        ResourceManager.writeInt2(ms.boardView.zoom, 19);
+        ResourceManager.writeInt2(ms.boardView.score, 15);
+        ResourceManager.writeInt2(ms.boardView.mode, 19);
         ResourceManager.writeInt2(ms.maxSlots, 23);
         ResourceManager.writeInt2(ms.hardMode ? 1 : 0, 27);
 
 
         ResourceManager.writeInt2(ms.episodeTotal, 31);
-        ResourceManager.writeInt2(ms.autoStart ? 1 : 0, 43);
+        ResourceManager.writeInt2(ms.hintsEnabled ? 1 : 0, 43);
         ResourceManager.writeInt2(ms.episodeNumber, 39);
 
-        ResourceManager.writeInt2(ms.boardView.offsetX, 723);
-        ResourceManager.writeInt2(ms.boardView.offsetY, 739);
+        ResourceManager.writeLong2(ms.boardView.elapsedMillis, 723);
+        ResourceManager.writeLong2(ms.boardView.lastSavedMillis, 739);
 
         ResourceManager.writeInt2(ms.bonusCount, 47);
         ResourceManager.writeInt2(ms.lastScreenId, 51);

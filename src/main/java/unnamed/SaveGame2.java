@@ -15,7 +15,7 @@ public final class SaveGame2 {
      */
     public SaveGame2(MainScreen canvas) {
         String version = Application.version;
-        String title = Application.title;
+        String title = Application.name;
         this.count = 0;
     }
 }

@@ -31,7 +31,7 @@ public final class SoundPlayer
 	}
 
     public static void stopAll() {
-        ResourceManager.stopAllSounds();
+        ResourceManager.stopSound();
     }
 
     public static void reset() {

@@ -30,11 +30,11 @@ public final class SplineAnimation extends Scene {
             path.addItem(new Point2F(sprite.x, sprite.y));
             // Random points keep a 44-pixel margin on the right and bottom and sit at least 16
             // pixels below the top.
-            float px = (float) Randomizer.randomInt(canvas.panelWidth - 44);
-            float py = (float) (16 + Randomizer.randomInt(canvas.buttonRowY - 44));
+            float px = (float) GameUtils.randomInt(canvas.panelWidth - 44);
+            float py = (float) (16 + GameUtils.randomInt(canvas.buttonRowY - 44));
             path.addItem(new Point2F(px, py));
-            px = (float) Randomizer.randomInt(canvas.panelWidth - 44);
-            py = (float) (16 + Randomizer.randomInt(canvas.buttonRowY - 44));
+            px = (float) GameUtils.randomInt(canvas.panelWidth - 44);
+            py = (float) (16 + GameUtils.randomInt(canvas.buttonRowY - 44));
             path.addItem(new Point2F(px, py));
             // The end point is offset by 22 on each axis, half the 44 margin used above.
             px = (float) (canvas.screenWidth / 2 - 22);
@@ -56,7 +56,7 @@ public final class SplineAnimation extends Scene {
             float f = t;
             int size;
             Point2F pt;
-            if ((size = path.points.size()) == 0) {
+            if ((size = path.items.size()) == 0) {
                 pt = new Point2F();
             } else {
                 // Kept below 1 so the segment index never reaches the last point; with 4 points,
@@ -68,17 +68,17 @@ public final class SplineAnimation extends Scene {
                 }
                 // A frozen path stays on segment 0 at its start, holding the sprite on the first
                 // point.
-                path.segment = new Integer(0);
-                path.segmentT = new Float(0.0F);
-                if (!path.frozen) {
+                path.count = new Integer(0);
+                path.total = new Float(0.0F);
+                if (!path.dirty) {
                     float pos = f * (size - 1);
-                    path.segment = new Integer((int) Math.floor(pos));
-                    path.segmentT = new Float(pos - path.segment.intValue());
+                    path.count = new Integer((int) Math.floor(pos));
+                    path.total = new Float(pos - path.count.intValue());
                 }
                 // The outer neighbours are clamped, so the first and last segments reuse their end
                 // points as control points.
-                int prevIdx = path.segment.intValue() - 1;
-                int nextIdx = path.segment.intValue() + 1;
+                int prevIdx = path.count.intValue() - 1;
+                int nextIdx = path.count.intValue() + 1;
                 int afterIdx = nextIdx + 1;
                 if (prevIdx < 0) {
                     prevIdx = 0;
@@ -86,11 +86,11 @@ public final class SplineAnimation extends Scene {
                 if (afterIdx >= size) {
                     afterIdx = size - 1;
                 }
-                Point2F p0 = path.getPoint(prevIdx);
-                Point2F p1 = path.getPoint(path.segment.intValue());
-                Point2F p2 = path.getPoint(nextIdx);
-                Point2F p3 = path.getPoint(afterIdx);
-                float u = path.segmentT;
+                Point2F p0 = path.getItem(prevIdx);
+                Point2F p1 = path.getItem(path.count.intValue());
+                Point2F p2 = path.getItem(nextIdx);
+                Point2F p3 = path.getItem(afterIdx);
+                float u = path.total;
                 float u2 = u * u;
                 // Cubic interpolation between p1 and p2 using the neighbouring control points.
                 Point2F c3 = new Point2F();
@@ -121,7 +121,7 @@ public final class SplineAnimation extends Scene {
     public final void paint(Graphics g) {
         for (int ix = 0; ix < children.size(); ++ix) {
             ItemSprite sprite = (ItemSprite) this.children.elementAt(ix);
-            canvas.mainMenu.drawSprite(g, sprite, false);
+            canvas.mainMenu.paintSpriteFaded(g, sprite, false);
         }
 
     }
@@ -145,7 +145,7 @@ public final class SplineAnimation extends Scene {
      * Every call also sets status 10 on the status bar.
      */
     public final int getType() {
-        canvas.statusBar.setStatus(10);
+        canvas.statusBar.playSound(10);
         return 5;
     }
 

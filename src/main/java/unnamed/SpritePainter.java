@@ -24,11 +24,11 @@ public final class SpritePainter
 	public final void loadBadgeImages()
 	{
 		badgeImages = new ImageSprite[3];
-		game.prepare();
+		game.loadingTick();
 		badgeImages[0] = TextFactory.create("interface/new1.png");
-		game.prepare();
+		game.loadingTick();
 		badgeImages[1] = TextFactory.create("interface/new2.png");
-		game.prepare();
+		game.loadingTick();
 		badgeImages[2] = TextFactory.create("interface/new3.png");
 	}
 	
@@ -122,9 +122,9 @@ public final class SpritePainter
 		int fontId = (int)s.item.parent.x - 6;
 		String str = AnimalCatalog.getInstance().getLocalizedName(s.item.name);				
 		
-		TextRenderer.drawText(g, str, (int)x + 6, 
-				(int)(y + s.height - TextRenderer.getTextWidth(str, fontId) - 4),
-				fontId);
+		ResourceManager.drawText(g, str, (int)x + 6, 
+				(int)(y + s.height - ResourceManager.measureText(str, fontId) - 4),
+				20, fontId);
 		
 		// The image objects are shared, so the pivot is reset to keep other draws untilted.
 		s.item.parent.setPivot(0f);
@@ -163,7 +163,7 @@ public final class SpritePainter
 		float x = s.x;
 		float y = s.y;		
 			
-		game.prepare();
+		game.loadingTick();
 		s.item.parent.setAlpha(alpha);
 		
 		s.item.parent.drawScaled(g, x, y, s.width, s.height);

@@ -76,11 +76,11 @@ public final class StatsReporter {
             udid = Application.imei;
             if (udid == null) {
                 // no IMEI: use a timestamp kept in the record store as fingerprint
-                License license = License.getInstance();
+                GameManager license = GameManager.getInstance();
                 int IDX = 755;
                 // A stored 0 counts as absent, so the current time is written once and read back
                 // on later runs.
-                long fFS = License.getInt(IDX,0);
+                long fFS = GameManager.getInt(IDX,0);
                 // try to load first
                 if (fFS == 0) {
                     fFS = System.currentTimeMillis();

@@ -46,22 +46,22 @@ public final class StoreScreen extends Screen {
    public void onShow(int previousId) {
       // Each image is created only once. ensureLoaded runs before each creation.
       if(this.background == null) {
-         this.game.ensureLoaded();
+         this.game.loadingTick();
          this.background = TextFactory.create("interface/bkg_full.png");
       }
 
       if(this.unlockImage == null) {
-         this.game.ensureLoaded();
+         this.game.loadingTick();
          this.unlockImage = TextFactory.create("interface/unlock_full.png");
       }
 
       if(this.getImage == null) {
-         this.game.ensureLoaded();
+         this.game.loadingTick();
          this.getImage = TextFactory.create("interface/get_full.png");
       }
 
       if(this.restoreImage == null) {
-         this.game.ensureLoaded();
+         this.game.loadingTick();
          this.restoreImage = TextFactory.create("interface/restore_full.png");
       }
 
@@ -73,9 +73,9 @@ public final class StoreScreen extends Screen {
 
       // The areas take their sizes from the images, so they are built after them. pointerTapped
       // reads these areas, so onShow must run before any tap.
-      this.unlockArea = new Rect(7.0F, (float)(138 + adjust), this.unlockImage.width, this.unlockImage.height);
-      this.getArea = new Rect(140.0F, (float)(138 + adjust), this.getImage.width, this.getImage.height);
-      this.restoreArea = new Rect(152.0F, (float)(272 + adjust), this.restoreImage.width, this.restoreImage.height);
+      this.unlockArea = new Rect(7.0F, (float)(138 + adjust), this.unlockImage.getX(), this.unlockImage.getY());
+      this.getArea = new Rect(140.0F, (float)(138 + adjust), this.getImage.getX(), this.getImage.getY());
+      this.restoreArea = new Rect(152.0F, (float)(272 + adjust), this.restoreImage.getX(), this.restoreImage.getY());
    }
 
    public String getTitle() {

@@ -59,7 +59,7 @@ public final class TextScreen extends Screen {
 					// Break at the last space, then skip the spaces that follow, except after a
 					// newline.
 					if (breakPos != -1) {
-						TextDrawer.drawSubstring(g, boldfont, text, (int) rect.x + indent, (int) rect.y + lineY,
+						SaveGame.drawWrappedLine(g, boldfont, text, (int) rect.x + indent, (int) rect.y + lineY,
 								(int) rect.width, 0, lineStart, breakPos - lineStart, count, null);
 						if ((drawn = lineWidth + indent) < 0) {
 							break;
@@ -76,7 +76,7 @@ public final class TextScreen extends Screen {
 						if (pos < lineStart + 1) {
 							pos++;
 						}
-						if ((drawn = TextDrawer.drawSubstring(g, boldfont, text, (int) rect.x + indent,
+						if ((drawn = SaveGame.drawWrappedLine(g, boldfont, text, (int) rect.x + indent,
 								(int) rect.y + lineY, (int) rect.width, 0, lineStart, pos - lineStart, count, null)) < 0) {
 							break;
 						}
@@ -108,7 +108,7 @@ public final class TextScreen extends Screen {
 			// Draws whatever remains after the last break.
 			if (lineStart < text.length()) {
 				int drawn;
-				if ((drawn = TextDrawer.drawSubstring(g, boldfont, text, (int) rect.x + indent, (int) rect.y + lineY,
+				if ((drawn = SaveGame.drawWrappedLine(g, boldfont, text, (int) rect.x + indent, (int) rect.y + lineY,
 						(int) rect.width, 0, lineStart, text.length() - lineStart, count, null)) >= 0) {
 					maxWidth = Math.max(maxWidth, drawn);
 					if (maxWidthOut != null && drawn > maxWidthOut[0]) {

@@ -14,7 +14,7 @@ final class TimeDisplay extends ToolbarButton
 	final void loadImages(String base, String bg)
 	{
 		super.load(base);
-		MainScreen.getInstance().ensureLoaded();
+		MainScreen.getInstance().loadingTick();
 		background = TextFactory.create(bg);
 		x -= 3.0F;
 	}

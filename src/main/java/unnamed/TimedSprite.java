@@ -14,7 +14,7 @@ public final class TimedSprite extends ToolbarButton {
 
 	final void load(String mainImage, String animationImage) {
 		super.load(mainImage);
-		MainScreen.getInstance().prepare();
+		MainScreen.getInstance().loadingTick();
 		this.anim = TextFactory.create(animationImage);
 	}
 
@@ -24,7 +24,7 @@ public final class TimedSprite extends ToolbarButton {
 	 */
 	final void paint(Graphics g) {
 		if (this.pressTimer > 0.0f) {
-			MainScreen.getInstance().boardView.pressedImage.draw(g, this.x,
+			MainScreen.getInstance().boardView.tapImage.draw(g, this.x,
 					this.y);
 		}
 		if (MainScreen.getInstance().getScreenId() == 1) {

@@ -34,14 +34,14 @@ final class TimerHint extends ToolbarButton
 	final void loadImages(String base, String hint)
 	{
 		super.load(base);
-		MainScreen.getInstance().ensureLoaded();
+		MainScreen.getInstance().loadingTick();
 		hintImage = TextFactory.create(hint);
-		MainScreen.getInstance().ensureLoaded();
+		MainScreen.getInstance().loadingTick();
 		advancedHintImage = TextFactory.create("toolbar/hint_advanced.png");
 		timerX = (int) x - 40;
-		MainScreen.getInstance().ensureLoaded();
+		MainScreen.getInstance().loadingTick();
 		glow1 = TextFactory.create("toolbar/hint_glow_01.png");
-		MainScreen.getInstance().ensureLoaded();
+		MainScreen.getInstance().loadingTick();
 		glow2 = TextFactory.create("toolbar/hint_glow_02.png");
 		timerY = (int) y - 115;
 	}

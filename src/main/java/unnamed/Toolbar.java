@@ -69,7 +69,7 @@ public final class Toolbar
 
 	public final void init()
 	{
-		game.ensureLoaded();
+		game.loadingTick();
 		tapImage = TextFactory.create("interface/tap.png");
 		forwardButton = new ToolbarButton(1, 5);
 		forwardButton.x += 8.0F;
@@ -129,7 +129,7 @@ public final class Toolbar
 			// only on the update that reaches zero.
 			if (moveTimer <= 0 && (game.screenId == 1 || game.screenId == 2 || game.screenId == 3 || game.screenId == 4))
 			{
-				game.statusBar.setState(10);
+				game.statusBar.playSound(10);
 			}
 			if (moveTimer < 0)
 			{
@@ -263,7 +263,7 @@ public final class Toolbar
 		{
 			return false;
 		}
-		if (game.gameView.isBusy())
+		if (game.gameView.isTransitioning())
 		{
 			return false;
 		}
@@ -280,7 +280,7 @@ public final class Toolbar
 		if (game.screenId == 24 && MainScreen.getText(0).length() > 1
 				&& privacyButton.hitTest(x, y))
 		{
-			game.statusBar.setState(0);
+			game.statusBar.playSound(0);
 			game.goToScreen(21);
 			return true;
 		}
@@ -289,7 +289,7 @@ public final class Toolbar
 		if (game.screenId == 9 && forwardButton != null
 				&& forwardButton.hitTest(x, y))
 		{
-			game.statusBar.setState(0);
+			game.statusBar.playSound(0);
 			game.goToScreen(43);
 			return true;
 		}
@@ -297,13 +297,13 @@ public final class Toolbar
 		{
 			if (game.screenId == 43)
 			{
-				game.statusBar.setState(0);
+				game.statusBar.playSound(0);
 				game.goToScreen(23);
 				return true;
 			}
 			if (game.screenId == 44)
 			{
-				game.statusBar.setState(0);
+				game.statusBar.playSound(0);
 				game.goToScreen(46);
 				return true;
 			}
@@ -313,7 +313,7 @@ public final class Toolbar
 		if (game.currentScreen.isBlocking()
 				&& optionsButton.hitTest(x, y))
 		{
-			game.statusBar.setState(0);
+			game.statusBar.playSound(0);
 			game.goToScreen(23);
 			return true;
 		}
@@ -362,7 +362,7 @@ public final class Toolbar
 					else if (fullscreen)
 					{
 						game.saveProgress();
-						game.soundManager.play();
+						game.soundManager.save();
 						game.goToScreen(13);
 					}
 					else if (game.screenId != 1)
@@ -373,7 +373,7 @@ public final class Toolbar
 					{
 						game.goToScreen(13);
 					}
-					game.statusBar.setState(0);
+					game.statusBar.playSound(0);
 					break;
 				case 2:
 					if (isLevelComplete())
@@ -385,10 +385,10 @@ public final class Toolbar
 					{
 						game.advanceTutorial(0);
 						resetTimer();
-						game.soundManager.play();
+						game.soundManager.save();
 						break;
 					}
-					game.statusBar.setState(2);
+					game.statusBar.playSound(2);
 					break;
 				case 3:
 				case 17:
@@ -407,12 +407,12 @@ public final class Toolbar
 												.elementAt(i)).type == 3 ? 0
 												: 1);
 						MainScreen.getInstance().boardView.resetTimer();
-						MainScreen.getInstance().soundManager.play();
+						MainScreen.getInstance().soundManager.save();
 					}
-					game.statusBar.setState(0);
+					game.statusBar.playSound(0);
 					break;
 				case 6:
-					game.statusBar.setState(0);
+					game.statusBar.playSound(0);
 					if (game.screenId != 7)
 					{
 						game.goToScreen(7);
@@ -439,7 +439,7 @@ public final class Toolbar
 				{
 					game.goToScreen(9);
 				}
-				game.statusBar.setState(0);
+				game.statusBar.playSound(0);
 			}
 			if (isLevelComplete())
 			{
@@ -451,7 +451,7 @@ public final class Toolbar
 			}
 			else if (extraHint.hitTest(x, y))
 			{
-				game.statusBar.setState(0);
+				game.statusBar.playSound(0);
 				if (game.screenId == 30)
 				{
 					game.goToScreen(1);
@@ -514,7 +514,7 @@ public final class Toolbar
 		// maxSlots never goes below 0.
 		game.maxSlots = Math.max(0, game.maxSlots);
 		resetTimer();
-		game.soundManager.play();
+		game.soundManager.save();
 	}
 
 	public final void resetFade(Event event)

@@ -52,11 +52,11 @@ public class ToolbarButton extends Element
 
 	final void load(String imgPath)
 	{
-		MainScreen.getInstance().ensureLoaded();
+		MainScreen.getInstance().loadingTick();
 		image = TextFactory.create(imgPath);
 		// The size comes from the image, so hitTest relies on load having run.
-		width = image.getWidth();
-		height = image.getHeight();
+		width = image.getX();
+		height = image.getY();
 	}
 
 	void paint(Graphics g)
@@ -69,7 +69,7 @@ public class ToolbarButton extends Element
 		image.draw(g, x, y);
 		if (highlighted2)
 		{
-			MainScreen.getInstance().mainMenu.drawHighlight(g, 1,
+			MainScreen.getInstance().mainMenu.paintBadge(g, 1,
 					x + width, y, 1.0F);
 		}
 	}

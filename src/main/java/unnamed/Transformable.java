@@ -60,6 +60,24 @@ public class Transformable
 		target.pivot[3] = (float)axisCount;
 	}
 
+	/**
+	 * Marks the start of a fresh draw state. Nothing pops it, so nothing is kept.
+	 */
+	public final void pushState()
+	{
+	}
+
+	/**
+	 * Back to an untilted, unscaled, opaque white draw.
+	 */
+	public final void resetState()
+	{
+		this.setPivot(0.0F);
+		this.scale[0] = 1.0F;
+		this.scale[1] = 1.0F;
+		this.setColor(255.0F, 255.0F, 255.0F, 255.0F);
+	}
+
 	public final void setAlpha(float alpha)
 	{
 		// Clamps values above 255 only; values below 0 pass through.

@@ -11,10 +11,10 @@ import javax.microedition.lcdui.Graphics;
 public final class TutorialHint {
 
     private MainScreen game;
-    private Sprite leftArrow;
-    private Sprite rightArrow;
-    private Sprite upArrow;
-    private Sprite downArrow;
+    private ImageSprite leftArrow;
+    private ImageSprite rightArrow;
+    private ImageSprite upArrow;
+    private ImageSprite downArrow;
 
     public boolean hasLeftHint = false;
     public boolean hasRightHint = false;
@@ -30,7 +30,7 @@ public final class TutorialHint {
     int hintState = 0;
     private Element currentTarget = null;
 
-    private ImageSprite spriteTarget;
+    private Sprite spriteTarget;
     private ItemSprite itemTarget;
     private Element leftBox = new Element();
     private Element rightBox = new Element();
@@ -53,13 +53,13 @@ public final class TutorialHint {
      */
     final void init() {
 
-        game.prepare();
+        game.loadingTick();
         leftArrow = TextFactory.create("interface/arrow_l.png");
-        game.prepare();
+        game.loadingTick();
         rightArrow = TextFactory.create("interface/arrow_r.png");
-        game.prepare();
+        game.loadingTick();
         upArrow = TextFactory.create("interface/arrow_u.png");
-        game.prepare();
+        game.loadingTick();
         downArrow = TextFactory.create("interface/arrow_d.png");
         leftBox.x = 110;
         leftBox.y = 20;
@@ -86,11 +86,11 @@ public final class TutorialHint {
         final float x = e.x + e.width / 2;
         final float y = e.y + e.height / 2;
         final float w = (direction == 0) ?
-                leftArrow.getWidth() :
-                rightArrow.getWidth();
+                leftArrow.getX() :
+                rightArrow.getX();
         final float h = (direction == 0) ?
-                leftArrow.getHeight() :
-                rightArrow.getHeight();
+                leftArrow.getY() :
+                rightArrow.getY();
         int tw = 0;
         float tx = 0;
         game.smallFont.addBold(text, true);
@@ -139,11 +139,11 @@ public final class TutorialHint {
         final float x = e.x + e.width / 2;
         final float y = e.y + e.height / 2;
         final float w = (direction == 2) ?
-                upArrow.getWidth() :
-                downArrow.getWidth();
+                upArrow.getX() :
+                downArrow.getX();
         final float h = (direction == 2) ?
-                upArrow.getHeight() :
-                downArrow.getHeight();
+                upArrow.getY() :
+                downArrow.getY();
         int th = 0;
         int tw = 0;
         float ty = 0;
@@ -191,11 +191,11 @@ public final class TutorialHint {
      */
     private Element findPoultryTarget(String name) {
         final Vector v = new Vector();
-        game.currentScreen.collectSprites(v);
+        game.currentScreen.setItems(v);
         for (int i = 0; i < v.size(); ++i) {
 
-            if (((ImageSprite) v.elementAt(i)).image.name.equals(name)) {
-                spriteTarget = (ImageSprite) v.elementAt(i);
+            if (((Sprite) v.elementAt(i)).image.name.equals(name)) {
+                spriteTarget = (Sprite) v.elementAt(i);
                 return spriteTarget;
             }
         }
@@ -207,10 +207,10 @@ public final class TutorialHint {
      */
     private Element findEggTarget(String name) {
         final Vector v = new Vector();
-        game.currentScreen.collectItems(v);
+        game.currentScreen.applyItems(v);
         for (int i = 0; i < v.size(); ++i) {
 
-            if (((ItemSprite) v.elementAt(i)).item.name.equals(name) && !((ItemSprite) v.elementAt(i)).locked) {
+            if (((ItemSprite) v.elementAt(i)).item.name.equals(name) && !((ItemSprite) v.elementAt(i)).frozen) {
                 itemTarget = (ItemSprite) v.elementAt(i);
                 return itemTarget;
             }
@@ -342,20 +342,20 @@ public final class TutorialHint {
                     hintState = 3;
                     return;
                 }
-                if (game.screenId == 2 && game.shopScreen.itemName == "Poultry") {
+                if (game.screenId == 2 && game.shopScreen.leftId == "Poultry") {
                     hintState = 2;
                     return;
 
                 }
                 if (game.screenId == 3) {
-                    if (game.giftScreen.itemName == "Poultry") {
+                    if (game.giftScreen.rightId == "Poultry") {
                         hintState = 1;
                         return;
                     }
                 }
                 if (game.screenId == 4
-                        && game.rewardScreen.itemName == "Poultry"
-                        && game.rewardScreen.secondItemName == "Poultry") {
+                        && game.rewardScreen.leftId == "Poultry"
+                        && game.rewardScreen.rightId == "Poultry") {
 
                     currentTarget = findEggTarget("Egg");
                     if (currentTarget != null && !currentTarget.highlighted) {
