@@ -313,8 +313,9 @@ public final class GameCanvas extends Canvas {
 	public final void sizeChanged(int width, int height) {
 		int oldWidth = ResourceManager.screenWidth;
 
-		ResourceManager.screenWidth = width;
-		ResourceManager.screenHeight = height;
+		// The frame is turned by 90 degrees, so its width is the screen's height.
+		ResourceManager.screenWidth = height;
+		ResourceManager.screenHeight = width;
 
 		ResourceManager.clipBottom = ResourceManager.screenHeight - 1;
 		if (ResourceManager.previousState == 2) {
