@@ -19,11 +19,17 @@ public final class Emulator {
     private Emulator() {
     }
 
-    /** Starts the game and waits until the main menu (screen 13) is up. */
-    public static MainScreen start() throws Exception {
+    /**
+     * Starts the game and waits until the main menu (screen 13) is up. Extra arguments go to the
+     * emulator before the MIDlet's class name (e.g. "--rms", "file").
+     */
+    public static MainScreen start(String[] extra) throws Exception {
         System.setProperty("java.awt.headless", "true");
-        Headless.main(new String[] {"--resizableDevice", "320", "240", "--appclassloader", "system",
-                "mcf.Application", "--propertiesjad", "program.jad"});
+        String[] args = new String[extra.length + 8];
+        System.arraycopy(extra, 0, args, 0, extra.length);
+        System.arraycopy(new String[] {"--resizableDevice", "320", "240", "--appclassloader", "system",
+                "mcf.Application", "--propertiesjad", "program.jad"}, 0, args, extra.length, 8);
+        Headless.main(args);
         waitUntil(new Condition() {
             public boolean holds() {
                 return MainScreen.instance != null && MainScreen.instance.initialized
@@ -31,6 +37,10 @@ public final class Emulator {
             }
         });
         return MainScreen.instance;
+    }
+
+    public static MainScreen start() throws Exception {
+        return start(new String[0]);
     }
 
     public interface Condition {
