@@ -80,7 +80,7 @@ public final class AlphabetListScreen extends Screen
                 vector.addElement(sorted[k]);
 
         }
-        // lay the entries out in rows of six, with a header per initial letter
+        // lay the entries out in rows of four (the 240 px frame), with a header per initial letter
         int l = rowHeight;
         int i1 = -5;
         int j1 = 50;
@@ -111,7 +111,7 @@ public final class AlphabetListScreen extends Screen
                 j1 += 10;
                 firstGroup = false;
             } else
-            if(column == 6)
+            if(column == 4)
             {
                 i1 = -5;
                 j1 += l;

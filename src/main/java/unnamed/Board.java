@@ -31,13 +31,13 @@ public final class Board extends Screen {
         // or "" keeps the last real key.
         this.nextHint = key;
         if (key != null && key.length() > 0)
-            this.nextKey = key;
+            this.rightId = key;
     }
 
     private void setPrevKey(String key) {
         this.prevHint = key;
         if (key != null && key.length() > 0)
-            this.prevKey = key;
+            this.leftId = key;
     }
    public Board(MainScreen g) {
         // The empty hints set next leave both keys null, because "" is never stored as a key.
@@ -342,9 +342,9 @@ public final class Board extends Screen {
         } else if (keyCode == '7' || keyCode == 'v') {
             moveFocusDir(false, mode);
         } else if (isKey3(keyCode)) {
-            moveFocus(nextKey, true, mode);
+            moveFocus(rightId, true, mode);
         } else if (keyCode == '9' || keyCode == 'n') {
-            moveFocus(prevKey, false, mode);
+            moveFocus(leftId, false, mode);
         } else if (Screen.sharedCounter == 0) {
             if (mode == 1) { // grid only
                 handled = activateGrid(keyCode);

@@ -232,8 +232,8 @@ public final class MainMenuScreen {
 			game.appStoreName = ResourceManager.readString(2803, "");
 			game.ddIconName = ResourceManager.readString(3827, "");
 			if (skipElapsed == 0) {
-				// count down the time that passed since the last save
-				long elapsed = GameUtils.currentTime() - lastSaveTime;
+				// count down the time that passed since the last save, in seconds (the clock gives ms)
+				long elapsed = (GameUtils.currentTime() - lastSaveTime) / 1000;
 				Toolbar timer = game.boardView;
 				// Scaled by 20 like the loaded value. With 600 ticks left, elapsed 10 gives 400;
 				// elapsed 40 gives -200, which is clamped to 0 below.

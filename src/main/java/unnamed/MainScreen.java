@@ -309,6 +309,9 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     /** Track mouse button state for input handling */
     private boolean mouseDown;
 
+    /** The screen the last press was taken on; its release does not act on another screen */
+    private int pressScreenId;
+
     /** Current loading step (0-6) for multi-frame initialization */
     private int loadStep = 0;
 
@@ -1147,7 +1150,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 // The tap lands 5 px right of and below the cursor origin.
                 int touchX = (int)(this.boardView.menuButton.x + 5.0F);
                 int touchY = (int)(this.boardView.menuButton.y + 5.0F);
-                this.boardView.checkHint(touchX, touchY);
+                this.boardView.handlePress(touchX, touchY);
                 return true;
             }
             else {
@@ -1890,6 +1893,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         if (!this.initialized) {
             return;
         }
+        this.pressScreenId = this.screenId;
 
         // Ignore input while an animation is in progress
         if (this.activeAnimation != null) {
@@ -1952,7 +1956,9 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     private void onReleased(int x, int y) {
         float totalDragDist;
 
-        if (!this.initialized) {
+        // A press that opened another screen (a toolbar button) ends with it: the release is no
+        // tap on the new screen, e.g. on the menu's button under the back button.
+        if (!this.initialized || this.pressScreenId != this.screenId) {
             return;
         }
 
@@ -2148,6 +2154,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     // Each link is recorded once.
                     if (!linkFound.recorded) {
                         this.recordStore.addRecord(linkFound);
+                        linkFound.recorded = true;
                     }
 
                     this.updateCounts();

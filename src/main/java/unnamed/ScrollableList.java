@@ -54,7 +54,7 @@ public final class ScrollableList extends TextSprite
 			// Thumb length is proportional to the visible share, e.g. (100 - 2) * 8 / 40 = 19
 			// pixels.
 			int thumbSize = (this.trackLength - 2) * this.visibleCount / this.lines.length;
-			int thumbOffset = (this.trackLength - 2 - thumbSize) * first / (this.lines.length - 1 - this.visibleCount);
+			int thumbOffset = (this.trackLength - 2 - thumbSize) * first / (this.lines.length - this.visibleCount);
 			g.fillRect(left + this.getWidth() + 5, startY + 1 + thumbOffset, 2, thumbSize);
 			g.setColor(oldColor);
 		}
@@ -86,6 +86,7 @@ public final class ScrollableList extends TextSprite
 		if (this.lines != null)
 		{
 			this.scrollDelta = 2 * (this.target - position) / this.lineHeight;
+			this.clampScroll();
 			// Commits the drag into scrollIndex so the next drag starts from here.
 			this.scrollIndex += this.scrollDelta;
 			this.scrollDelta = 0;
@@ -103,9 +104,9 @@ public final class ScrollableList extends TextSprite
 				this.scrollDelta = -this.scrollIndex;
 			}
 
-			if (this.scrollIndex + this.scrollDelta + 1 > this.lines.length - this.visibleCount)
+			if (this.scrollIndex + this.scrollDelta > this.lines.length - this.visibleCount)
 			{
-				this.scrollDelta = this.lines.length - 1 - this.scrollIndex - this.visibleCount;
+				this.scrollDelta = this.lines.length - this.scrollIndex - this.visibleCount;
 			}
 		}
 

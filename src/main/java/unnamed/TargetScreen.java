@@ -27,6 +27,10 @@ public final class TargetScreen extends Screen {
     }
 
     public final boolean pointerTapped(int x, int y) {
+        // as on screen 45, the toolbar's strip at the bottom is no tap on the screen
+        if (y > game.screenHeight - 40) {
+            return false;
+        }
         game.goToScreen(1);
         return true;
     }
