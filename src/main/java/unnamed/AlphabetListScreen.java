@@ -270,13 +270,13 @@ public final class AlphabetListScreen extends Screen
     {
         if(!dragging)
             return false;
+        velocity = 0.0F;
         if(dragDelta != 0 && previousHoldTime != 0.0F)
         {
             velocity = (float)dragDelta / previousHoldTime / 20F;
             holdTime = 0.0F;
         }
         dragging = false;
-        velocity = 0.0F;
         // a short release close to the press point counts as a tap
         if(Math.abs(velocity) < 2F && GameUtils.distance(startX, startY, i, j) < 10F)
             pointerTapped(i, j);

@@ -101,7 +101,7 @@ public final class HighScoreList {
 	}
 
 	public final void drawLabel(Graphics g, String label, float x, float y, float p6) {
-		this.drawLabelWithAlpha(g, label, x, y, 1.0F, 255);
+		this.drawLabelWithAlpha(g, label, x, y, p6, 255);
 	}
 
 	public final void drawLabelWithAlpha(Graphics g, String label, float x, float y, float p6, int alpha) {

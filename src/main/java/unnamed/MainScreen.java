@@ -1444,8 +1444,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         int previousScreenId = this.screenId;
         this.screenId = newScreen;
 
-        // Ids without a case leave currentScreen as it was, while screenId still takes the new
-        // value.
+        // Ids without a case, and 39, which has no screen, leave currentScreen as it was, while
+        // screenId still takes the new value.
         switch (newScreen) {
             case 1:
                 this.currentScreen = this.mapScreen;
@@ -1504,7 +1504,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 this.currentScreen = this.endScreen;
                 break;
             case 39:
-                this.currentScreen = null;
+                this.currentScreen = oldScreen;
                 break;
             case 40:
                 this.currentScreen = this.settingsScreen;
@@ -1850,7 +1850,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         Enumeration itemEnum = itemsByKey.elements();
         while (itemEnum.hasMoreElements()) {
             StageInfo item = (StageInfo) itemEnum.nextElement();
-            if (item.active && item.name.length() > 0) {
+            if (item.active && item.name.length() > 0 && item.id >= 0) {
                 savedCount++;
             }
         }

@@ -86,7 +86,7 @@ public final class OptionsScreen extends Screen {
                     GameUtils.distance(this.dragX, 0.0f, this.game.screenWidth / 2, 0.0f) / 100.0f,
                     0.0f, 1.0f);
             ((Button) this.game.assets.items.elementAt(3)).alpha3 = 255.0f * t;
-            ((Button) this.game.assets.items.elementAt(5)).rotation *= 10.0f * (1.0f - t);
+            ((Button) this.game.assets.items.elementAt(5)).rotation = 10.0f * (1.0f - t);
         } else {
             ((Button) this.game.assets.items.elementAt(3)).alpha3 = 255.0f;
         }

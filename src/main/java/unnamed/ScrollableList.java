@@ -37,7 +37,7 @@ public final class ScrollableList extends TextSprite
 			// keeps their sum in range.
 			int first = this.scrollIndex + this.scrollDelta;
 			int line;
-			for (line = first; line < first + this.visibleCount; ++line)
+			for (line = first; line < first + this.visibleCount && line < this.lines.length; ++line)
 			{
 				if (this.centered)
 				{
@@ -54,7 +54,7 @@ public final class ScrollableList extends TextSprite
 			// Thumb length is proportional to the visible share, e.g. (100 - 2) * 8 / 40 = 19
 			// pixels.
 			int thumbSize = (this.trackLength - 2) * this.visibleCount / this.lines.length;
-			int thumbOffset = (this.trackLength - 2 - thumbSize) * first / (this.lines.length - this.visibleCount);
+			int thumbOffset = (this.trackLength - 2 - thumbSize) * first / Math.max(1, this.lines.length - this.visibleCount);
 			g.fillRect(left + this.getWidth() + 5, startY + 1 + thumbOffset, 2, thumbSize);
 			g.setColor(oldColor);
 		}
@@ -106,7 +106,7 @@ public final class ScrollableList extends TextSprite
 
 			if (this.scrollIndex + this.scrollDelta > this.lines.length - this.visibleCount)
 			{
-				this.scrollDelta = this.lines.length - this.scrollIndex - this.visibleCount;
+				this.scrollDelta = Math.max(0, this.lines.length - this.visibleCount) - this.scrollIndex;
 			}
 		}
 
@@ -125,7 +125,7 @@ public final class ScrollableList extends TextSprite
 
 			if (this.scrollIndex > this.lines.length - this.visibleCount)
 			{
-				this.scrollIndex = this.lines.length - this.visibleCount;
+				this.scrollIndex = Math.max(0, this.lines.length - this.visibleCount);
 			}
 
 		}

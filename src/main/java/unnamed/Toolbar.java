@@ -116,7 +116,7 @@ public final class Toolbar
 				moveTimer = (int) (moveTimer - elapsed);
 				if (elapsed > 0)
 				{
-					lastTickTime = currentTime;
+					lastTickTime += elapsed * 1000L / 20L;
 				}
 			}
 			else

@@ -269,7 +269,7 @@ public final class TutorialHint {
                 break;
             }
             case 5: {
-                currentTarget = findPoultryTarget("Egg");
+                currentTarget = findEggTarget("Egg");
                 if (currentTarget != null) {
                     drawSideHint(g, MainScreen.getText(178),
                             currentTarget, 2);
@@ -363,7 +363,7 @@ public final class TutorialHint {
                         return;
                     }
                     currentTarget = findEggTarget("Egg");
-                    if (currentTarget != null && !currentTarget.highlighted) {
+                    if (currentTarget != null && currentTarget.highlighted) {
                         hintState = 5;
                         return;
                     }

@@ -111,6 +111,11 @@ public class BoardTest {
         openPair("Poultry", "Poultry");
         ItemSprite egg = animal("Egg", 0);
         ItemSprite other = animal("Egg", 1);
+        tapAt(egg);
+        assertEquals(5, hintState()); // "here!" once an Egg is chosen
+        assertFalse(uniform(region(100, 136, 36, 14)));
+        tapAt(egg); // chosen again: dropped
+        assertEquals(4, hintState());
         settle();
         Emulator.dragFrame(tapX(egg), tapY(egg), tapX(other), tapY(other));
         assertEquals(5, game.getScreenId());

@@ -3,11 +3,15 @@ package mcf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Proxy;
 import java.util.Enumeration;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -19,6 +23,7 @@ import org.microemu.MicroEmulator;
 import unnamed.Button;
 import unnamed.MainScreen;
 import unnamed.ResourceManager;
+import unnamed.ScrollableList;
 import unnamed.StageInfo;
 
 /** Jobs 11-14 by touch: help and help modes, options, credits and privacy, about. */
@@ -112,6 +117,15 @@ public class MenuScreensTest {
         Emulator.waitUntil(() -> same(end, text()));  // a drag reaches the last line
         Emulator.dragFrame(120, 100, 120, 130);  // back at once, though dragged past the end
         Emulator.waitUntil(() -> !same(end, text()));
+        ScrollableList oneLine = new ScrollableList(0, "Privacy", 200, 200, 200, true);
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        oneLine.paint(g, 10, 24);  // fewer lines than fit: drawn, dragged and stepped in place
+        oneLine.scrollTo(250);
+        oneLine.dragBy(30);
+        oneLine.paint(g, 10, 24);
+        oneLine.endDrag(30);
+        oneLine.scrollStep(1);
+        oneLine.paint(g, 10, 24);
         tapTo(18, 300, 24);
         tapTo(18, 300, 13);
     }
@@ -126,6 +140,8 @@ public class MenuScreensTest {
         assertFalse(drawn(frame, 0, 85, 8, 140, background));
         assertFalse(drawn(frame, 232, 85, 8, 140, background));
         tapTo(18, 300, 13);
+        game.setScreen(39, false);  // an id without a screen keeps the one shown
+        assertNotNull(game.currentScreen);
     }
 
     private static void tapTo(int x, int y, int screen) throws InterruptedException {

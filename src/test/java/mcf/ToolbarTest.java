@@ -83,6 +83,13 @@ public class ToolbarTest {
 
         Emulator.tapFrame(225, 10); // from screen 3: the tapped animal's group joins the fish
         int[] list = region(0, 30, 200, 200);
+        Emulator.display().pointerPressed(120, 120); // a quick 40 px drag flings the list on
+        for (int x = 140; x <= 160; x += 20) { // the frame's y goes from 200 up to 160
+            Emulator.ticks(1);
+            Emulator.display().pointerDragged(x, 120);
+        }
+        Emulator.display().pointerReleased(160, 120);
+        Emulator.waitUntil(() -> scrollOffset() > 100);
         Emulator.dragFrame(120, 250, 120, 40);
         Emulator.ticks(20);
         assertFalse(Arrays.equals(list, region(0, 30, 200, 200)));
@@ -287,6 +294,16 @@ public class ToolbarTest {
     }
 
     /** The pixels of a rectangle of the frame, read from the turned screen. */
+    private static float scrollOffset() {
+        try {
+            java.lang.reflect.Field offset = game.currentScreen.getClass().getDeclaredField("scrollOffset");
+            offset.setAccessible(true);
+            return offset.getFloat(game.currentScreen);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static int[] region(int fx, int fy, int w, int h) {
         BufferedImage screen = Emulator.frame();
         int[] pixels = new int[w * h];
