@@ -70,12 +70,11 @@ public final class AnimatedSprite extends Element {
 	}
 
 	/**
-	 * Loads three frames; the fourth path is ignored
+	 * Loads up to four frames
 	 */
 	final void loadFrames(String path0, String path1, String path2, String path3) {
-		// path3 becomes null and path4 becomes "", and both are skipped, so only the first three
-		// load.
-		loadFrames(path0, path1, path2, null, "");
+		// path4 becomes "", which is skipped, so a null or empty path3 loads three frames.
+		loadFrames(path0, path1, path2, path3, "");
 	}
 
 	/**

@@ -37,9 +37,10 @@ public final class Bubble extends Element {
         anchorX = -5.0F;
         anchorY = 38.280003F;
         textWidth = 26.220001F;
-        this.x = 28.380001F;
-        this.y = 135.7F;
-        textHeight = offsetX = alpha2 = scaleX = scaleY = this.speed = offsetY = 0;
+        this.x = x;
+        this.y = y;
+        textHeight = offsetX = alpha2 = scaleX = scaleY = offsetY = 0;
+        this.speed = speed;
     }
 
     public final void addText(final String s) {

@@ -14,7 +14,7 @@ public final class ShakeAnimation extends Scene {
      * base.
      */
     private static void wobble(ItemSprite sprite, float t) {
-        float offset = (float) (4.0D * Math.sin(t * 3.1459F * 20.0F));
+        float offset = (float) (4.0D * Math.sin(t * 3.14159F * 20.0F));
         sprite.x += offset;
     }
 

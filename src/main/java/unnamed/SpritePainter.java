@@ -55,7 +55,7 @@ public final class SpritePainter
 			DebugLog.logError(new StringBuffer("is null ").append(sprite.image.description).toString());
 		
 		// The badge sits at the scaled card's top-right corner and scales with it, for example w
-		// 120 gives scale 2.5.
+		// 120 gives scale 2.5, which paintBadge keeps within 0.6 to 1.
 		paintBadge(g, sprite.image.price, x + w, y, w / 48);
 	}
 	
@@ -192,11 +192,11 @@ public final class SpritePainter
 	 * @param y the target Y position
 	 * @param scale the render scale
 	 */
-	public final void paintBadge(final Graphics g, final int priority, final float x, final float y, final float scale)
+	public final void paintBadge(final Graphics g, final int priority, final float x, final float y, float scale)
 	{
 		if (priority > 0)
 		{
-			game.clamp(scale, 0.6f, 1f);
+			scale = game.clamp(scale, 0.6f, 1f);
 			
 			// Priority above 3 uses the third badge. Requires loadBadgeImages first.
 			int index = (int) game.clamp(priority, 1f, 3f);

@@ -20,7 +20,8 @@ public final class TextRenderer2 {
 		entries = new Hashtable();
 		color = 0;
 		alpha = 255;
-		lineHeight = ResourceManager.getFontHeight(0);
+		this.fontSize = fontSize;
+		lineHeight = ResourceManager.getFontHeight(fontSize);
 	}
 
 	public final void setColor(int r, int g, int b) {
@@ -29,7 +30,7 @@ public final class TextRenderer2 {
 
 	public final void setColorAlpha(int r, int g, int b, int a) {
 		this.color = r << 16 | g << 8 | b;
-		this.alpha = 255;
+		this.alpha = a;
 	}
 
 	/**
