@@ -49,6 +49,6 @@ public final class GameManager
 
 	public static boolean getBoolean(int key, boolean defaultValue)
 	{
-		return ResourceManager.readBoolean(key, false);
+		return ResourceManager.readBoolean(key, defaultValue);
 	}
 }

@@ -35,7 +35,7 @@ public final class RequestQueue implements Runnable
 	/**
 	 * Enqueues a network request.
 	 */
-	public final void enqueue(final HttpRequest req)
+	public final synchronized void enqueue(final HttpRequest req)
 	{
 		if ((queue != null) && (req != null))
 		{
@@ -66,11 +66,15 @@ public final class RequestQueue implements Runnable
 				if (req instanceof HttpRequest)
 					((HttpRequest) req).execute();
 			}
-			// stop if we have no more requests to process
-			if (((queue != null) ? queue.size() : 0) == 0)
+			// stop if we have no more requests to process; enqueue holds the same lock, so a
+			// request added meanwhile is either seen here or starts a new worker
+			synchronized (this)
 			{
-				running = false;
-				return;
+				if (((queue != null) ? queue.size() : 0) == 0)
+				{
+					running = false;
+					return;
+				}
 			}
 		}
 	}

@@ -113,14 +113,19 @@ public class ResourceManager {
         // not their defaults.
         saveData = new byte[6855];
 
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("SharedPreferences", false);
+            recordStore = RecordStore.openRecordStore("SharedPreferences", false);
             // Only the record with the highest issued ID is read; saveRecordStore writes to the
             // same ID.
             byte[] record = recordStore.getRecord(recordStore.getNextRecordID() - 1);
             System.arraycopy(record, 0, saveData, 0, Math.min(saveData.length, record.length));
             recordStore.closeRecordStore();
         } catch (Exception e) {
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception closeFailed) {
+            }
         }
 
         System.out.println("initFonts");
@@ -205,8 +210,9 @@ public class ResourceManager {
     }
 
     public static void saveRecordStore() {
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("SharedPreferences", true);
+            recordStore = RecordStore.openRecordStore("SharedPreferences", true);
 
             if (recordStore.getNumRecords() > 0) {
                 recordStore.setRecord(recordStore.getNextRecordID() - 1, saveData, 0, saveData.length);
@@ -216,6 +222,10 @@ public class ResourceManager {
 
             recordStore.closeRecordStore();
         } catch (Exception e) {
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception closeFailed) {
+            }
         }
     }
 
@@ -327,6 +337,7 @@ public class ResourceManager {
                     output.write(buffer, 0, bytesRead);
                 }
             }
+            input.close();
 
             return output.toByteArray();
         } catch (Exception e) {
@@ -343,6 +354,7 @@ public class ResourceManager {
 
         if (image == null) {
             System.out.println(new StringBuffer("Null image for index:").append(index).toString());
+            return;
         }
 
         // Anchor 20 is TOP | LEFT, so x and y are the image's top-left corner.
@@ -393,7 +405,9 @@ public class ResourceManager {
 
                 // Free memory by evicting the least recently used image, then retry
                 System.out.println("remove first");
-                imageCache.removeElement(imageCache.firstElement());
+                if (!imageCache.isEmpty()) {
+                    imageCache.removeElement(imageCache.firstElement());
+                }
 
                 if (imageCache.isEmpty()) {
                     break;
@@ -862,8 +876,9 @@ public class ResourceManager {
             ((Player) player).start();
             currentSoundId = soundId;
         } catch (Throwable t) {
-            // Forgets the current id so the next call builds a new player.
-            currentSoundId = -1;
+            // Releases the player and forgets the current id, so the next call builds a new one.
+            currentSoundId = soundId;
+            stopSound();
         }
     }
 

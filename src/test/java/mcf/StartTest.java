@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import unnamed.MainScreen;
+import unnamed.ResourceManager;
 
 /** Job 1: the MIDlet starts in the emulator and shows the main menu, turned onto the screen. */
 public class StartTest {
@@ -36,6 +39,9 @@ public class StartTest {
             changed = !sameImage(frame, Emulator.frame());
         }
         assertTrue("the menu's figures do not move", changed);
+
+        // an image that cannot be loaded is left out, not drawn as null
+        ResourceManager.drawImage(Image.createImage(10, 10).getGraphics(), 9999, 0, 0, 20);
     }
 
     static BufferedImage copy(BufferedImage image) {
