@@ -293,7 +293,7 @@ public class ToolbarTest {
         return (int) (s.y + s.height / 2);
     }
 
-    /** The pixels of a rectangle of the frame, read from the turned screen. */
+    /** How far the alphabetical list is scrolled. */
     private static float scrollOffset() {
         try {
             java.lang.reflect.Field offset = game.currentScreen.getClass().getDeclaredField("scrollOffset");
@@ -304,6 +304,7 @@ public class ToolbarTest {
         }
     }
 
+    /** The pixels of a rectangle of the frame, read from the turned screen. */
     private static int[] region(int fx, int fy, int w, int h) {
         BufferedImage screen = Emulator.frame();
         int[] pixels = new int[w * h];
