@@ -109,7 +109,7 @@ public class Application extends MIDlet implements Runnable, CommandListener {
 
     public void run() {
         fps = 20;
-        long t = System.currentTimeMillis();
+        long frameStart = System.currentTimeMillis();
         while (!destroyed) {
             if (!paused && GameCanvas.ready) {
                 try {
@@ -120,15 +120,15 @@ public class Application extends MIDlet implements Runnable, CommandListener {
                 // limit the frame rate
                 if(!destroyed&&fps>0)
                 {
-                    // Spins until 1000 / fps ms have passed since t, which is 50 ms at 20 fps. The
-                    // t <= now check ends the wait if the clock steps back.
-                    while ((t <= System.currentTimeMillis()) && ((t + (1000 / fps)) > System.currentTimeMillis())) {
+                    // Spins until 1000 / fps ms have passed since frameStart, which is 50 ms at 20 fps.
+                    // The frameStart <= now check ends the wait if the clock steps back.
+                    while ((frameStart <= System.currentTimeMillis()) && ((frameStart + (1000 / fps)) > System.currentTimeMillis())) {
                         Thread.yield();
                     }
                 }
-                // t is taken after the wait, so the next tick and the 10 ms sleep count toward the
-                // next 50 ms frame.
-                t = System.currentTimeMillis();
+                // frameStart is taken after the wait, so the next tick and the 10 ms sleep count
+                // toward the next 50 ms frame.
+                frameStart = System.currentTimeMillis();
             }
             Thread.yield();
             try {

@@ -8,7 +8,7 @@ import mcf.Application;
 
 public final class GameCanvas extends Canvas {
 
-	private static ResourceManager game;
+	private static ResourceManager scene;
 	public static boolean ready;
 	private static long lastTime;
 	private int drawX = 0;
@@ -42,15 +42,15 @@ public final class GameCanvas extends Canvas {
 			ResourceManager.stopSound();
 			Application.destroyed = true;
 		} else {
-			if (game != null) {
-				game.stop();
+			if (scene != null) {
+				scene.stop();
 			}
 
-			ResourceManager.previousState = ResourceManager.pendingScreen;
+			ResourceManager.currentScreenId = ResourceManager.pendingScreen;
 			// -1 means no switch is pending; tick() and keyPressed() test for values of 0 or more.
 			ResourceManager.pendingScreen = -1;
-			game = new GameScene();
-			game.start();
+			scene = new GameScene();
+			scene.start();
 		}
 	}
 
@@ -61,12 +61,12 @@ public final class GameCanvas extends Canvas {
 		lastTime = currentTime;
 		ResourceManager.frameCount = ResourceManager.frameCount + 1;
 		ResourceManager.gameTime += elapsed;
-		game.update();
+		scene.update();
 		// One-frame flags are cleared after update, so each press or release is seen by exactly
 		// one update.
 		ResourceManager.keyAction = 0;
 		ResourceManager.pointerDown = false;
-		ResourceManager.releasedFlag = false;
+		ResourceManager.pointerUp = false;
 		ResourceManager.prevY = ResourceManager.pointerY;
 		ResourceManager.prevX = ResourceManager.pointerX;
 		// Switching after update but before drawing lets the new scene draw in this same tick.
@@ -122,8 +122,8 @@ public final class GameCanvas extends Canvas {
 
 		g.setClip(0, 0, ResourceManager.screenWidth, ResourceManager.screenHeight);
 		g.setColor(0);
-		if (game != null) {
-			game.paint(g);
+		if (scene != null) {
+			scene.paint(g);
 		}
 
 		g.setClip(0, 0, ResourceManager.screenWidth, this.getHeight());
@@ -139,16 +139,16 @@ public final class GameCanvas extends Canvas {
 		ResourceManager.keyCode = keyCode;
 		// keyAction is cleared every tick; lastAction lasts until a key is released.
 		ResourceManager.lastAction = ResourceManager.keyAction = this.mapKey(keyCode);
-		if (ResourceManager.keyAction == 1) {
-			ResourceManager.loopMusic = true;
+		if (ResourceManager.keyAction == UP) {
+			ResourceManager.upHeld = true;
 		}
 
-		if (ResourceManager.keyAction == 2) {
+		if (ResourceManager.keyAction == LEFT) {
 			ResourceManager.key2Held = true;
 		}
 
-		if (ResourceManager.keyAction == 5) {
-			ResourceManager.key5Held = true;
+		if (ResourceManager.keyAction == RIGHT) {
+			ResourceManager.rightHeld = true;
 		}
 
 	}
@@ -164,52 +164,52 @@ public final class GameCanvas extends Canvas {
 		}
 
 		// Digit, '*' and '#' keys keep their own codes, except '2', '8', '4', '6' and '5', which
-		// become actions 1, 6, 2, 5 and 8.
-		if (keyCode >= 48 && keyCode <= 57 || keyCode == 35 || keyCode == 42) {
+		// become actions UP, DOWN, LEFT, RIGHT and FIRE.
+		if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9 || keyCode == KEY_POUND || keyCode == KEY_STAR) {
 			keyAction = keyCode;
 		}
 
-		if (keyCode == 50) {
-			keyAction = 1;
+		if (keyCode == KEY_NUM2) {
+			keyAction = UP;
 		}
 
-		if (keyCode == 56) {
-			keyAction = 6;
+		if (keyCode == KEY_NUM8) {
+			keyAction = DOWN;
 		}
 
-		if (keyCode == 52) {
-			keyAction = 2;
+		if (keyCode == KEY_NUM4) {
+			keyAction = LEFT;
 		}
 
-		if (keyCode == 54) {
-			keyAction = 5;
+		if (keyCode == KEY_NUM6) {
+			keyAction = RIGHT;
 		}
 
-		if (keyCode == 53 || keyCode == -6) {
-			keyAction = 8;
+		if (keyCode == KEY_NUM5 || keyCode == -6) {
+			keyAction = FIRE;
 		}
 
 		if (keyCode == -6) {
-			keyAction = 8;
+			keyAction = FIRE;
 		}
 
 		if (keyCode != 0 && (keyCode == -7 || keyCode == 0)) {
 			keyAction = -7;
 		}
 
-		// actionMap[i] pairs with auxkeyCodes[i]. A listed code forces that action, and the same
+		// actionMap[i] pairs with extraKeyCodes[i]. A listed code forces that action, and the same
 		// action from an unlisted code is cleared. With every entry null, nothing changes.
-		int[] actionMap = new int[]{8, 2, 5, 1, 6};
-		int[][] auxkeyCodes = new int[][]{null, null, null, null, null};
+		int[] actionMap = new int[]{FIRE, LEFT, RIGHT, UP, DOWN};
+		int[][] extraKeyCodes = new int[][]{null, null, null, null, null};
 
-		for (int i = 0; i < auxkeyCodes.length; ++i) {
+		for (int i = 0; i < extraKeyCodes.length; ++i) {
 			int j;
-			if (auxkeyCodes[i] != null) {
-				for (j = 0; j < auxkeyCodes[i].length && keyCode != auxkeyCodes[i][j]; ++j) {
+			if (extraKeyCodes[i] != null) {
+				for (j = 0; j < extraKeyCodes[i].length && keyCode != extraKeyCodes[i][j]; ++j) {
 					;
 				}
 
-				if (j < auxkeyCodes[i].length) {
+				if (j < extraKeyCodes[i].length) {
 					keyAction = actionMap[i];
 				} else if (keyAction == actionMap[i]) {
 					keyAction = 0;
@@ -231,16 +231,16 @@ public final class GameCanvas extends Canvas {
 		}
 
 		int keyAction = this.mapKey(keyCode);
-		if (keyAction == 1) {
-			ResourceManager.loopMusic = false;
+		if (keyAction == UP) {
+			ResourceManager.upHeld = false;
 		}
 
-		if (keyAction == 2) {
+		if (keyAction == LEFT) {
 			ResourceManager.key2Held = false;
 		}
 
-		if (keyAction == 5) {
-			ResourceManager.key5Held = false;
+		if (keyAction == RIGHT) {
+			ResourceManager.rightHeld = false;
 		}
 
 		ResourceManager.lastAction = 0;
@@ -249,11 +249,11 @@ public final class GameCanvas extends Canvas {
 	private static void resetInput() {
 		ResourceManager.pointerDown = false;
 		ResourceManager.pointerHeld = false;
-		ResourceManager.releasedFlag = false;
+		ResourceManager.pointerUp = false;
 		ResourceManager.pointerDragging = false;
-		ResourceManager.loopMusic = false;
+		ResourceManager.upHeld = false;
 		ResourceManager.key2Held = false;
-		ResourceManager.key5Held = false;
+		ResourceManager.rightHeld = false;
 		ResourceManager.lastAction = 0;
 	}
 
@@ -305,7 +305,7 @@ public final class GameCanvas extends Canvas {
 
 		ResourceManager.pointerX = x;
 
-		ResourceManager.releasedFlag = true;
+		ResourceManager.pointerUp = true;
 		ResourceManager.pointerHeld = false;
 		ResourceManager.pointerDragging = false;
 	}
@@ -318,7 +318,7 @@ public final class GameCanvas extends Canvas {
 		ResourceManager.screenHeight = width;
 
 		ResourceManager.clipBottom = ResourceManager.screenHeight - 1;
-		if (ResourceManager.previousState == 2) {
+		if (ResourceManager.currentScreenId == 2) {
 			GameScene.prepare();
 		}
 

@@ -7,61 +7,61 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GameScene extends ResourceManager {
 
-	private TouchEvent current;
-	private TouchEvent target;
-	private MainScreen renderer;
+	private TouchEvent lastTouch;
+	private TouchEvent touch;
+	private MainScreen mainScreen;
 
 	GameScene() {
-		this.current = new TouchEvent(1, -1, -1);
-		this.target = new TouchEvent(1, -1, -1);
-		if (this.renderer == null) {
-			this.renderer = new MainScreen();
+		this.lastTouch = new TouchEvent(1, -1, -1);
+		this.touch = new TouchEvent(1, -1, -1);
+		if (this.mainScreen == null) {
+			this.mainScreen = new MainScreen();
 		}
 	}
 
 	public final void start() {
-		int stateChanged = -1;
-		int targetPreservedState = -1;
-		if (stateChanged != pointerIds[0] || targetPreservedState != pointerIds[1]) {
+		int firstPointerId = -1;
+		int secondPointerId = -1;
+		if (firstPointerId != pointerIds[0] || secondPointerId != pointerIds[1]) {
 			int i = frameCount;
-			pointerIds[0] = stateChanged;
-			pointerIds[1] = targetPreservedState;
+			pointerIds[0] = firstPointerId;
+			pointerIds[1] = secondPointerId;
 		}
 
 	}
 
 	public final void paint(Graphics g) {
-		if (this.renderer != null) {
-			this.renderer.paintScreen(g);
+		if (this.mainScreen != null) {
+			this.mainScreen.paintScreen(g);
 		}
 
 	}
 
 	public final void update() {
-		boolean stateChanged = false;
-		if (this.renderer != null) {
+		boolean unchanged = false;
+		if (this.mainScreen != null) {
 			// 2 while dragging, 1 while held, 4 otherwise.
-			int newTouchState = pointerDragging ? 2 : (pointerHeld ? 1 : 4);
-			this.target.set(newTouchState, pointerY, pointerX);
+			int touchAction = pointerDragging ? 2 : (pointerHeld ? 1 : 4);
+			this.touch.set(touchAction, pointerY, pointerX);
 			// true when the touch state is the same as last frame
-			stateChanged = !(this.target.action != this.current.action
-					|| (double) (this.target.x - this.current.x) != 0.0D
-					|| (double) (this.target.y - this.current.y) != 0.0D);
+			unchanged = !(this.touch.action != this.lastTouch.action
+					|| (this.touch.x - this.lastTouch.x) != 0.0D
+					|| (this.touch.y - this.lastTouch.y) != 0.0D);
 
-			// Only a changed touch state reaches the renderer, and it then becomes the new current
+			// Only a changed touch state reaches the MainScreen, and it then becomes the new last touch
 			// state.
-			if (!stateChanged) {
-				this.renderer.acceptsTarget(this.target);
-				this.current.set(this.target.action, this.target.x, this.target.y);
+			if (!unchanged) {
+				this.mainScreen.acceptsTarget(this.touch);
+				this.lastTouch.set(this.touch.action, this.touch.x, this.touch.y);
 			}
 
 			if (keyCode != 0) {
-				this.renderer.acceptsKey(keyCode);
+				this.mainScreen.acceptsKey(keyCode);
 			}
 
 			// Cleared after forwarding, so each key press is delivered only once.
 			keyCode = 0;
-			this.renderer.update();
+			this.mainScreen.update();
 		}
 	}
 

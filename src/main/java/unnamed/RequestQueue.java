@@ -35,11 +35,11 @@ public final class RequestQueue implements Runnable
 	/**
 	 * Enqueues a network request.
 	 */
-	public final synchronized void enqueue(final HttpRequest req)
+	public final synchronized void enqueue(final HttpRequest request)
 	{
-		if ((queue != null) && (req != null))
+		if ((queue != null) && (request != null))
 		{
-			queue.addElement(req);
+			queue.addElement(request);
 
 			// Only one worker is started. The worker clears running and exits when it finds the
 			// queue empty.
@@ -60,11 +60,11 @@ public final class RequestQueue implements Runnable
 		{
 			if (queue != null && queue.size() > 0)
 			{
-				final Object req = queue.elementAt(0);
+				final Object request = queue.elementAt(0);
 				queue.removeElementAt(0);
 				// validate
-				if (req instanceof HttpRequest)
-					((HttpRequest) req).execute();
+				if (request instanceof HttpRequest)
+					((HttpRequest) request).execute();
 			}
 			// stop if we have no more requests to process; enqueue holds the same lock, so a
 			// request added meanwhile is either seen here or starts a new worker

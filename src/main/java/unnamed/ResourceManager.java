@@ -25,11 +25,11 @@ import mcf.Application;
 public class ResourceManager {
     public static int screenWidth = 240;
     public static int screenHeight = 320;
-    public static int previousState = 0;
+    public static int currentScreenId = 0;
     public static int frameCount = 0;
     public static int clipBottom = 0;
     public static int keyCode = 0;
-    public static boolean loopMusic = false;
+    public static boolean upHeld = false;
     public static boolean musicOn;
     public static boolean effectsOn;
     public static int keyAction = 0;
@@ -39,7 +39,7 @@ public class ResourceManager {
     public static int pressX;
     public static int pressY;
     public static boolean key2Held;
-    public static boolean key5Held = false;
+    public static boolean rightHeld = false;
     public static boolean pointerDown = false;
     public static boolean pointerHeld = false;
     public static boolean pointerDragging = false;
@@ -49,7 +49,7 @@ public class ResourceManager {
     public static int prevY = 0;
     public static long gameTime = 0L;
     public static boolean pointerEvent = false;
-    public static boolean releasedFlag = false;
+    public static boolean pointerUp = false;
     public static int[] pointerIds = new int[2];
 
     private static byte[] saveData;
@@ -178,15 +178,13 @@ public class ResourceManager {
             byte[] textData = loadResource(Integer.toString(0));
             DataInputStream input = new DataInputStream(new ByteArrayInputStream(textData));
 
-            int textCount = input.readShort();
-            texts = new String[textCount];
+            texts = new String[input.readShort()];
 
             System.out.println(new StringBuffer("len=").append(texts.length).toString());
 
             for (int i = 0; i < texts.length; i++) {
                 // A '|' in the stored text marks a line break.
-                String text = input.readUTF().replace('|', '\n').trim();
-                texts[i] = text;
+                texts[i] = input.readUTF().replace('|', '\n').trim();
             }
 
             input.close();
@@ -446,8 +444,7 @@ public class ResourceManager {
             }
 
             try {
-                Image result = Image.createImage(resourcePath);
-                return result;
+                return Image.createImage(resourcePath);
             } catch (IOException e) {
                 System.out.print("create from res");
                 e.printStackTrace();
@@ -463,22 +460,22 @@ public class ResourceManager {
                     // Recolor the font palette: visible entries take the current tint color
                     byte[] encoded = loadResource(Integer.toString(index));
                     // A palette size byte of 0 means 256 entries.
-                    int colorKey = encoded[5] == 0 ? 256 : encoded[5] & 255;
+                    int colorCount = encoded[5] == 0 ? 256 : encoded[5] & 255;
                     red = tintColor >> 16 & 255;
                     green = tintColor >> 8 & 255;
                     blue = tintColor & 255;
 
-                    for (int i = 0; i < colorKey; i++) {
+                    for (int i = 0; i < colorCount; i++) {
                         int byteIndex = 6 + 4 * i;
 
                         // Palette entries are A, R, G, B from offset 6. A visible entry with a
                         // nonzero red byte takes that byte as its alpha and the tint as its color,
                         // e.g. (255, 128, x, x) with tint 0xFF0000 becomes (128, 255, 0, 0).
                         if (encoded[byteIndex] != 0) {
-                            int newValue = encoded[byteIndex + 1] & 255;
+                            int alpha = encoded[byteIndex + 1] & 255;
 
-                            if (newValue > 0) {
-                                encoded[byteIndex] = (byte) newValue;
+                            if (alpha > 0) {
+                                encoded[byteIndex] = (byte) alpha;
                                 encoded[byteIndex + 1] = (byte) red;
                                 encoded[byteIndex + 2] = (byte) green;
                                 encoded[byteIndex + 3] = (byte) blue;
@@ -514,18 +511,18 @@ public class ResourceManager {
 
                 // Pairs of (first entry, count); the one pair spans the whole palette, so every
                 // entry goes into PLTE and tRNS.
-                int[] colorMap = new int[]{0, colorCount};
+                int[] paletteRanges = new int[]{0, colorCount};
 
                 int paletteOffset = 6;
-                int transparentCount = 0;
+                int paletteEntryCount = 0;
 
                 // Pixel data follows the 4-byte palette entries, e.g. 16 colors start it at 6 + 64
                 // = 70.
                 int pixelOffset = paletteOffset + (colorCount << 2);
                 int pixelLength = imageData.length - pixelOffset;
 
-                for (int i = 0; i != colorMap.length; i += 2) {
-                    transparentCount += colorMap[i + 1];
+                for (int i = 0; i != paletteRanges.length; i += 2) {
+                    paletteEntryCount += paletteRanges[i + 1];
                 }
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -559,12 +556,12 @@ public class ResourceManager {
                 dos.writeInt(crcFinish());
 
                 // Three bytes (R, G, B) per palette entry.
-                dos.writeInt(transparentCount * 3);
+                dos.writeInt(paletteEntryCount * 3);
                 dos.write(chunkPlte);
                 crcUpdateArray(chunkPlte);
 
-                for (int i = 0; i != colorMap.length; i += 2) {
-                    for (int j = colorMap[i]; j != colorMap[i] + colorMap[i + 1]; j++) {
+                for (int i = 0; i != paletteRanges.length; i += 2) {
+                    for (int j = paletteRanges[i]; j != paletteRanges[i] + paletteRanges[i + 1]; j++) {
                         red = imageData[paletteOffset + 4 * j + 1] & 255;
                         green = imageData[paletteOffset + 4 * j + 2] & 255;
                         blue = imageData[paletteOffset + 4 * j + 3] & 255;
@@ -581,12 +578,12 @@ public class ResourceManager {
                 dos.writeInt(crcFinish());
 
                 // One alpha byte per palette entry, taken from its A byte.
-                dos.writeInt(transparentCount);
+                dos.writeInt(paletteEntryCount);
                 dos.write(chunkTrns);
                 crcUpdateArray(chunkTrns);
 
-                for (int i = 0; i != colorMap.length; i += 2) {
-                    for (int j = colorMap[i]; j != colorMap[i] + colorMap[i + 1]; j++) {
+                for (int i = 0; i != paletteRanges.length; i += 2) {
+                    for (int j = paletteRanges[i]; j != paletteRanges[i] + paletteRanges[i + 1]; j++) {
                         int alpha = imageData[paletteOffset + 4 * j] & 255;
                         dos.writeByte(alpha);
                         crcUpdate(alpha);
@@ -644,8 +641,7 @@ public class ResourceManager {
                 break;
             }
 
-            char ch = text.charAt(i);
-            int charCode = charIndex(ch, fontIndex);
+            int charCode = charIndex(text.charAt(i), fontIndex);
 
             if (charCode >= 0) {
                 int width = charWidths[fontIndex][charCode];
@@ -674,8 +670,7 @@ public class ResourceManager {
 
         for (int i = 0; i < text.length(); i++) {
             int charCode = charIndex(text.charAt(i), fontIndex);
-            int charWidth = charCode < 0 ? 0 : charWidths[fontIndex][charCode];
-            width += charWidth;
+            width += charCode < 0 ? 0 : charWidths[fontIndex][charCode];
         }
 
         // Spacing is added between characters only, e.g. widths 6 and 7 with spacing 2 give 15.
@@ -749,18 +744,18 @@ public class ResourceManager {
     public static String[] wrapText(String text, int maxWidth, int fontIndex) {
         char[] wordBreakChars = new char[]{'-', '.', '@'};
 
-        int lineIndex = 0;
+        int lineEnd = 0;
         String[] lines = null;
 
-        for (int start = 0; start < text.length(); start = lineIndex + 1) {
-            lineIndex = text.indexOf(10, start);
+        for (int start = 0; start < text.length(); start = lineEnd + 1) {
+            lineEnd = text.indexOf(10, start);
 
-            if (lineIndex < 0) {
-                lineIndex = text.length() - 1;
+            if (lineEnd < 0) {
+                lineEnd = text.length() - 1;
             }
 
-            // lineIndex is inclusive: the line runs from start through lineIndex.
-            if (maxWidth > 0 && measureText(text.substring(start, lineIndex + 1), fontIndex) > maxWidth) {
+            // lineEnd is inclusive: the line runs from start through lineEnd.
+            if (maxWidth > 0 && measureText(text.substring(start, lineEnd + 1), fontIndex) > maxWidth) {
                 int spaceIndex = start;
 
                 // Advance from space to space while the text still fits
@@ -769,42 +764,42 @@ public class ResourceManager {
                 }
 
                 if (spaceIndex < 0) {
-                    lineIndex = text.lastIndexOf(32);
+                    lineEnd = text.lastIndexOf(32);
                 } else {
-                    lineIndex = text.lastIndexOf(32, spaceIndex - 1);
+                    lineEnd = text.lastIndexOf(32, spaceIndex - 1);
                 }
 
                 // No usable space: break after the last punctuation mark that still fits
-                if (lineIndex <= start) {
+                if (lineEnd <= start) {
                     int breakPos = -1;
 
                     // Grows the line one character at a time while two more still fit, recording
                     // the last '-', '.' or '@'; without one the line is cut at the width.
-                    for (lineIndex = start + 1; measureText(text.substring(start, lineIndex + 2), fontIndex) <= maxWidth; lineIndex++) {
+                    for (lineEnd = start + 1; measureText(text.substring(start, lineEnd + 2), fontIndex) <= maxWidth; lineEnd++) {
                         for (int j = 0; j < wordBreakChars.length; j++) {
-                            if (text.charAt(lineIndex) == wordBreakChars[j]) {
-                                breakPos = lineIndex;
+                            if (text.charAt(lineEnd) == wordBreakChars[j]) {
+                                breakPos = lineEnd;
                             }
                         }
                     }
 
                     if (breakPos > 0) {
-                        lineIndex = breakPos;
+                        lineEnd = breakPos;
                     }
                 }
             }
 
-            String newLine;
+            String line;
 
             // A newline ending the line is left out.
-            if (text.charAt(lineIndex) == '\n') {
-                newLine = text.substring(start, lineIndex);
+            if (text.charAt(lineEnd) == '\n') {
+                line = text.substring(start, lineEnd);
             } else {
-                newLine = text.substring(start, lineIndex + 1);
+                line = text.substring(start, lineEnd + 1);
             }
 
             // Carriage returns become spaces and are then trimmed.
-            newLine = newLine.replace('\r', ' ').trim();
+            line = line.replace('\r', ' ').trim();
 
             if (lines == null) {
                 lines = new String[1];
@@ -814,7 +809,7 @@ public class ResourceManager {
                 lines = newLines;
             }
 
-            lines[lines.length - 1] = newLine;
+            lines[lines.length - 1] = line;
         }
 
         return lines;

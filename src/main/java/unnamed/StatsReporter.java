@@ -11,7 +11,7 @@ public final class StatsReporter {
     private final static String GAME_ID = "DoodleFarm";
     private static final String PLATFORM = "J2ME";
 
-    private final static String store = "ea_carriers";
+    private final static String STORE = "ea_carriers";
 
     private String udid = null;
 
@@ -33,8 +33,8 @@ public final class StatsReporter {
      * Send "game starts" counter.
      */
     public final void reportGameStart() {
-        final String game_type = "PAID";
-        final String game_id = GAME_ID;
+        final String gameType = "PAID";
+        final String gameId = GAME_ID;
         final String platform = PLATFORM;
         // The id is hashed once and cached, so every report in a run carries the same value.
         final String udid = getUDID();
@@ -49,9 +49,9 @@ public final class StatsReporter {
         urlBuffer.append("&udid=").append(udid);
         urlBuffer.append("&version=").append(Application.version);
         urlBuffer.append("&platform=").append(platform);
-        urlBuffer.append("&store=").append(store);
-        urlBuffer.append("&game_type=").append(game_type);
-        urlBuffer.append("&game_id=").append(game_id);
+        urlBuffer.append("&store=").append(STORE);
+        urlBuffer.append("&game_type=").append(gameType);
+        urlBuffer.append("&game_id=").append(gameId);
         urlBuffer.append("&lang=").append(lang);
         urlBuffer.append("&timestamp=").append(System.currentTimeMillis());
         urlBuffer.append("&mana=").append(mana);
@@ -59,11 +59,11 @@ public final class StatsReporter {
         urlBuffer.append("&elements=").append(MainScreen.getInstance().completedCount);
         urlBuffer.append("&episode=").append(episodeNumber);
         urlBuffer.append("&session=").append(session);
-        final String qry = urlBuffer.toString();
-        final HttpRequest req = new HttpRequest("http://stats.example/game/stats.php" + qry, null);
+        final String query = urlBuffer.toString();
+        final HttpRequest request = new HttpRequest("http://stats.example/game/stats.php" + query, null);
 
         // enqueues for ASYNC execution (doesn't execute right away)
-        RequestQueue.getInstance().enqueue(req);
+        RequestQueue.getInstance().enqueue(request);
     }
 
     /**
@@ -76,27 +76,27 @@ public final class StatsReporter {
             udid = Application.imei;
             if (udid == null) {
                 // no IMEI: use a timestamp kept in the record store as fingerprint
-                GameManager license = GameManager.getInstance();
-                int IDX = 755;
+                GameManager gameManager = GameManager.getInstance();
+                int firstRunTimeOffset = 755;
                 // A stored 0 counts as absent, so the current time is written once and read back
                 // on later runs.
-                long fFS = GameManager.getInt(IDX,0);
+                long firstRunTime = GameManager.getInt(firstRunTimeOffset,0);
                 // try to load first
-                if (fFS == 0) {
-                    fFS = System.currentTimeMillis();
-                    license.getContext();
-                    ResourceManager.writeLong2(fFS,IDX);
+                if (firstRunTime == 0) {
+                    firstRunTime = System.currentTimeMillis();
+                    gameManager.getContext();
+                    ResourceManager.writeLong2(firstRunTime,firstRunTimeOffset);
                 }
                 // A timestamp of 255 becomes "FF".
-                StringBuffer buffer = new StringBuffer(Long.toString(fFS,16).toUpperCase());
+                StringBuffer buffer = new StringBuffer(Long.toString(firstRunTime,16).toUpperCase());
                 buffer.append(Integer.toHexString(new Object().hashCode()).toUpperCase());
                 udid = buffer.toString();
             }
             if (udid != null) {
                 // Both the IMEI and the fallback pass through Digest, so the query never carries
                 // the raw value.
-                Digest value = new Digest();
-                udid = value.digest(udid.getBytes());
+                Digest digest = new Digest();
+                udid = digest.digest(udid.getBytes());
             }
         }
         return udid;
