@@ -26,7 +26,7 @@ public final class Board extends Screen {
     private String prevKey;
     private Element focus;
 
-    private void setNextKey(String key) {
+    private void setRightId(String key) {
         // The hint is always overwritten, but the key changes only for a non-empty value, so null
         // or "" keeps the last real key.
         this.nextHint = key;
@@ -34,18 +34,18 @@ public final class Board extends Screen {
             this.rightId = key;
     }
 
-    private void setPrevKey(String key) {
+    private void setLeftId(String key) {
         this.prevHint = key;
         if (key != null && key.length() > 0)
             this.leftId = key;
     }
-   public Board(MainScreen g) {
+   public Board(MainScreen mainScreen) {
         // The empty hints set next leave both keys null, because "" is never stored as a key.
         this.nextKey = null;
         this.prevKey = null;
-        setPrevKey("");
-        setNextKey("");
-        this.game = g;
+        setLeftId("");
+        setRightId("");
+        this.game = mainScreen;
         this.leftId = "";
         this.rightId = "";
         slots = new Vector();
@@ -57,15 +57,15 @@ public final class Board extends Screen {
     }
 
     /** Creates a board that shares the state of another one. */
-    private Board(Board original, MainScreen g) {
-        this.game = g;
+    private Board(Board original, MainScreen mainScreen) {
+        this.game = mainScreen;
         sharedCounter = 0;
         // Keys are copied before the hints go through the setters, so a non-empty hint replaces
         // the copied key.
         this.nextKey = original.nextKey;
         this.prevKey = original.prevKey;
-        setPrevKey(original.prevHint);
-        setNextKey(original.nextHint);
+        setLeftId(original.prevHint);
+        setRightId(original.nextHint);
         this.leftId = original.leftId;
         this.rightId = original.rightId;
         this.mode = original.mode;
@@ -90,10 +90,10 @@ public final class Board extends Screen {
         ColorItem state = panel.sprite.image;
         panel.items.removeAllElements();
         // populate matching items
-        Enumeration e = game.itemsByKey.elements();
+        Enumeration stages = game.itemsByKey.elements();
         StageInfo stage;
-        while (e.hasMoreElements()) {
-            if ((stage = (StageInfo) e.nextElement()).isReachable())
+        while (stages.hasMoreElements()) {
+            if ((stage = (StageInfo) stages.nextElement()).isReachable())
                 if (stage.description.equals(state.name)) {
                     panel.items.addElement(new ItemSprite(stage));
                 }
@@ -107,7 +107,7 @@ public final class Board extends Screen {
         float startX = (side == 0)
                 ? panel.sprite.x + panel.sprite.width + 30
                 : panel.sprite.x - 44 - 30;
-        int idx = 0;
+        int index = 0;
         int maxCols = 0;
         for (int row = 0; row < rows; row++) {
             int available = Math.min(count, 6);
@@ -117,16 +117,16 @@ public final class Board extends Screen {
             float startY = (row == 0)
                     ? 16 + game.buttonRowY / 2 - (available * 44f) / 2f
                     : 16 + game.buttonRowY / 2 - 24 - (2 * 44);
-            for (int col = 0; col < available; col++, idx++) {
-                ItemSprite is = (ItemSprite) panel.items.elementAt(idx);
-                is.x = startX;
-                is.y = startY;
-                is.height = 44;
-                is.width = 44;
-                // Items stack downwards. After idx 7 an extra 48 px gap is added.
+            for (int col = 0; col < available; col++, index++) {
+                ItemSprite sprite = (ItemSprite) panel.items.elementAt(index);
+                sprite.x = startX;
+                sprite.y = startY;
+                sprite.height = 44;
+                sprite.width = 44;
+                // Items stack downwards. After index 7 an extra 48 px gap is added.
                 startY += 44;
                 // gap after first 8 items
-                if (idx == 7)
+                if (index == 7)
                     startY += 24 * 2;
             }
             // Each further row moves 48 px (44 plus a 4 px gap) back towards the panel sprite for
@@ -136,13 +136,11 @@ public final class Board extends Screen {
         }
 
         // init grid cursor
-        int cols = maxCols;
-        int total = rows;
-        // Only the side-0 panel's cursor wraps.
-        boolean wrap = (side == 0);
-        panel.cursor = new GridCursor(panel.items, total, cols, 0);
+        // Only the side-0 panel's cursor has up and down swapped.
+        boolean upDownSwapped = (side == 0);
+        panel.cursor = new GridCursor(panel.items, rows, maxCols, 0);
         panel.cursor.updateCurrent();
-        if (wrap) panel.cursor.wrap = true;
+        if (upDownSwapped) panel.cursor.upDownSwapped = true;
     }
 
     /**
@@ -154,35 +152,35 @@ public final class Board extends Screen {
     /**
      * Lays out the grid and the side panels for the given mode.
      */
-    public final void onShow(int _mode) {
+    public final void onShow(int newMode) {
         // Rebuilds everything from game state. Focus is cleared first so the panels and grid below
         // can claim it.
         int candidateCount;
         this.focus = null;
-        this.mode = _mode;
+        this.mode = newMode;
         slots.removeAllElements();
         candidates.removeAllElements();
         leftPanel.items.removeAllElements();
         rightPanel.items.removeAllElements();
         Vector availableToAdd = new Vector();
-        Enumeration en = game.statesByKey.elements();
+        Enumeration states = game.statesByKey.elements();
         int i;
-        while (en.hasMoreElements()) {
+        while (states.hasMoreElements()) {
             ColorItem state;
-            if ((state = (ColorItem) en.nextElement()).unlocked) {
-                MainScreen current = MainScreen.getInstance();
+            if ((state = (ColorItem) states.nextElement()).unlocked) {
+                MainScreen mainScreen = MainScreen.getInstance();
                 // An item qualifies when it is unlocked and usable and the current level lies in
                 // [minLevel, maxLevel], or unlockAll is non-zero.
                 if (state.unlocked && state.isAvailable()
-                        && (current.episodeNumber >= state.minLevel && current.episodeNumber <= state.maxLevel
-                        || current.unlockAll != 0)) {
+                        && (mainScreen.episodeNumber >= state.minLevel && mainScreen.episodeNumber <= state.maxLevel
+                        || mainScreen.unlockAll != 0)) {
                     availableToAdd.addElement(state);
                     candidates.addElement(state);
                 }
             }
         }
         candidateCount = availableToAdd.size();
-        float cellSize = 48, focusStartX = -1f;
+        float cellSize = 48, gridX = -1f;
         int cols = 1;
         // cell size and column count depend on the number of items
         if (candidateCount > 4) {
@@ -215,17 +213,17 @@ public final class Board extends Screen {
             }
         }
         // This centres the grid. For example, panelWidth 240 with 2 columns of 48 starts at 72.
-        focusStartX = (game.panelWidth / 2 - cellSize * (cols) / 2);
+        gridX = (game.panelWidth / 2 - cellSize * (cols) / 2);
         if (mode == 2 || mode == 4) {
             ColorItem state = (ColorItem) game.statesByKey.get(leftId);
-            Sprite tl = leftPanel.sprite;
-            tl.image = state;
+            Sprite leftSprite = leftPanel.sprite;
+            leftSprite.image = state;
             // The left panel sprite sits half off the right edge, so the grid starts at x = 0.
-            tl.x = game.panelWidth - 24;
-            tl.y = game.buttonRowY / 2 - 24 + 16;
-            tl.height = 48;
-            tl.width = 48;
-            focusStartX = 0;
+            leftSprite.x = game.panelWidth - 24;
+            leftSprite.y = game.buttonRowY / 2 - 24 + 16;
+            leftSprite.height = 48;
+            leftSprite.width = 48;
+            gridX = 0;
             // left panel items
             layoutPanel(leftPanel, 1);
             leftPanel.refreshSelection();
@@ -236,14 +234,14 @@ public final class Board extends Screen {
         }
         if (mode == 3 || mode == 4) {
             ColorItem state = (ColorItem) game.statesByKey.get(rightId);
-            Sprite tr = rightPanel.sprite;
-            tr.image = state;
-            tr.y = game.buttonRowY / 2 - 24 + 16;
+            Sprite rightSprite = rightPanel.sprite;
+            rightSprite.image = state;
+            rightSprite.y = game.buttonRowY / 2 - 24 + 16;
             // The right panel sprite sits half off the left edge, so the grid is right-aligned.
-            tr.x = -24;
-            tr.height = 48;
-            tr.width = 48;
-            focusStartX = game.panelWidth - cellSize * cols;
+            rightSprite.x = -24;
+            rightSprite.height = 48;
+            rightSprite.width = 48;
+            gridX = game.panelWidth - cellSize * cols;
             // right panel items
             layoutPanel(rightPanel, 0);
             rightPanel.refreshSelection();
@@ -257,29 +255,29 @@ public final class Board extends Screen {
             // items vertically, centred on the button row.
             int count = candidateCount;
             int maxItems = 0;
-            for (int rowCounter = 0; rowCounter < cols; rowCounter++) {
+            for (int column = 0; column < cols; column++) {
                 // For example, 7 items in 2 columns give 4 and then 3.
-                int items = Math.min(count, (int) Math.ceil(candidateCount / (float) (cols)));
-                maxItems = Math.max(maxItems, items);
+                int columnItems = Math.min(count, (int) Math.ceil(candidateCount / (float) (cols)));
+                maxItems = Math.max(maxItems, columnItems);
 
-                float noOffsetY = 16 + game.buttonRowY / 2 - (cellSize * items) / 2;
-                float sliceY = noOffsetY;
+                float columnTopY = 16 + game.buttonRowY / 2 - (cellSize * columnItems) / 2;
+                float itemY = columnTopY;
                 // This guard stops the last column from taking more items than remain.
-                for (i = 0; i < items; i++)
+                for (i = 0; i < columnItems; i++)
                     if (availableToAdd.size() != 0) {
                         ColorItem item = (ColorItem) availableToAdd.firstElement();
                         availableToAdd.removeElementAt(0);
-                        Sprite runningSprite = new Sprite();
-                        runningSprite.x = focusStartX;
-                        runningSprite.y = sliceY;
-                        runningSprite.height = cellSize;
-                        runningSprite.width = cellSize;
-                        runningSprite.image = item;
-                        slots.addElement(runningSprite);
-                        sliceY += cellSize;
+                        Sprite slot = new Sprite();
+                        slot.x = gridX;
+                        slot.y = itemY;
+                        slot.height = cellSize;
+                        slot.width = cellSize;
+                        slot.image = item;
+                        slots.addElement(slot);
+                        itemY += cellSize;
                     }
-                focusStartX += cellSize;
-                count -= items;
+                gridX += cellSize;
+                count -= columnItems;
             }
             // init grid cursor
             grid = new GridCursor(slots, cols, maxItems, 0);
@@ -440,11 +438,11 @@ public final class Board extends Screen {
      */
     public final boolean pointerTapped(int x, int y) {
         int i;
-        ColorItem cfg;
-        int nextId = 0;
+        ColorItem item;
+        int nextScreenId = 0;
         // Only the first slot hit counts.
         for (i = 0; i < slots.size(); i++) {
-            if ((cfg = game.mainMenu.hitTestCard(x, y, (Sprite) slots.elementAt(i))) == null) continue;
+            if ((item = game.mainMenu.hitTestCard(x, y, (Sprite) slots.elementAt(i))) == null) continue;
             game.statusBar.playSound(1);
             if (mode == 1) {
                 // In mode 1, a tap on the right half opens mode 2 with the item as leftId. A tap
@@ -452,67 +450,67 @@ public final class Board extends Screen {
                 if (x > game.screenWidth / 2) {
                     game.shopScreen = new Board(this, game);
                     game.shopScreen.mode = 2;
-                    nextId = 2;
-                    game.shopScreen.leftId = cfg.name;
+                    nextScreenId = 2;
+                    game.shopScreen.leftId = item.name;
                 } else {
                     game.giftScreen = new Board(this, game);
                     game.giftScreen.mode = 3;
-                    nextId = 3;
-                    game.giftScreen.rightId = cfg.name;
+                    nextScreenId = 3;
+                    game.giftScreen.rightId = item.name;
                 }
             } else if (mode == 2) {
                 // The new board keeps the copied leftId. The tapped item fills the other side.
                 game.rewardScreen = new Board(this, game);
                 game.rewardScreen.mode = 4;
-                nextId = 4;
-                game.rewardScreen.rightId = cfg.name;
+                nextScreenId = 4;
+                game.rewardScreen.rightId = item.name;
             } else if (mode == 3) {
                 game.rewardScreen = new Board(this, game);
                 game.rewardScreen.mode = 4;
-                nextId = 4;
-                game.rewardScreen.leftId = cfg.name;
+                nextScreenId = 4;
+                game.rewardScreen.leftId = item.name;
             }
             break;
         }
-        if (nextId != 0) {
-            game.goToScreen(nextId);
+        if (nextScreenId != 0) {
+            game.goToScreen(nextScreenId);
             return true;
         }
         // Panel sprites respond only when their id is set. Tapping one drops that panel: 2 goes to
         // 1, 4 goes to 3, 3 goes to 1, and 4 goes to 2.
         if (leftId.length() > 0)
-            if ((cfg = game.mainMenu.hitTestCard(x, y, leftPanel.sprite)) != null) {
+            if ((item = game.mainMenu.hitTestCard(x, y, leftPanel.sprite)) != null) {
                 game.statusBar.playSound(1);
                 if (mode == 2) {
                     game.mapScreen = new Board(this, game);
                     game.mapScreen.mode = 1;
-                    nextId = 1;
+                    nextScreenId = 1;
                     game.mapScreen.leftId = "";
                 } else if (mode == 4) {
                     game.giftScreen = new Board(this, game);
                     game.giftScreen.mode = 3;
-                    nextId = 3;
+                    nextScreenId = 3;
                     game.giftScreen.leftId = "";
                 }
             }
         // If both panel sprites are hit, this block's target replaces the one above.
         if (rightId.length() > 0)
-            if ((cfg = game.mainMenu.hitTestCard(x, y, rightPanel.sprite)) != null) {
+            if ((item = game.mainMenu.hitTestCard(x, y, rightPanel.sprite)) != null) {
                 game.statusBar.playSound(1);
                 if (mode == 3) {
                     game.mapScreen = new Board(this, game);
                     game.mapScreen.mode = 1;
-                    nextId = 1;
+                    nextScreenId = 1;
                     game.mapScreen.rightId = "";
                 } else if (mode == 4) {
                     game.shopScreen = new Board(this, game);
                     game.shopScreen.mode = 2;
-                    nextId = 2;
+                    nextScreenId = 2;
                     game.shopScreen.rightId = "";
                 }
             }
-        if (nextId != 0) {
-            game.goToScreen(nextId);
+        if (nextScreenId != 0) {
+            game.goToScreen(nextScreenId);
             return true;
         }
         return false;            // no button pressed
@@ -524,9 +522,9 @@ public final class Board extends Screen {
      */
     public final boolean handleAction(int x, int y) {
         int i;
-        ColorItem cfg;
+        ColorItem item;
         for (i = 0; i < slots.size(); i++) {
-            if ((cfg = game.mainMenu.hitTestCard(x, y, (Sprite) slots.elementAt(i))) != null) {
+            if ((item = game.mainMenu.hitTestCard(x, y, (Sprite) slots.elementAt(i))) != null) {
                 ((Sprite) slots.elementAt(i)).frozen = true;
             } else ((Sprite) slots.elementAt(i)).frozen = false;
         }
@@ -576,10 +574,10 @@ public final class Board extends Screen {
    * The left panel is searched first. Nothing changes when no sprite has that name.
    */
   void focusNamed(String name) {
-    ItemSprite s = game.mainMenu.findSpriteByName(name, leftPanel);
-    if (s == null) s = game.mainMenu.findSpriteByName(name, rightPanel);
-    if (s != null) {
-      game.selectedNode = s;
+    ItemSprite sprite = game.mainMenu.findSpriteByName(name, leftPanel);
+    if (sprite == null) sprite = game.mainMenu.findSpriteByName(name, rightPanel);
+    if (sprite != null) {
+      game.selectedNode = sprite;
       ((ItemSprite) game.selectedNode).highlighted = true;
       game.selectedNode.frame = 666;
     }
@@ -588,13 +586,13 @@ public final class Board extends Screen {
   /**
    * Move focus to next item.
    */
-  private void moveFocus(String handler, boolean forward, int logicalItem) {
+  private void moveFocus(String fromName, boolean forward, int boardMode) {
     // Looks up the candidate after the named one, wrapping to the first. Both directions look
     // forwards, and forward only decides which field gets the result.
     String itemName = null;
     String currentName = null;
-    if (handler != null && handler.length() > 0) {
-      currentName = handler;
+    if (fromName != null && fromName.length() > 0) {
+      currentName = fromName;
       // Find the candidate that follows the current one
       if (candidates != null) {
         int itemCount = candidates.size();
@@ -617,24 +615,24 @@ public final class Board extends Screen {
     // Only one field is set, and that tells openSubBoard which way to go.
     String nextField = forward ? itemName : null;
     String prevField = !forward ? itemName : null;
-    if (logicalItem == 1) {
+    if (boardMode == 1) {
       if (itemName != null) {
         openSubBoard(nextField, prevField);
       } else {
         // Tap the first grid slot
-        Element next = firstSlot(0);
+        Element slot = slotAt(0);
         // When no match is found, this taps the first slot 2 px inside its left edge (forward) or
         // right edge (backward).
-        if (next != null) {
-          pointerTapped((int) (next.x + (forward ? 2 : next.width - 2)),
-                        (int) (next.y + next.height / 2));
+        if (slot != null) {
+          pointerTapped((int) (slot.x + (forward ? 2 : slot.width - 2)),
+                        (int) (slot.y + slot.height / 2));
         }
       }
-    } else if (logicalItem == 4) {
+    } else if (boardMode == 4) {
       if (itemName != null) {
         openSubBoard(nextField, prevField);
       }
-    } else if (logicalItem == 3) {
+    } else if (boardMode == 3) {
       if (itemName != null) {
         openSubBoard(nextField, prevField);
       } else {
@@ -642,23 +640,23 @@ public final class Board extends Screen {
         // has none.
         if (!forward) {
           // Tap the first grid slot
-          Element prev = firstSlot(0);
-          if (prev != null) {
-            pointerTapped((int) (prev.x + (forward ? 2 : prev.width - 2)),
-                          (int) (prev.y + prev.height / 2));
+          Element slot = slotAt(0);
+          if (slot != null) {
+            pointerTapped((int) (slot.x + (forward ? 2 : slot.width - 2)),
+                          (int) (slot.y + slot.height / 2));
           }
         }
       }
-    } else if (logicalItem == 2) {
+    } else if (boardMode == 2) {
       if (itemName != null) {
         openSubBoard(nextField, prevField);
       } else {
         if (forward) {
           // Tap the first grid slot
-          Element next = firstSlot(0);
-          if (next != null) {
-            pointerTapped((int) (next.x + (forward ? 2 : next.width - 2)),
-                          (int) (next.y + next.height / 2));
+          Element slot = slotAt(0);
+          if (slot != null) {
+            pointerTapped((int) (slot.x + (forward ? 2 : slot.width - 2)),
+                          (int) (slot.y + slot.height / 2));
           }
         }
       }
@@ -668,28 +666,28 @@ public final class Board extends Screen {
   /**
    * Move focus by direction (for key left/right navigation).
    */
-  private void moveFocusDir(boolean forward, int logicalItem) {
+  private void moveFocusDir(boolean forward, int boardMode) {
     // Forward means the right panel sprite and backward the left one. Modes without that panel do
     // nothing.
-    Element direction = null;
-    if (logicalItem == 4) {
-      if (forward) direction = rightPanel.sprite;
-      else direction = leftPanel.sprite;
-    } else if (logicalItem == 3) {
-      if (forward) direction = rightPanel.sprite;
-    } else if (logicalItem == 2) {
-      if (!forward) direction = leftPanel.sprite;
+    Element target = null;
+    if (boardMode == 4) {
+      if (forward) target = rightPanel.sprite;
+      else target = leftPanel.sprite;
+    } else if (boardMode == 3) {
+      if (forward) target = rightPanel.sprite;
+    } else if (boardMode == 2) {
+      if (!forward) target = leftPanel.sprite;
     }
     // Navigate to element in that direction by clicking on it
-    if (direction != null) {
+    if (target != null) {
       // The tap goes to the sprite centre, so pointerTapped acts only if the matching id is set.
-      pointerTapped((int) (direction.x + direction.width / 2), (int) (direction.y + direction.height / 2));
+      pointerTapped((int) (target.x + target.width / 2), (int) (target.y + target.height / 2));
     }
   }
   /**
-   * Get first slot element by index.
+   * Get slot element by index.
    */
-  private Element firstSlot(int index) {
+  private Element slotAt(int index) {
     // Returns null when the index is at or past the end.
     Element element = null;
     if (slots != null && index < slots.size()) {
@@ -704,7 +702,7 @@ public final class Board extends Screen {
   private boolean openSubBoard(String nextField, String prevField) {
     // Returns true whenever either field is set, even if no screen change results.
     boolean handled = false;
-    int nextId = 0;
+    int nextScreenId = 0;
     if (nextField != null || prevField != null) {
       handled = true;
       // Mode 1 goes to 3 on next and to 2 on prev. Mode 3 goes to 3 on next and to 4 on prev. Mode
@@ -713,52 +711,52 @@ public final class Board extends Screen {
         if (nextField == null) {
           game.shopScreen = new Board(this, game);
           game.shopScreen.mode = 2;
-          nextId = 2;
-          game.shopScreen.setPrevKey(prevField);
+          nextScreenId = 2;
+          game.shopScreen.setLeftId(prevField);
         } else {
           game.giftScreen = new Board(this, game);
           game.giftScreen.mode = 3;
-          nextId = 3;
-          game.giftScreen.setNextKey(nextField);
+          nextScreenId = 3;
+          game.giftScreen.setRightId(nextField);
         }
       } else if (mode == 3) {
         if (nextField != null) {
           game.giftScreen = new Board(this, game);
           game.giftScreen.mode = 3;
-          nextId = 3;
-          game.giftScreen.setNextKey(nextField);
+          nextScreenId = 3;
+          game.giftScreen.setRightId(nextField);
         } else {
           game.rewardScreen = new Board(this, game);
           game.rewardScreen.mode = 4;
-          nextId = 4;
-          game.rewardScreen.setPrevKey(prevField);
+          nextScreenId = 4;
+          game.rewardScreen.setLeftId(prevField);
         }
       } else if (mode == 2) {
         if (prevField == null) {
           game.rewardScreen = new Board(this, game);
           game.rewardScreen.mode = 4;
-          nextId = 4;
-          game.rewardScreen.setNextKey(nextField);
+          nextScreenId = 4;
+          game.rewardScreen.setRightId(nextField);
         } else {
           game.shopScreen = new Board(this, game);
           game.shopScreen.mode = 2;
-          nextId = 2;
-          game.shopScreen.setPrevKey(prevField);
+          nextScreenId = 2;
+          game.shopScreen.setLeftId(prevField);
         }
       } else if (mode == 4) {
         game.rewardScreen = new Board(this, game);
         game.rewardScreen.mode = 4;
-        nextId = 4;
+        nextScreenId = 4;
         // Mode 4 always reopens mode 4 and passes on whichever field is set.
         if (prevField == null) {
-          game.rewardScreen.setNextKey(nextField);
+          game.rewardScreen.setRightId(nextField);
         } else {
-          game.rewardScreen.setPrevKey(prevField);
+          game.rewardScreen.setLeftId(prevField);
         }
       }
       // Navigate to sub-board if one was determined
-      if (nextId != 0) {
-        game.setScreen(nextId, true);
+      if (nextScreenId != 0) {
+        game.setScreen(nextScreenId, true);
       }
     }
     return handled;

@@ -8,19 +8,19 @@ import java.util.Vector;
  */
 public final class GridCursor {
 
-  public GridCursor(Vector source, int rows, int cols, int startIndex) {
-    this.entries = source;
+  public GridCursor(Vector entries, int rows, int columns, int startIndex) {
+    this.entries = entries;
     this.rows = rows;
     index = startIndex;
-    columns = cols;
-    wrap = false;
+    this.columns = columns;
+    upDownSwapped = false;
   }
 
   public final boolean handleKey(int key, Screen screen) {
     boolean consumed = false;
     // keys '0' and 'm' forward a tap at (1, 1) to a board screen
-    boolean isChange = (key == 48) || (key == 109);
-    if (isChange) {
+    boolean isCornerTapKey = (key == 48) || (key == 109);
+    if (isCornerTapKey) {
       if (screen instanceof Board) {
         Board board = (Board) screen;
         board.forwardPointer(1, 1);
@@ -30,14 +30,14 @@ public final class GridCursor {
       // Fire taps the centre of current. If the screen does not consume the tap, a Board still
       // gets it through forwardPointer, and the key counts as consumed.
       if (current != null && screen != null) {
-        int px = (int) (current.x + current.width / 2.0f);
-        int py = (int) (current.y + current.height / 2.0f);
-        consumed = screen.pointerTapped(px, py);
+        int tapX = (int) (current.x + current.width / 2.0f);
+        int tapY = (int) (current.y + current.height / 2.0f);
+        consumed = screen.pointerTapped(tapX, tapY);
         if (!consumed) {
           consumed = true;
           if (screen instanceof Board) {
             Board board = (Board) screen;
-            board.forwardPointer(px, py);
+            board.forwardPointer(tapX, tapY);
           }
         }
       }
@@ -57,11 +57,11 @@ public final class GridCursor {
             if (rows > 1 && columns > 0) {
               int col = index % columns;
               int row = index / columns;
-              // wrap swaps the meaning of up and down. Moving down stops at the last row, and a
-              // target past the end clamps to the last entry. For example, columns 3, count 7,
-              // index 5 moving down gives 8, which becomes 6.
-              if ((Screen.isDownKey(key) && !wrap) ||
-                  (wrap && Screen.isUpKey(key))) {
+              // upDownSwapped swaps the meaning of up and down. Moving down stops at the last row,
+              // and a target past the end clamps to the last entry. For example, columns 3, count
+              // 7, index 5 moving down gives 8, which becomes 6.
+              if ((Screen.isDownKey(key) && !upDownSwapped) ||
+                  (upDownSwapped && Screen.isUpKey(key))) {
                 if (row < rows - 1) {
                   row++;
                 }
@@ -70,8 +70,8 @@ public final class GridCursor {
                   newIndex = count - 1;
                 }
               }
-              else if ((Screen.isDownKey(key) && wrap) ||
-                       (!wrap && Screen.isUpKey(key))) {
+              else if ((Screen.isDownKey(key) && upDownSwapped) ||
+                       (!upDownSwapped && Screen.isUpKey(key))) {
                 if (row > 0) {
                   row--;
                 }
@@ -126,7 +126,7 @@ public final class GridCursor {
   }
 
   public Element current;
-  public boolean wrap;
+  public boolean upDownSwapped;
   private Vector entries;
   int index;
   private int rows;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 final class TimerHint extends ToolbarButton
 {
-	private ImageSprite hintImage;
+	private ImageSprite readyImage;
 
 	private ImageSprite advancedHintImage;
 
@@ -31,11 +31,11 @@ final class TimerHint extends ToolbarButton
 		x -= 5.0F;
 	}
 
-	final void loadImages(String base, String hint)
+	final void loadImages(String imagePath, String readyImagePath)
 	{
-		super.load(base);
+		super.load(imagePath);
 		MainScreen.getInstance().loadingTick();
-		hintImage = TextFactory.create(hint);
+		readyImage = TextFactory.create(readyImagePath);
 		MainScreen.getInstance().loadingTick();
 		advancedHintImage = TextFactory.create("toolbar/hint_advanced.png");
 		timerX = (int) x - 40;
@@ -49,46 +49,46 @@ final class TimerHint extends ToolbarButton
 	final void paint(Graphics g)
 	{
 		super.paint(g);
-		MainScreen ms = MainScreen.getInstance();
-		if (ms.boardView.moveTimer <= 0)
+		MainScreen game = MainScreen.getInstance();
+		if (game.boardView.moveTimer <= 0)
 		{
-			hintImage.draw(g, x, y);
+			readyImage.draw(g, x, y);
 		}
-		String timerStr = "";
-		if (ms.boardView.moveTimer > 0)
+		String timerText = "";
+		if (game.boardView.moveTimer > 0)
 		{
 			// moveTimer counts 20 ticks per second, so 1200 shows as "1:00" and 190 shows as
 			// "0:09".
-			int seconds = ms.boardView.moveTimer / 20;
-			int secs = seconds % 60;
-			int mins = seconds / 60;
+			int totalSeconds = game.boardView.moveTimer / 20;
+			int seconds = totalSeconds % 60;
+			int minutes = totalSeconds / 60;
 			// Seconds below 10 get a leading zero so the text always has two digits after the
 			// colon.
-			if (secs >= 10)
+			if (seconds >= 10)
 			{
-				timerStr = new StringBuffer().append(mins).append(":")
-						.append(secs).toString();
+				timerText = new StringBuffer().append(minutes).append(":")
+						.append(seconds).toString();
 			}
 			else
 			{
-				timerStr = new StringBuffer().append(mins).append(":0")
-						.append(secs).toString();
+				timerText = new StringBuffer().append(minutes).append(":0")
+						.append(seconds).toString();
 			}
 		}
 		// The font keeps one entry per string. The old text is removed before the new one is
 		// added, and the width is measured only when the text changes. While the timer is zero the
 		// text is empty.
-		if (!timerStr.equals(lastText))
+		if (!timerText.equals(lastText))
 		{
-			ms.mediumFont.remove(lastText);
-			ms.mediumFont.add(timerStr);
+			game.mediumFont.remove(lastText);
+			game.mediumFont.add(timerText);
 			textWidth = MainScreen.instance.mediumFont
-					.getEntryWidth(timerStr);
-			lastText = timerStr;
+					.getEntryWidth(timerText);
+			lastText = timerText;
 		}
 		// Centres the text over the button, 2 px to the right.
-		int tx = (int) (x + width / 2.0F - textWidth / 2 + 2.0F);
+		int textX = (int) (x + width / 2.0F - textWidth / 2 + 2.0F);
 		MainScreen.getInstance().mediumFont.setColorAlpha(48, 38, 25, 255);
-		ms.mediumFont.drawEntry(g, lastText, tx, y + height - 8.0F);
+		game.mediumFont.drawEntry(g, lastText, textX, y + height - 8.0F);
 	}
 }

@@ -36,7 +36,7 @@ public final class Toolbar
 
 	private TimeDisplay timeDisplay = new TimeDisplay(17, 2);
 
-	private PlainSprite extraHint = new PlainSprite(4, 3);
+	private PlainSprite extraHintsButton = new PlainSprite(4, 3);
 
 	private ToolbarButton resetButton = new ToolbarButton(5, 3);
 
@@ -79,7 +79,7 @@ public final class Toolbar
 				"toolbar/hint_03_glow.png");
 		timeDisplay.loadImages("toolbar/hint_01_two_lamp.png",
 				"toolbar/hint_02_two_lamp.png");
-		extraHint.load("toolbar/extra_hints.png");
+		extraHintsButton.load("toolbar/extra_hints.png");
 		resetButton.load("toolbar/reset.png");
 		logButton.load("toolbar/log.png");
 		helpButton.load("toolbar/help.png");
@@ -112,11 +112,11 @@ public final class Toolbar
 			if (lastTickTime > 0)
 			{
 				// the timer counts 20 ticks per second
-				long elapsed = (currentTime - lastTickTime) * 20L / 1000L;
-				moveTimer = (int) (moveTimer - elapsed);
-				if (elapsed > 0)
+				long elapsedTicks = (currentTime - lastTickTime) * 20L / 1000L;
+				moveTimer = (int) (moveTimer - elapsedTicks);
+				if (elapsedTicks > 0)
 				{
-					lastTickTime += elapsed * 1000L / 20L;
+					lastTickTime += elapsedTicks * 1000L / 20L;
 				}
 			}
 			else
@@ -147,7 +147,7 @@ public final class Toolbar
 			((ToolbarButton) buttons.elementAt(i)).tick();
 		}
 		helpButton.tick();
-		extraHint.tick();
+		extraHintsButton.tick();
 		resetButton.tick();
 		zoomButton.tick();
 		optionsButton.tick();
@@ -214,26 +214,26 @@ public final class Toolbar
 		}
 		else
 		{
-			extraHint.paint(g);
+			extraHintsButton.paint(g);
 		}
 		helpButton.paint(g);
 		if (Screen.sharedCounter == 1)
 		{
-			// Cursor for key navigation. For example, with screenWidth 240 and slot 2, cx = 0 + 80
-			// + 10 = 90.
-			int cx = (MainScreen.getInstance().screenWidth - 240) / 2
+			// Cursor for key navigation. For example, with screenWidth 240 and slot 2, cursorX =
+			// 0 + 80 + 10 = 90.
+			int cursorX = (MainScreen.getInstance().screenWidth - 240) / 2
 					+ selectedSlot * 40 - (selectedSlot > 3 ? 4 : 0) + 10;
-			int cy = ToolbarButton.rowY();
-			int adj = 0;
+			int cursorY = ToolbarButton.rowY();
+			int offsetX = 0;
 			if (selectedSlot == 5)
 			{
-				adj = 0;
+				offsetX = 0;
 			}
 			else
 			{
-				adj = 4;
+				offsetX = 4;
 			}
-			Screen.drawDebugRect(g, cx - 10 + adj, cy + 18 - 15, 36.0F,
+			Screen.drawDebugRect(g, cursorX - 10 + offsetX, cursorY + 18 - 15, 36.0F,
 					36.0F);
 		}
 	}
@@ -449,7 +449,7 @@ public final class Toolbar
 					game.goToScreen(23);
 				}
 			}
-			else if (extraHint.hitTest(x, y))
+			else if (extraHintsButton.hitTest(x, y))
 			{
 				game.statusBar.playSound(0);
 				if (game.screenId == 30)
@@ -528,9 +528,9 @@ public final class Toolbar
 		// # or Z acts as a tap on the centre of column 5. The +18 is half of the 36 px column.
 		if (Screen.isKeyHashOrZ(keyCode))
 		{
-			int zx = ToolbarButton.columnX(5) + 18;
-			int zy = ToolbarButton.rowY() + 18;
-			game.handleTouch(zx, zy);
+			int tapX = ToolbarButton.columnX(5) + 18;
+			int tapY = ToolbarButton.rowY() + 18;
+			game.handleTouch(tapX, tapY);
 			handled = true;
 		}
 		else if (Screen.sharedCounter == 1
@@ -556,9 +556,9 @@ public final class Toolbar
 			}
 			else if (Screen.isFireKey(keyCode))
 			{
-				int tx = ToolbarButton.columnX(selectedSlot) + 18;
-				int ty = ToolbarButton.rowY() + 18;
-				game.handleTouch(tx, ty);
+				int tapX = ToolbarButton.columnX(selectedSlot) + 18;
+				int tapY = ToolbarButton.rowY() + 18;
+				game.handleTouch(tapX, tapY);
 				handled = true;
 			}
 		}

@@ -12,13 +12,13 @@ public class ToolbarButton extends Element
 
 	public boolean highlighted2 = false;
 
-	public ToolbarButton(int type, int col)
+	public ToolbarButton(int type, int column)
 	{
 		int[] colX = { 8, 280, 52, 280, 102, 280, 148, 280, 192,
 				280 };
 		this.type = type;
 		pressTimer = 0.0F;
-		x = columnX(col);
+		x = columnX(column);
 		y = rowY();
 		if (type == 16)
 		{
@@ -30,30 +30,30 @@ public class ToolbarButton extends Element
 	 * Columns are 36 px apart and centred on a 216 px strip. Column 5 is moved 4 px left. For
 	 * example, with screenWidth 240, column 0 is at x 12 and column 5 at 188.
 	 */
-	public static int columnX(int col)
+	public static int columnX(int column)
 	{
 		return 0
 				+ (MainScreen.getInstance().screenWidth - 216) / 2
-				+ col
+				+ column
 				* 36
-				- (col == 5 ? 4 : 0);
+				- (column == 5 ? 4 : 0);
 	}
 
 	public static int rowY()
 	{
 		// The row sits 36 px above the bottom edge, and 5 px higher again on wide screens.
-		int ry = MainScreen.getInstance().screenHeight - 40 + 4;
+		int top = MainScreen.getInstance().screenHeight - 40 + 4;
 		if (MainScreen.instance.isWide())
 		{
-			ry -= 5;
+			top -= 5;
 		}
-		return ry;
+		return top;
 	}
 
-	final void load(String imgPath)
+	final void load(String imagePath)
 	{
 		MainScreen.getInstance().loadingTick();
-		image = TextFactory.create(imgPath);
+		image = TextFactory.create(imagePath);
 		// The size comes from the image, so hitTest relies on load having run.
 		width = image.getX();
 		height = image.getY();
@@ -82,11 +82,11 @@ public class ToolbarButton extends Element
 		}
 	}
 
-	final boolean hitTest(int tx, int ty)
+	final boolean hitTest(int touchX, int touchY)
 	{
 		// Edges count as hits. A hit clears the highlight and shows the tap image. At 0.05 per
 		// tick, that lasts 2 ticks.
-		if (tx >= x && tx <= x + width && ty >= y && ty <= y + height)
+		if (touchX >= x && touchX <= x + width && touchY >= y && touchY <= y + height)
 		{
 			highlighted2 = false;
 			pressTimer = 0.1F;
