@@ -24,25 +24,24 @@ public final class HighScoreList {
 	}
 
 	final void saveRecords() {
-		GameManager gameManager = GameManager.getInstance();
-		gameManager.getContext();
+		GameManager.getInstance().getContext();
 		// The count sits at offset 4851. Each entry follows as five 4-byte ints from 4855, so
 		// entry i starts at 4855 + 20*i. loadRecords reads this same layout.
 		ResourceManager.writeInt2(this.entries.size(), 4851);
-		int v0 = 4855;
-		int[] v1 = new int[5];
+		int offset = 4855;
+		int[] ids = new int[5];
 		AnimalCatalog animalCatalog = AnimalCatalog.getInstance();
 		for(int i = 0; i < this.entries.size(); ++i) {
 			Event event = (Event)this.entries.elementAt(i);
 			// Names are stored as catalog ids and turned back into names on load.
-			v1[0] = animalCatalog.getIdByName(event.first);
-			v1[1] = animalCatalog.getIdByName(event.second);
-			v1[2] = animalCatalog.getIdByName(event.third);
-			v1[3] = animalCatalog.getIdByName(event.fourth);
-			v1[4] = animalCatalog.getIdByName(event.fifth);
-			for(int ai = 0; ai < v1.length; ++ai) {
-				ResourceManager.writeInt2(v1[ai], v0);
-				v0 += 4;
+			ids[0] = animalCatalog.getIdByName(event.first);
+			ids[1] = animalCatalog.getIdByName(event.second);
+			ids[2] = animalCatalog.getIdByName(event.third);
+			ids[3] = animalCatalog.getIdByName(event.fourth);
+			ids[4] = animalCatalog.getIdByName(event.fifth);
+			for(int ai = 0; ai < ids.length; ++ai) {
+				ResourceManager.writeInt2(ids[ai], offset);
+				offset += 4;
 			}
 		}
 		ResourceManager.saveRecordStore();
@@ -51,21 +50,21 @@ public final class HighScoreList {
 	public final void loadRecords() {
 		this.entries.removeAllElements();
 		GameManager.getInstance();
-		int v1 = GameManager.getInt(4851, 0);
-		int[] v0 = new int[5];
-		int v2 = 4851 + 4;
+		int count = GameManager.getInt(4851, 0);
+		int[] ids = new int[5];
+		int offset = 4851 + 4;
 		AnimalCatalog animalCatalog = AnimalCatalog.getInstance();
-		for(int i = 0; i < v1; ++i) {
-			for(int ai = 0; ai < v0.length; ++ai) {
+		for(int i = 0; i < count; ++i) {
+			for(int ai = 0; ai < ids.length; ++ai) {
 				// A missing slot reads as -1.
-				v0[ai] = GameManager.getInt(v2, -1);
-				v2 += 4;
+				ids[ai] = GameManager.getInt(offset, -1);
+				offset += 4;
 			}
-			String name0 = animalCatalog.getNameById(v0[0]);
-			String name1 = animalCatalog.getNameById(v0[1]);
-			String name2 = animalCatalog.getNameById(v0[2]);
-			String name3 = animalCatalog.getNameById(v0[3]);
-			String name4 = animalCatalog.getNameById(v0[4]);
+			String name0 = animalCatalog.getNameById(ids[0]);
+			String name1 = animalCatalog.getNameById(ids[1]);
+			String name2 = animalCatalog.getNameById(ids[2]);
+			String name3 = animalCatalog.getNameById(ids[3]);
+			String name4 = animalCatalog.getNameById(ids[4]);
 			Event event = new Event(name0, name1, name2, name3, name4);
 			this.entries.addElement(event);
 			this.host.itemsByKey.get(name0);
@@ -81,16 +80,16 @@ public final class HighScoreList {
 		}
 	}
 
-	final void addRecord(Event v) {
+	final void addRecord(Event event) {
 		if(this.entries.size() > 0) {
-			Event e1 = (Event)this.entries.elementAt(this.entries.size() - 1);
+			Event last = (Event)this.entries.elementAt(this.entries.size() - 1);
 			// These are compared with ==, so only the same String instances count as a repeat of
 			// the last entry.
-			if(e1.first == v.first && e1.second == v.second) {
+			if(last.first == event.first && last.second == event.second) {
 				return;
 			}
 		}
-		this.entries.addElement(v);
+		this.entries.addElement(event);
 		// Only the newest 100 entries are kept, which bounds the stored data at 4855 + 2000 bytes.
 		while(this.entries.size() > 100) {
 			this.entries.removeElementAt(0);
@@ -100,11 +99,11 @@ public final class HighScoreList {
 		++this.changeCount;
 	}
 
-	public final void drawLabel(Graphics g, String label, float x, float y, float p6) {
-		this.drawLabelWithAlpha(g, label, x, y, p6, 255);
+	public final void drawLabel(Graphics g, String label, float x, float y, float heightScale) {
+		this.drawLabelWithAlpha(g, label, x, y, heightScale, 255);
 	}
 
-	public final void drawLabelWithAlpha(Graphics g, String label, float x, float y, float p6, int alpha) {
+	public final void drawLabelWithAlpha(Graphics g, String label, float x, float y, float heightScale, int alpha) {
 		// An empty label draws nothing.
 		if(label.length() == 0) {
 			return;
@@ -113,28 +112,28 @@ public final class HighScoreList {
 		if(item != null) {
 			if(item.parent != null) {
 				item.parent.setColor(255, 255, 255, 255);
-				item.parent.drawScaled(g, x, y, 44, this.rowHeight * p6);
+				item.parent.drawScaled(g, x, y, 44, this.rowHeight * heightScale);
 				item.parent.setColor(255, 255, 255, 255);
 				// Progress 0, 1 and 2 pick the border icon; any other value draws no border.
 				switch(item.progress) {
 					case 0:
 						this.host.blackBorderIcon.setColor(255, 255, 255, 255);
-						this.host.blackBorderIcon.drawScaled(g, x, y, 44, 44 * p6);
+						this.host.blackBorderIcon.drawScaled(g, x, y, 44, 44 * heightScale);
 						this.host.blackBorderIcon.setColor(255, 255, 255, 255);
 						break;
 					case 1:
 						this.host.grayBorderIcon.setColor(255, 255, 255, 255);
-						this.host.grayBorderIcon.drawScaled(g, x, y, 44, 44 * p6);
+						this.host.grayBorderIcon.drawScaled(g, x, y, 44, 44 * heightScale);
 						this.host.grayBorderIcon.setColor(255, 255, 255, 255);
 						break;
 					case 2:
 						this.host.dottedBorderIcon.setColor(255, 255, 255, 255);
-						this.host.dottedBorderIcon.drawScaled(g, x, y, 44, 44 * p6);
+						this.host.dottedBorderIcon.drawScaled(g, x, y, 44, 44 * heightScale);
 						this.host.dottedBorderIcon.setColor(255, 255, 255, 255);
 				}
-				int v7 = (int)item.parent.x - 6;
-				String v0 = AnimalCatalog.getInstance().getLocalizedName(item.name);
-				ResourceManager.drawText(g, v0, (int)x + 6, (int)(y + item.parent.y - ResourceManager.measureText(v0, v7)), 20, v7);
+				int maxWidth = (int)item.parent.x - 6;
+				String localizedName = AnimalCatalog.getInstance().getLocalizedName(item.name);
+				ResourceManager.drawText(g, localizedName, (int)x + 6, (int)(y + item.parent.y - ResourceManager.measureText(localizedName, maxWidth)), 20, maxWidth);
 			}
 
 		} else {

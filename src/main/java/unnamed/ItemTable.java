@@ -6,8 +6,8 @@ public final class ItemTable {
     public MainScreen canvas;
     public Vector entries = new Vector();
 
-    public ItemTable(MainScreen _canvas) {
-        this.canvas = _canvas;
+    public ItemTable(MainScreen canvas) {
+        this.canvas = canvas;
         this.loadEntries();
     }
 

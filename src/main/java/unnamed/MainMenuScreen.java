@@ -13,7 +13,7 @@ public final class MainMenuScreen {
      * Set by enter(); paint, update, handlePointer and handleKey all read it, so enter() must run
      * first.
      */
-    private MainScreen tickCounters;
+    private MainScreen mainScreen;
 
     private boolean initialized = false;
 
@@ -79,14 +79,14 @@ public final class MainMenuScreen {
 
 	// menu buttons
 	private Rect playButton = new Rect(43.5f, 225.5f, 67.5f, 94.5f); 
-	private Rect optionsButton = new Rect(120, 249.5f, 36, 70.5f);
-	private Rect helpButton = new Rect(1.5f, 252.5f, 34.5f, 67.5f);
+	private Rect creditsButton = new Rect(120, 249.5f, 36, 70.5f);
+	private Rect optionsButton = new Rect(1.5f, 252.5f, 34.5f, 67.5f);
 	private Rect quitButton = new Rect(202.5f, 254.75f, 34.5f, 65.25f);
-	private Rect exitButton = new Rect(162f, 254.75f, 34.5f, 65.25f);
+	private Rect aboutButton = new Rect(162f, 254.75f, 34.5f, 65.25f);
 
 	/**
-	 * Counts ticks and starts the music when musicOn is set but not playing. It also forces full
-	 * opacity with no pulse, so the next update() fades out again.
+	 * Counts ticks and starts the music when soundDisabled is set but the music is not playing. It
+	 * also forces full opacity with no pulse, so the next update() fades out again.
 	 */
 	final void tick() {
 		idleTicks++;
@@ -118,21 +118,21 @@ public final class MainMenuScreen {
 		// animations twice.
 		if (initialized) return;
 
-		tickCounters = mainScreen;
+		this.mainScreen = mainScreen;
 
 		// short screens move the figures down, tall ones up
-		final boolean shortScreen = !tickCounters.isWide();
-		// offs is 40 on short screens and -40 on tall ones. The bird lands at y 224.75 or 304.75,
+		final boolean shortScreen = !mainScreen.isWide();
+		// offset is 40 on short screens and -40 on tall ones. The bird lands at y 224.75 or 304.75,
 		// and the eye at 145 or 225.
-		final int offs = shortScreen ? 40 : -40;
+		final int offset = shortScreen ? 40 : -40;
 
-		birdSprite = new AnimatedSprite(135.f, 264.75f - offs);
-        eyeSprite = new AnimatedSprite(173.f + 40.f, 225.f - offs - 40.f);
-        fishSprite = new AnimatedSprite(100.25f + 40.f, 210f - offs - 40.f);
-		hamsterSprite = new AnimatedSprite(1.5f, 240.75f - offs);
-		hareSprite = new AnimatedSprite(180.f, 259.f - offs);
-		ratSprite = new AnimatedSprite(37.5f, 212.25f - offs);
-		snakeSprite = new AnimatedSprite(80.25f, 168.75f - offs);
+		birdSprite = new AnimatedSprite(135.f, 264.75f - offset);
+        eyeSprite = new AnimatedSprite(173.f + 40.f, 225.f - offset - 40.f);
+        fishSprite = new AnimatedSprite(100.25f + 40.f, 210f - offset - 40.f);
+		hamsterSprite = new AnimatedSprite(1.5f, 240.75f - offset);
+		hareSprite = new AnimatedSprite(180.f, 259.f - offset);
+		ratSprite = new AnimatedSprite(37.5f, 212.25f - offset);
+		snakeSprite = new AnimatedSprite(80.25f, 168.75f - offset);
 
 		mainScreen.loadingTick();
 		backgroundImage = TextFactory.create("main_menu/bkg_main_menu.png");
@@ -159,7 +159,7 @@ public final class MainMenuScreen {
 			fishSprite.loadFrames("main_menu/anim/fish_01.png", "main_menu/anim/fish_02.png", "main_menu/anim/fish_03.png", "main_menu/anim/fish_04.png", null);
 
             // Tall screens only: with screenHeight 400 the back button moves down by 60.
-            backButton.y += tickCounters.screenHeight - 320 - 20;
+            backButton.y += mainScreen.screenHeight - 320 - 20;
 		}
 
 		hamsterSprite.loadFrames("main_menu/anim/hamster_01.png", "main_menu/anim/hamster_02.png", "main_menu/anim/hamster_03.png", null);
@@ -182,11 +182,11 @@ public final class MainMenuScreen {
         animations.addElement(snakeSprite);
 
 		// read the saved state
-		SaveGame profile = MainScreen.getInstance().soundManager;
+		SaveGame saveGame = MainScreen.getInstance().soundManager;
 		String key = "";
 		int skipElapsed = 1;
 		if (key.length() == 0) {
-			String name = profile.fileName;
+			String name = saveGame.fileName;
 			skipElapsed = 0;
 		}
 		ResourceManager.loadRecordStore();
@@ -196,12 +196,12 @@ public final class MainMenuScreen {
 		if (ResourceManager.readBoolean(1, false)) {
 			game.musicEnabled = ResourceManager.readInt2(3, 1) == 1;
 			game.tutorialEnabled = ResourceManager.readInt2(7, 1) == 1;
-			// Passing Clock.now() here makes elapsed below come out near zero when that value is
-			// returned.
+			// Passing GameUtils.currentTime() here makes elapsed below come out near zero when that
+			// value is returned.
 			long lastSaveTime = ResourceManager.readLong2(659, GameUtils.currentTime());
-			profile.lastSaveTime = ResourceManager.readLong2(675, GameUtils.currentTime());
-			profile.playTime = ResourceManager.readLong2(691, GameUtils.currentTime());
-			profile.sessionStart = ResourceManager.readLong2(707, GameUtils.currentTime());
+			saveGame.lastSaveTime = ResourceManager.readLong2(675, GameUtils.currentTime());
+			saveGame.playTime = ResourceManager.readLong2(691, GameUtils.currentTime());
+			saveGame.sessionStart = ResourceManager.readLong2(707, GameUtils.currentTime());
 			game.boardView.moveTimer = ResourceManager.readInt2(11, 0) * 20;
 			game.boardView.score = ResourceManager.readInt2(15, 0);
 			game.boardView.mode = ResourceManager.readInt2(19, 0);
@@ -219,8 +219,8 @@ public final class MainMenuScreen {
 			game.endOfEpisode = ResourceManager.readInt2(63, 0) == 1;
 			game.debugEnabled = ResourceManager.readInt2(67, 0) == 1;
 			game.soundDisabled = ResourceManager.readInt2(71, 0) == 1;
-			profile.dirty = ResourceManager.readInt2(79, 0) == 1;
-			profile.loaded = ResourceManager.readInt2(75, 0) == 1;
+			saveGame.dirty = ResourceManager.readInt2(79, 0) == 1;
+			saveGame.loaded = ResourceManager.readInt2(75, 0) == 1;
 			game.adsRemoved = ResourceManager.readInt2(83, 0) == 1;
 			game.achievements.firstChain = ResourceManager.readInt2(87, 0) == 1;
 			game.achievements.tenChains = ResourceManager.readInt2(91, 0) == 1;
@@ -234,10 +234,10 @@ public final class MainMenuScreen {
 			if (skipElapsed == 0) {
 				// count down the time that passed since the last save, in seconds (the clock gives ms)
 				long elapsed = (GameUtils.currentTime() - lastSaveTime) / 1000;
-				Toolbar timer = game.boardView;
+				Toolbar boardView = game.boardView;
 				// Scaled by 20 like the loaded value. With 600 ticks left, elapsed 10 gives 400;
 				// elapsed 40 gives -200, which is clamped to 0 below.
-				timer.moveTimer = (int) (timer.moveTimer - elapsed * 20L);
+				boardView.moveTimer = (int) (boardView.moveTimer - elapsed * 20L);
 				if (game.boardView.moveTimer < 0) {
 					game.boardView.moveTimer = 0;
 				}
@@ -248,11 +248,11 @@ public final class MainMenuScreen {
 
 		// The buttons keep their distance from the bottom edge. Play sits at y 225.5 on a 320-high
 		// screen and 305.5 on a 400-high one.
-		playButton.y += tickCounters.screenHeight - 320;
-		optionsButton.y += tickCounters.screenHeight - 320;
-		quitButton.y += tickCounters.screenHeight - 320;
-		helpButton.y += tickCounters.screenHeight - 320;
-		exitButton.y += tickCounters.screenHeight - 320;
+		playButton.y += mainScreen.screenHeight - 320;
+		creditsButton.y += mainScreen.screenHeight - 320;
+		quitButton.y += mainScreen.screenHeight - 320;
+		optionsButton.y += mainScreen.screenHeight - 320;
+		aboutButton.y += mainScreen.screenHeight - 320;
 
 		initialized = true;
 	}
@@ -260,24 +260,24 @@ public final class MainMenuScreen {
 	public static void release() {
 	}
 
-	public final void paint(Graphics screen) {
+	public final void paint(Graphics g) {
 		// Any exception is printed and skips the rest of this frame's drawing instead of leaving
 		// paint().
 		try {
 			if (backgroundImage != null)
-				backgroundImage.drawScaled(screen, 0, 0, tickCounters.screenWidth, tickCounters.screenHeight);
+				backgroundImage.drawScaled(g, 0, 0, mainScreen.screenWidth, mainScreen.screenHeight);
 
 			for (int i = 0; i < animations.size(); i++) {
-			    ((AnimatedSprite)animations.elementAt(i)).paintFrame(screen);
+			    ((AnimatedSprite)animations.elementAt(i)).paintFrame(g);
 			}
 
 			// Drawn 139.5 above the bottom edge: y 180.5 on a 320-high screen.
-			buttonsImage.draw(screen, 0, tickCounters.screenHeight - 139.5f);
+			buttonsImage.draw(g, 0, mainScreen.screenHeight - 139.5f);
 
-            boolean wide = tickCounters.screenHeight <= 320;
+            boolean shortScreen = mainScreen.screenHeight <= 320;
 
-			if (!tickCounters.initialized)
-			    loadingImage.draw(screen, 0, 230.75f + 40f - (wide ? 40 : -40));
+			if (!mainScreen.initialized)
+			    loadingImage.draw(g, 0, 230.75f + 40f - (shortScreen ? 40 : -40));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -302,7 +302,7 @@ public final class MainMenuScreen {
 		if (++globalTick % 200 == 0)
 			hintTicks = 20;
 
-		if (tickCounters.initialized && pulseActive) {
+		if (mainScreen.initialized && pulseActive) {
 			// Starting from 0, the alpha needs about 20 updates at 0.05 to reach 1.
 			if (fadeAlpha < 1.0f)
 				fadeAlpha += 0.05f;
@@ -311,14 +311,14 @@ public final class MainMenuScreen {
 				pulseActive = false;
 
 				// step to the next save entry
-				SaveGame2 saves = tickCounters.menuController;
+				SaveGame2 saves = mainScreen.menuController;
 				if (saves.entries.size() != 0) {
 					boolean found = false;
 					int tries = 0;
 					do {
-						// Wraps around: with 3 entries, count 2 becomes 0.
-						saves.count = (saves.count + 1) % saves.entries.size();
-						saves.profile = (SaveRecord)saves.entries.elementAt(saves.count);
+						// Wraps around: with 3 entries, currentIndex 2 becomes 0.
+						saves.currentIndex = (saves.currentIndex + 1) % saves.entries.size();
+						saves.currentRecord = (SaveRecord)saves.entries.elementAt(saves.currentIndex);
 						tries++;
 
 						long hintPause = 30 * 60 * 1000; // 30 minutes
@@ -327,13 +327,13 @@ public final class MainMenuScreen {
 					} while (tries <= saves.entries.size() && !found);
 
 					if (!found) {
-						saves.profile = new SaveRecord();
-						saves.options = null;
+						saves.currentRecord = new SaveRecord();
+						saves.currentImage = null;
 					}
 				}
 				else {
-					saves.profile = new SaveRecord();
-					saves.options = null;
+					saves.currentRecord = new SaveRecord();
+					saves.currentImage = null;
 				}
 			}
 		}
@@ -363,7 +363,7 @@ public final class MainMenuScreen {
 
 		// Buttons are tested in this order, and the first containing rect wins.
 		if (playButton.contains(x, y)) {
-			tickCounters.statusBar.playSound(0);
+			mainScreen.statusBar.playSound(0);
 
 			// When checkLicense() is true the quest is not started.
 			if (MainScreen.getInstance().checkLicense()) {
@@ -371,26 +371,26 @@ public final class MainMenuScreen {
 				return;
 			}
 
-			tickCounters.startMainQuest();
-		}
-		else if (helpButton.contains(x, y)) {
-			tickCounters.statusBar.playSound(0);
-			tickCounters.goToScreen(23);
+			mainScreen.startMainQuest();
 		}
 		else if (optionsButton.contains(x, y)) {
-			tickCounters.statusBar.playSound(0);
-			tickCounters.goToScreen(24);
+			mainScreen.statusBar.playSound(0);
+			mainScreen.goToScreen(23);
 		}
-		else if (exitButton.contains(x, y)) {
-			tickCounters.statusBar.playSound(0);
-			tickCounters.goToScreen(44);
+		else if (creditsButton.contains(x, y)) {
+			mainScreen.statusBar.playSound(0);
+			mainScreen.goToScreen(24);
+		}
+		else if (aboutButton.contains(x, y)) {
+			mainScreen.statusBar.playSound(0);
+			mainScreen.goToScreen(44);
 		}
 		else if (quitButton.contains(x, y)) {
 			idleTicks = 0;
             ResourceManager.setPendingScreen();
 		}
-		else if (backButton.contains(x, y) && tickCounters.menuController.profile != null) {
-			SaveGame2 saves = tickCounters.menuController;
+		else if (backButton.contains(x, y) && mainScreen.menuController.currentRecord != null) {
+			SaveGame2 saves = mainScreen.menuController;
 		}
 	}
 
@@ -430,23 +430,23 @@ public final class MainMenuScreen {
 		// the remaining keys act like a tap on a button
 		if (Screen.isKey6(keyCode)) {
 			// Each key passes a point 5 units past the button's x and y to handleTouch as a touch.
-			tickCounters.handleTouch((int)playButton.x + 5, (int)playButton.y + 5);
+			mainScreen.handleTouch((int)playButton.x + 5, (int)playButton.y + 5);
 			return true;
 		}
 		else if (Screen.isKey2(keyCode)) {
-            tickCounters.handleTouch((int)helpButton.x + 5, (int)helpButton.y + 5);
+            mainScreen.handleTouch((int)optionsButton.x + 5, (int)optionsButton.y + 5);
             return true;
 		}
 		else if (Screen.isKey8(keyCode)) {
-			tickCounters.handleTouch((int)exitButton.x + 5, (int)exitButton.y + 5);
+			mainScreen.handleTouch((int)aboutButton.x + 5, (int)aboutButton.y + 5);
 			return true;
 		}
 		else if (Screen.isKey4(keyCode)) {
-			tickCounters.handleTouch((int)optionsButton.x + 5, (int)optionsButton.y + 5);
+			mainScreen.handleTouch((int)creditsButton.x + 5, (int)creditsButton.y + 5);
             return true;
 		}
 		else if (Screen.isKeyHashOrZ(keyCode)) {
-            tickCounters.handleTouch((int)quitButton.x + 5, (int)quitButton.y + 5);
+            mainScreen.handleTouch((int)quitButton.x + 5, (int)quitButton.y + 5);
             return true;
 		}
 		return false;

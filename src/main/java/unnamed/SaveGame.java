@@ -14,17 +14,16 @@ public class SaveGame {
      * Writes settings and progress into the record store.
      */
     public final void save() {
-        MainScreen ms = MainScreen.getInstance();
-        GameManager license = GameManager.getInstance();
+        MainScreen game = MainScreen.getInstance();
 
-        license.getContext();
+        GameManager.getInstance().getContext();
 
         // The second argument is the record-store offset. Ints sit 4 apart (3 to 79), longs 16
         // apart (659 to 739) and strings 1024 apart (755 to 3827). A new field needs a slot that
         // overlaps none of these.
-        ResourceManager.writeInt2(ms.musicEnabled ? 1 : 0, 3);
+        ResourceManager.writeInt2(game.musicEnabled ? 1 : 0, 3);
 
-        ResourceManager.writeInt2(ms.tutorialEnabled ? 1 : 0, 7);
+        ResourceManager.writeInt2(game.tutorialEnabled ? 1 : 0, 7);
 
         ResourceManager.writeLong2(GameUtils.currentTime(), 659);
         ResourceManager.writeLong2(lastSaveTime,675);
@@ -33,37 +32,37 @@ public class SaveGame {
 
         // Stored divided by 20, so the loader must multiply by 20. The remainder is lost: 45 is
         // saved as 2 and restored as 40.
-        ResourceManager.writeInt2(ms.boardView.moveTimer/20, 11);
+        ResourceManager.writeInt2(game.boardView.moveTimer/20, 11);
 
-        ResourceManager.writeInt2(ms.boardView.score, 15);
-        ResourceManager.writeInt2(ms.boardView.mode, 19);
-        ResourceManager.writeInt2(ms.maxSlots, 23);
-        ResourceManager.writeInt2(ms.hardMode ? 1 : 0, 27);
-
-
-        ResourceManager.writeInt2(ms.episodeTotal, 31);
-        ResourceManager.writeInt2(ms.hintsEnabled ? 1 : 0, 43);
-        ResourceManager.writeInt2(ms.episodeNumber, 39);
-
-        ResourceManager.writeLong2(ms.boardView.elapsedMillis, 723);
-        ResourceManager.writeLong2(ms.boardView.lastSavedMillis, 739);
-
-        ResourceManager.writeInt2(ms.bonusCount, 47);
-        ResourceManager.writeInt2(ms.lastScreenId, 51);
-        ResourceManager.writeInt2(ms.hasTutorialHint ? 1 : 0, 55);
-        ResourceManager.writeInt2(ms.hintShown ? 1 : 0, 59);
+        ResourceManager.writeInt2(game.boardView.score, 15);
+        ResourceManager.writeInt2(game.boardView.mode, 19);
+        ResourceManager.writeInt2(game.maxSlots, 23);
+        ResourceManager.writeInt2(game.hardMode ? 1 : 0, 27);
 
 
-        ResourceManager.writeInt2(ms.endOfEpisode ? 1 : 0, 63);
-        ResourceManager.writeInt2(ms.debugEnabled ? 1 : 0, 67);
-        ResourceManager.writeInt2(ms.soundDisabled ? 1 : 0, 71);
+        ResourceManager.writeInt2(game.episodeTotal, 31);
+        ResourceManager.writeInt2(game.hintsEnabled ? 1 : 0, 43);
+        ResourceManager.writeInt2(game.episodeNumber, 39);
+
+        ResourceManager.writeLong2(game.boardView.elapsedMillis, 723);
+        ResourceManager.writeLong2(game.boardView.lastSavedMillis, 739);
+
+        ResourceManager.writeInt2(game.bonusCount, 47);
+        ResourceManager.writeInt2(game.lastScreenId, 51);
+        ResourceManager.writeInt2(game.hasTutorialHint ? 1 : 0, 55);
+        ResourceManager.writeInt2(game.hintShown ? 1 : 0, 59);
+
+
+        ResourceManager.writeInt2(game.endOfEpisode ? 1 : 0, 63);
+        ResourceManager.writeInt2(game.debugEnabled ? 1 : 0, 67);
+        ResourceManager.writeInt2(game.soundDisabled ? 1 : 0, 71);
         ResourceManager.writeInt2(dirty ? 1 : 0, 79);
         ResourceManager.writeInt2(loaded ? 1 : 0, 75);
-        ResourceManager.writeString(ms.comingSoonText,755);
+        ResourceManager.writeString(game.comingSoonText,755);
 
-        ResourceManager.writeString(ms.featuredIconPath,1779);
-        ResourceManager.writeString(ms.appStoreName,2803);
-        ResourceManager.writeString(ms.ddIconName,3827);
+        ResourceManager.writeString(game.featuredIconPath,1779);
+        ResourceManager.writeString(game.appStoreName,2803);
+        ResourceManager.writeString(game.ddIconName,3827);
 
         // The flag at offset 1 is set on every save, just before the store is written out.
         ResourceManager.writeBoolean(true, 1);
@@ -73,29 +72,29 @@ public class SaveGame {
     }
 
     /**
-     * Draws s from start for len chars, clipped at lim. For start 8, len 5, lim 10, only 2 chars
-     * are drawn. Returns -1 when nothing is left, otherwise the full length of s.
+     * Draws text from start for length chars, clipped at limit. For start 8, length 5, limit 10,
+     * only 2 chars are drawn. Returns -1 when nothing is left, otherwise the full length of text.
      */
-    public static int drawWrappedLine(Graphics g, TextRenderer2 font, String s,
-                                      int x, int y, int w, int align, int start, int len, int lim, Vector dst) {
-        if (start + len > lim) {
-            len = lim - start;
-            if (len <= 0) {
+    public static int drawWrappedLine(Graphics g, TextRenderer2 font, String text,
+                                      int x, int y, int width, int align, int start, int length, int limit, Vector drawnLines) {
+        if (start + length > limit) {
+            length = limit - start;
+            if (length <= 0) {
                 return -1;
             }
         }
-        String line = s.substring(start, start + len);
-        // align 0 centers the line within w
+        String line = text.substring(start, start + length);
+        // align 0 centers the line within width
         if (align == 0) {
-            float tw = font.getTextWidth(line);
-            // With w 100 and a text width of 40, x moves right by 30.
-            x = (int) (x + w / 2 - tw / 2.0F);
+            float textWidth = font.getTextWidth(line);
+            // With width 100 and a text width of 40, x moves right by 30.
+            x = (int) (x + width / 2 - textWidth / 2.0F);
         }
         font.drawText(g, line, 0.5F + x, y);
-        if (dst != null) {
-            dst.addElement(line);
+        if (drawnLines != null) {
+            drawnLines.addElement(line);
         }
-        return s.length();
+        return text.length();
     }
 
     public long lastSaveTime;

@@ -5,17 +5,17 @@ import java.util.Vector;
 import mcf.Application;
 
 public final class SaveGame2 {
-    public SaveRecord profile;
-    public ImageSprite options = null;
+    public SaveRecord currentRecord;
+    public ImageSprite currentImage = null;
     public Vector entries = new Vector();
-    public int count;
+    public int currentIndex;
 
     /**
-     * Only count is initialised; canvas is not kept.
+     * Only currentIndex is initialised; canvas is not kept.
      */
     public SaveGame2(MainScreen canvas) {
         String version = Application.version;
         String title = Application.name;
-        this.count = 0;
+        this.currentIndex = 0;
     }
 }

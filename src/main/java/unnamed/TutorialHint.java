@@ -39,9 +39,9 @@ public final class TutorialHint {
      * Static phase counters, shared by all instances. They advance once per draw, so the bobbing
      * speed follows the paint rate.
      */
-    private static float leftPulse = 0;
-    private static float rightPulse = 0;
+    private static float sidePulse = 0;
     private static float upPulse = 0;
+    private static float downPulse = 0;
 
     public TutorialHint(MainScreen game) {
         this.game = game;
@@ -85,40 +85,40 @@ public final class TutorialHint {
     private void drawSideHint(Graphics g, String text, Element e, int direction) {
         final float x = e.x + e.width / 2;
         final float y = e.y + e.height / 2;
-        final float w = (direction == 0) ?
+        final float arrowWidth = (direction == 0) ?
                 leftArrow.getX() :
                 rightArrow.getX();
-        final float h = (direction == 0) ?
+        final float arrowHeight = (direction == 0) ?
                 leftArrow.getY() :
                 rightArrow.getY();
-        int tw = 0;
-        float tx = 0;
+        int entryWidth = 0;
+        float textX = 0;
         game.smallFont.addBold(text, true);
         game.smallFont.getEntryHeight(text);
-        tw = game.smallFont.getEntryWidth(text);
+        entryWidth = game.smallFont.getEntryWidth(text);
         game.smallFont.setColor(255, 255, 255);
-        leftPulse++;
+        sidePulse++;
 
         // Bobs within ±3 px, one cycle about every 16 draws (2π / 0.4).
-        final float dy = (float) (3 * Math.sin(leftPulse * 0.4f));
+        final float bobOffset = (float) (3 * Math.sin(sidePulse * 0.4f));
 
         if (direction == 0) {
-            leftArrow.draw(g, x + dy, y - h / 2);
-            tx = x + dy + w;
+            leftArrow.draw(g, x + bobOffset, y - arrowHeight / 2);
+            textX = x + bobOffset + arrowWidth;
         } else {
-            rightArrow.draw(g, x + dy - w, y - h / 2);
-            tx = x + dy - w - tw;
+            rightArrow.draw(g, x + bobOffset - arrowWidth, y - arrowHeight / 2);
+            textX = x + bobOffset - arrowWidth - entryWidth;
         }
 
         game.smallFont.setColorAlpha(255, 255, 255, 0xff);
 
         // A white copy 1 px down-right acts as a shadow under the coloured text. The colour is
         // reset to white at the end.
-        game.smallFont.drawEntry(g, text, tx + 0 + 1, y + 0 + 1);
+        game.smallFont.drawEntry(g, text, textX + 0 + 1, y + 0 + 1);
 
         game.smallFont.setColorAlpha(45, 16, 154, 0xff);
 
-        game.smallFont.drawEntry(g, text, tx + 0, y + 0);
+        game.smallFont.drawEntry(g, text, textX + 0, y + 0);
 
         game.smallFont.setColorAlpha(255, 255, 255, 0xff);
 
@@ -127,59 +127,59 @@ public final class TutorialHint {
     /**
      * Passes direction 2 and zero offsets, so every call draws the up arrow.
      */
-    public final void drawHint(Graphics g, String text, Element e, int direction, int center) {
-        drawHintAt(g, text, e, 2, 0, 0, center);
+    public final void drawHint(Graphics g, String text, Element e, int direction, int leftShift) {
+        drawHintAt(g, text, e, 2, 0, 0, leftShift);
     }
 
     /**
      * Direction 2 puts the up arrow and the text below the target centre. Any other value puts the
-     * down arrow and the text above it. center shifts both left; xOffset moves only the text.
+     * down arrow and the text above it. leftShift shifts both left; xOffset moves only the text.
      */
-    public final void drawHintAt(Graphics g, String text, Element e, int direction, int xOffset, int yOffset, int center) {
+    public final void drawHintAt(Graphics g, String text, Element e, int direction, int xOffset, int yOffset, int leftShift) {
         final float x = e.x + e.width / 2;
         final float y = e.y + e.height / 2;
-        final float w = (direction == 2) ?
+        final float arrowWidth = (direction == 2) ?
                 upArrow.getX() :
                 downArrow.getX();
-        final float h = (direction == 2) ?
+        final float arrowHeight = (direction == 2) ?
                 upArrow.getY() :
                 downArrow.getY();
-        int th = 0;
-        int tw = 0;
-        float ty = 0;
+        int entryHeight = 0;
+        int entryWidth = 0;
+        float textY = 0;
         int textHeight = (int) game.smallFont.getTextHeight(text);
-        Rect r = new Rect(0, 0, game.smallFont.getTextWidth(text),
+        Rect textBounds = new Rect(0, 0, game.smallFont.getTextWidth(text),
                 textHeight);
 
-        float dy = 0;
+        float bobOffset = 0;
         // Each arrow kind advances its own counter, so the two bob out of phase.
         if (direction == 2) {
-            rightPulse++;
-            dy = rightPulse;
-        } else {
             upPulse++;
-            dy = upPulse;
-        }
-        dy = (float) (3 * Math.sin(dy * 0.4f));
-        game.smallFont.addBold(text, true);
-        th = game.smallFont.getEntryHeight(text);
-        tw = game.smallFont.getEntryWidth(text);
-        if (direction == 2) {
-            upArrow.draw(g, x - w / 2 - center, y + dy);
-            ty = y + dy + h;
+            bobOffset = upPulse;
         } else {
-            downArrow.draw(g, x - w / 2 - center, y + dy - h);
-            ty = y + dy - h - r.height;
+            downPulse++;
+            bobOffset = downPulse;
+        }
+        bobOffset = (float) (3 * Math.sin(bobOffset * 0.4f));
+        game.smallFont.addBold(text, true);
+        entryHeight = game.smallFont.getEntryHeight(text);
+        entryWidth = game.smallFont.getEntryWidth(text);
+        if (direction == 2) {
+            upArrow.draw(g, x - arrowWidth / 2 - leftShift, y + bobOffset);
+            textY = y + bobOffset + arrowHeight;
+        } else {
+            downArrow.draw(g, x - arrowWidth / 2 - leftShift, y + bobOffset - arrowHeight);
+            textY = y + bobOffset - arrowHeight - textBounds.height;
         }
 
         game.smallFont.setColorAlpha(255, 255, 255, 0xff);
 
-        game.smallFont.drawEntry(g, text, xOffset + x - tw / 2 + 1 - center, ty + 0 + th / 2
+        game.smallFont.drawEntry(g, text, xOffset + x - entryWidth / 2 + 1 - leftShift, textY + 0 + entryHeight / 2
                 + 1);
         game.smallFont.setColorAlpha(45, 16, 154, 0xff);
 
 
-        game.smallFont.drawEntry(g, text, xOffset + x - tw / 2 - center, ty + 0 + th / 2);
+        game.smallFont.drawEntry(g, text, xOffset + x - entryWidth / 2 - leftShift, textY + 0 + entryHeight / 2);
 
         game.smallFont.setColorAlpha(255, 255, 255, 0xff);
 
@@ -187,15 +187,15 @@ public final class TutorialHint {
 
     /**
      * Returns the first sprite whose image name matches, or null. Every collected element is cast
-     * to ImageSprite.
+     * to Sprite.
      */
-    private Element findPoultryTarget(String name) {
-        final Vector v = new Vector();
-        game.currentScreen.setItems(v);
-        for (int i = 0; i < v.size(); ++i) {
+    private Element findSpriteTarget(String name) {
+        final Vector sprites = new Vector();
+        game.currentScreen.setItems(sprites);
+        for (int i = 0; i < sprites.size(); ++i) {
 
-            if (((Sprite) v.elementAt(i)).image.name.equals(name)) {
-                spriteTarget = (Sprite) v.elementAt(i);
+            if (((Sprite) sprites.elementAt(i)).image.name.equals(name)) {
+                spriteTarget = (Sprite) sprites.elementAt(i);
                 return spriteTarget;
             }
         }
@@ -205,13 +205,13 @@ public final class TutorialHint {
     /**
      * Locked items are skipped, so only the first unlocked match is returned.
      */
-    private Element findEggTarget(String name) {
-        final Vector v = new Vector();
-        game.currentScreen.applyItems(v);
-        for (int i = 0; i < v.size(); ++i) {
+    private Element findItemTarget(String name) {
+        final Vector items = new Vector();
+        game.currentScreen.applyItems(items);
+        for (int i = 0; i < items.size(); ++i) {
 
-            if (((ItemSprite) v.elementAt(i)).item.name.equals(name) && !((ItemSprite) v.elementAt(i)).frozen) {
-                itemTarget = (ItemSprite) v.elementAt(i);
+            if (((ItemSprite) items.elementAt(i)).item.name.equals(name) && !((ItemSprite) items.elementAt(i)).frozen) {
+                itemTarget = (ItemSprite) items.elementAt(i);
                 return itemTarget;
             }
         }
@@ -228,7 +228,7 @@ public final class TutorialHint {
                 return;
             }
             case 1: {
-                currentTarget = findPoultryTarget("Poultry");
+                currentTarget = findSpriteTarget("Poultry");
                 if (currentTarget != null) {
                     drawSideHint(g, MainScreen.getText(175),
                             currentTarget, 1);
@@ -237,7 +237,7 @@ public final class TutorialHint {
                 break;
             }
             case 2: {
-                currentTarget = findPoultryTarget("Poultry");
+                currentTarget = findSpriteTarget("Poultry");
                 if (currentTarget != null) {
                     drawSideHint(g, MainScreen.getText(175), currentTarget, 0);
                     return;
@@ -245,7 +245,7 @@ public final class TutorialHint {
                 break;
             }
             case 3: {
-                currentTarget = findPoultryTarget("Poultry");
+                currentTarget = findSpriteTarget("Poultry");
                 if (currentTarget != null) {
                     drawHint(g, MainScreen.getText(175),
                             currentTarget, 2, 0);
@@ -260,7 +260,7 @@ public final class TutorialHint {
                 break;
             }
             case 4: {
-                currentTarget = findEggTarget("Egg");
+                currentTarget = findItemTarget("Egg");
                 if (currentTarget != null) {
                     drawHint(g, MainScreen.getText(177),
                             currentTarget, 2, 0);
@@ -269,7 +269,7 @@ public final class TutorialHint {
                 break;
             }
             case 5: {
-                currentTarget = findEggTarget("Egg");
+                currentTarget = findItemTarget("Egg");
                 if (currentTarget != null) {
                     drawSideHint(g, MainScreen.getText(178),
                             currentTarget, 2);
@@ -278,7 +278,7 @@ public final class TutorialHint {
                 break;
             }
             case 6: {
-                currentTarget = findPoultryTarget("Poultry");
+                currentTarget = findSpriteTarget("Poultry");
                 if (currentTarget != null) {
                     drawHint(g, MainScreen.getText(178),
                             currentTarget, 2, 0);
@@ -292,7 +292,7 @@ public final class TutorialHint {
                 break;
             }
             case 7: {
-                currentTarget = findPoultryTarget("Poultry");
+                currentTarget = findSpriteTarget("Poultry");
                 if (currentTarget != null) {
                     drawSideHint(g,
                             MainScreen.getText(178),
@@ -357,12 +357,12 @@ public final class TutorialHint {
                         && game.rewardScreen.leftId == "Poultry"
                         && game.rewardScreen.rightId == "Poultry") {
 
-                    currentTarget = findEggTarget("Egg");
+                    currentTarget = findItemTarget("Egg");
                     if (currentTarget != null && !currentTarget.highlighted) {
                         hintState = 4;
                         return;
                     }
-                    currentTarget = findEggTarget("Egg");
+                    currentTarget = findItemTarget("Egg");
                     if (currentTarget != null && currentTarget.highlighted) {
                         hintState = 5;
                         return;
