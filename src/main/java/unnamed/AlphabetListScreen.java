@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public final class AlphabetListScreen extends Screen
 {
 
-    private MainScreen owner;
+    private MainScreen game;
     private boolean dragging;
     private boolean scrolling;
     private int startX;
@@ -31,13 +31,13 @@ public final class AlphabetListScreen extends Screen
     private Vector drawnEntries;
     private Vector headers;
 
-    public AlphabetListScreen(MainScreen mainscreen)
+    public AlphabetListScreen(MainScreen game)
     {
         rowHeight = 53;
-        owner = mainscreen;
+        this.game = game;
         // The visible band leaves out 16 px at the top and 40 px at the bottom; taps in those
         // strips are ignored too.
-        visibleHeight = owner.screenHeight - 16 - 40;
+        visibleHeight = game.screenHeight - 16 - 40;
         rowHeight = 53;
         velocity = 0.0F;
         scrollOffset = 0.0F;
@@ -50,87 +50,87 @@ public final class AlphabetListScreen extends Screen
      * Entries and headers are rebuilt from scratch on every show, keeping only items whose
      * isReachable() is true.
      */
-    public final void onShow(int i)
+    public final void onShow(int screenId)
     {
         entries.removeAllElements();
         headers.removeAllElements();
-        for(Enumeration enumeration = owner.itemsByKey.elements(); enumeration.hasMoreElements();)
+        for(Enumeration enumeration = game.itemsByKey.elements(); enumeration.hasMoreElements();)
         {
-            StageInfo stageinfo;
-            if((stageinfo = (StageInfo)enumeration.nextElement()).isReachable())
+            StageInfo stage;
+            if((stage = (StageInfo)enumeration.nextElement()).isReachable())
             {
-                ItemSprite itemsprite = new ItemSprite(stageinfo);
-                entries.addElement(itemsprite);
+                ItemSprite sprite = new ItemSprite(stage);
+                entries.addElement(sprite);
             }
         }
 
-        Vector vector;
+        Vector list;
         // A new header starts whenever the first character changes. Each letter forms one group
         // only if this order keeps equal initials together.
-        if((vector = entries) != null && vector.size() > 1)
+        if((list = entries) != null && list.size() > 1)
         {
             ItemSprite sorted[];
-            sorted = new ItemSprite[vector.size()];
+            sorted = new ItemSprite[list.size()];
             for(int j = 0; j < sorted.length; j++)
-                sorted[j] = (ItemSprite)vector.elementAt(j);
+                sorted[j] = (ItemSprite)list.elementAt(j);
 
-            vector.removeAllElements();
+            list.removeAllElements();
             GameUtils.bubbleSort(sorted);
             for(int k = 0; k < sorted.length; k++)
-                vector.addElement(sorted[k]);
+                list.addElement(sorted[k]);
 
         }
         // lay the entries out in rows of four (the 240 px frame), with a header per initial letter
-        int l = rowHeight;
-        int i1 = -5;
-        int j1 = 50;
+        int cellSize = rowHeight;
+        int x = -5;
+        int y = 50;
         int column = 0;
         // Starting from a space makes the first entry open a group unless its translated name
         // begins with a space. Translated names must be non-empty, since charAt(0) is read.
-        String s = " ";
+        String previousName = " ";
         boolean firstGroup = true;
-        for(int k1 = 0; k1 < entries.size(); k1++)
+        for(int i = 0; i < entries.size(); i++)
         {
-            ItemSprite itemsprite1 = (ItemSprite)entries.elementAt(k1);
-            String s1 = itemsprite1.item.name;
-            String s2;
-            if((s2 = owner.animalNames.translate(s1)).charAt(0) != s.charAt(0))
+            ItemSprite sprite = (ItemSprite)entries.elementAt(i);
+            String name = sprite.item.name;
+            String translatedName;
+            if((translatedName = game.animalNames.translate(name)).charAt(0) != previousName.charAt(0))
             {
                 column = 0;
-                i1 = -5;
+                x = -5;
                 if(!firstGroup)
-                    j1 += l + 30;
-                String s3 = s2.substring(0, 1).toUpperCase();
+                    y += cellSize + 30;
+                String initial = translatedName.substring(0, 1).toUpperCase();
                 // The title is the initial in upper then lower case, e.g. "Aa".
-                String s4 = s3 + s3.substring(0, 1).toLowerCase();
-                SectionHeader sectionheader;
-                (sectionheader = new SectionHeader(this)).title = s4;
-                sectionheader.scrollY = j1;
-                headers.addElement(sectionheader);
+                String title = initial + initial.substring(0, 1).toLowerCase();
+                SectionHeader header;
+                (header = new SectionHeader(this)).title = title;
+                header.scrollY = y;
+                headers.addElement(header);
                 // Entries in a group start 10 px below their header.
-                j1 += 10;
+                y += 10;
                 firstGroup = false;
             } else
             if(column == 4)
             {
-                i1 = -5;
-                j1 += l;
+                x = -5;
+                y += cellSize;
                 column = 0;
             }
-            s = s2;
-            itemsprite1.x = i1;
-            itemsprite1.y = j1;
-            itemsprite1.height = 44F;
-            itemsprite1.width = 44F;
-            i1 += l;
+            previousName = translatedName;
+            sprite.x = x;
+            sprite.y = y;
+            sprite.height = 44F;
+            sprite.width = 44F;
+            x += cellSize;
             column++;
             // Content ends 20 px below the bottom of the last row laid out.
-            contentEnd = j1 + l + 20;
+            contentEnd = y + cellSize + 20;
         }
 
         // Keeps the offset from the previous showing within the new content length.
-        scrollOffset = owner.clamp(scrollOffset, 0.0F, contentEnd);
-        owner.sounds.blinking = true;
+        scrollOffset = game.clamp(scrollOffset, 0.0F, contentEnd);
+        game.sounds.blinking = true;
     }
 
     public final boolean isFullScreen()
@@ -153,22 +153,22 @@ public final class AlphabetListScreen extends Screen
             scrollOffset += velocity;
             scrolling = true;
         }
-        float f = contentEnd;
+        float contentLength = contentEnd;
         // The largest resting offset is the content length minus the visible band.
-        float f1 = owner.clamp(f - (float)visibleHeight, 0.0F, f - (float)visibleHeight);
+        float maxOffset = game.clamp(contentLength - (float)visibleHeight, 0.0F, contentLength - (float)visibleHeight);
         // spring back when scrolled past either end
         if(scrollOffset < 0.0F)
         {
             // Each frame moves back by 1 plus a tenth of the overshoot, e.g. -50 becomes -44. The
             // clamp stops it at 0 so it never passes the end.
             scrollOffset += 1F + (0.0F - scrollOffset) / 10F;
-            scrollOffset = owner.clamp(scrollOffset, scrollOffset, 0.0F);
+            scrollOffset = game.clamp(scrollOffset, scrollOffset, 0.0F);
             velocity = 0.0F;
         } else
-        if(scrollOffset > 0.0F && scrollOffset > f1)
+        if(scrollOffset > 0.0F && scrollOffset > maxOffset)
         {
-            scrollOffset -= 1F + (scrollOffset - f1) / 10F;
-            scrollOffset = owner.clamp(scrollOffset, f1, scrollOffset);
+            scrollOffset -= 1F + (scrollOffset - maxOffset) / 10F;
+            scrollOffset = game.clamp(scrollOffset, maxOffset, scrollOffset);
             velocity = 0.0F;
         }
     }
@@ -177,44 +177,44 @@ public final class AlphabetListScreen extends Screen
     {
         drawnEntries.removeAllElements();
         // Lower edge of the drawing region: 26 px down plus the visible band, less two rows.
-        float f1 = ((float)visibleHeight + 26F) - (float)(2 * rowHeight);
+        float lowerEdge = ((float)visibleHeight + 26F) - (float)(2 * rowHeight);
         if(dragging || scrolling)
         {
-        	float fs = contentEnd - (float)visibleHeight;
+        	float scrollRange = contentEnd - (float)visibleHeight;
         	
-            float f4 = owner.clamp(fs, 0.0F, fs);
+            float maxOffset = game.clamp(scrollRange, 0.0F, scrollRange);
             // The thumb shows only while dragging or flinging. The scroll fraction 0..1 maps onto
             // a track that starts at y 26.
-            float f5 = scrollOffset / f4;
-            f5 = owner.clamp(f5, 0.0F, 1.0F);
-            float f6 = ((float)visibleHeight - owner.scrollerIcon.getY()) - 24F;
-            owner.scrollerIcon.draw(g, owner.screenWidth - owner.scrollerIcon.getX(), 26F + f6 * f5);
+            float fraction = scrollOffset / maxOffset;
+            fraction = game.clamp(fraction, 0.0F, 1.0F);
+            float trackLength = ((float)visibleHeight - game.scrollerIcon.getY()) - 24F;
+            game.scrollerIcon.draw(g, game.screenWidth - game.scrollerIcon.getX(), 26F + trackLength * fraction);
         }
         for(int j = 0; j < headers.size(); j++)
         {
-            SectionHeader sectionheader;
-            int k;
+            SectionHeader header;
+            int y;
             // Headers are drawn only when their screen y lies between 26 and 50 px past the lower
             // edge.
-            if(!((k = (int)(((SectionHeader)(sectionheader = (SectionHeader)headers.elementAt(j))).scrollY - scrollOffset)) < 26F) && !((float)k > f1 + 50F))
+            if(!((y = (int)((header = (SectionHeader)headers.elementAt(j)).scrollY - scrollOffset)) < 26F) && !((float)y > lowerEdge + 50F))
             {
-                owner.smallFont.setColorAlpha(48, 38, 25, 255);
-                owner.smallFont.add(sectionheader.title);
-                owner.smallFont.drawEntry(g, sectionheader.title, 4F, k);
-                owner.smallFont.setColorAlpha(255, 255, 255, 255);
-                owner.lineIcon.draw(g, 0.0F, k);
-                owner.smallFont.setColorAlpha(255, 255, 255, 255);
+                game.smallFont.setColorAlpha(48, 38, 25, 255);
+                game.smallFont.add(header.title);
+                game.smallFont.drawEntry(g, header.title, 4F, y);
+                game.smallFont.setColorAlpha(255, 255, 255, 255);
+                game.lineIcon.draw(g, 0.0F, y);
+                game.smallFont.setColorAlpha(255, 255, 255, 255);
                 
             }
         }
 
-        for(int l = 0; l < entries.size(); l++)
+        for(int i = 0; i < entries.size(); i++)
         {
-            ItemSprite itemsprite;
-            int i1;
+            ItemSprite sprite;
+            int y;
             // Rows are skipped once they are a full row above the top or below the lower edge.
-            if(!((i1 = (int)(((ItemSprite)(itemsprite = (ItemSprite)entries.elementAt(l))).y - scrollOffset)) < 26F - (float)rowHeight) && !((float)i1 > f1 + (float)rowHeight))
-                owner.recordStore.drawLabel(g, itemsprite.item.name, itemsprite.x + 6F, i1 + 10, 1.0F);
+            if(!((y = (int)((sprite = (ItemSprite)entries.elementAt(i)).y - scrollOffset)) < 26F - (float)rowHeight) && !((float)y > lowerEdge + (float)rowHeight))
+                game.recordStore.drawLabel(g, sprite.item.name, sprite.x + 6F, y + 10, 1.0F);
         }
 
     }
@@ -232,12 +232,12 @@ public final class AlphabetListScreen extends Screen
     /**
      * A press starts a fresh gesture and stops any fling.
      */
-    public final boolean pointerPressed(int i, int j)
+    public final boolean pointerPressed(int x, int y)
     {
         dragging = true;
-        startX = i;
-        lastY = j;
-        startY = j;
+        startX = x;
+        lastY = y;
+        startY = y;
         dragDelta = 0;
         totalDrag = 0;
         velocity = 0.0F;
@@ -246,7 +246,7 @@ public final class AlphabetListScreen extends Screen
         return true;
     }
 
-    public final boolean pointerDragged(int i, int j)
+    public final boolean pointerDragged(int x, int y)
     {
         if(!dragging)
         {
@@ -255,10 +255,10 @@ public final class AlphabetListScreen extends Screen
         {
             // Moving the finger up gives a positive delta, which raises the offset and moves the
             // content up.
-            dragDelta = lastY - j;
+            dragDelta = lastY - y;
             scrollOffset += dragDelta;
             totalDrag += dragDelta;
-            lastY = j;
+            lastY = y;
             // Keeps the time before this move for the release, because holdTime restarts here.
             previousHoldTime = holdTime;
             holdTime = 0.0F;
@@ -266,7 +266,7 @@ public final class AlphabetListScreen extends Screen
         }
     }
 
-    public final boolean pointerReleased(int i, int j)
+    public final boolean pointerReleased(int x, int y)
     {
         if(!dragging)
             return false;
@@ -278,57 +278,56 @@ public final class AlphabetListScreen extends Screen
         }
         dragging = false;
         // a short release close to the press point counts as a tap
-        if(Math.abs(velocity) < 2F && GameUtils.distance(startX, startY, i, j) < 10F)
-            pointerTapped(i, j);
+        if(Math.abs(velocity) < 2F && GameUtils.distance(startX, startY, x, y) < 10F)
+            pointerTapped(x, y);
         return true;
     }
 
-    public final boolean pointerTapped(int i, int j)
+    public final boolean pointerTapped(int x, int y)
     {
         // Same 16 px top and 40 px bottom strips that are excluded from the visible band.
-        if(j < 16 || j > owner.screenHeight - 40)
+        if(y < 16 || y > game.screenHeight - 40)
             return false;
         for(int k = 0; k < entries.size(); k++)
         {
-            ItemSprite itemsprite = (ItemSprite)entries.elementAt(k);
-            int l;
+            ItemSprite sprite = (ItemSprite)entries.elementAt(k);
+            int inset;
             Rect rect;
-            // With rowHeight 53, l is -9, so the hit box starts 4 px left of and above the sprite
-            // and is 53 by 53, about the row pitch.
-            if((rect = new Rect(itemsprite.x + (l = 44 - rowHeight) / 2, (itemsprite.y + l / 2) - scrollOffset, itemsprite.width - l, itemsprite.height - l)).contains(i, j))
+            // With rowHeight 53, inset is -9, so the hit box starts 4 px left of and above the
+            // sprite and is 53 by 53, about the row pitch.
+            if((rect = new Rect(sprite.x + (inset = 44 - rowHeight) / 2, (sprite.y + inset / 2) - scrollOffset, sprite.width - inset, sprite.height - inset)).contains(x, y))
             {
-                StageInfo stageinfo = itemsprite.item;
-                AlphabetListScreen x = this;
+                StageInfo stage = sprite.item;
                 // selectedIndex decides which screen the item goes to. Titles are set before
                 // goToScreen, and the item name is set after it.
-                if(x.selectedIndex == 3)
+                if(selectedIndex == 3)
                 {
-                    owner.rewardScreen.leftId = stageinfo.description;
-                    owner.rewardScreen.rightId = owner.giftScreen.rightId;
-                    owner.goToScreen(4);
-                    owner.rewardScreen.focusNamed(stageinfo.name);
+                    game.rewardScreen.leftId = stage.description;
+                    game.rewardScreen.rightId = game.giftScreen.rightId;
+                    game.goToScreen(4);
+                    game.rewardScreen.focusNamed(stage.name);
                 } else
-                if(x.selectedIndex == 2)
+                if(selectedIndex == 2)
                 {
-                    owner.rewardScreen.leftId = owner.shopScreen.leftId;
-                    owner.rewardScreen.rightId = stageinfo.description;
-                    owner.goToScreen(4);
-                    owner.rewardScreen.focusNamed(stageinfo.name);
+                    game.rewardScreen.leftId = game.shopScreen.leftId;
+                    game.rewardScreen.rightId = stage.description;
+                    game.goToScreen(4);
+                    game.rewardScreen.focusNamed(stage.name);
                 } else
-                if(x.selectedIndex == 4)
+                if(selectedIndex == 4)
                 {
                     // This compares string references, not contents.
-                    if(owner.rewardScreen.rightId != stageinfo.description)
-                        owner.rewardScreen.leftId = stageinfo.description;
+                    if(game.rewardScreen.rightId != stage.description)
+                        game.rewardScreen.leftId = stage.description;
                     else
-                        owner.rewardScreen.rightId = stageinfo.description;
-                    owner.goToScreen(4);
-                    owner.rewardScreen.focusNamed(stageinfo.name);
+                        game.rewardScreen.rightId = stage.description;
+                    game.goToScreen(4);
+                    game.rewardScreen.focusNamed(stage.name);
                 } else
                 {
-                    owner.giftScreen.rightId = stageinfo.description;
-                    owner.goToScreen(3);
-                    owner.giftScreen.focusNamed(stageinfo.name);
+                    game.giftScreen.rightId = stage.description;
+                    game.goToScreen(3);
+                    game.giftScreen.focusNamed(stage.name);
                 }
                 return true;
             }

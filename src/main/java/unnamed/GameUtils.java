@@ -44,30 +44,30 @@ public final class GameUtils {
      */
     public static void bubbleSort(Ranker[] elements)
     {
-        boolean notSortingYet = true;
-        int count = 0;
+        boolean swapped = true;
+        int pass = 0;
 
-        while (notSortingYet)
+        while (swapped)
         {
             // The flag is cleared before each pass, and it is set again only if that pass swaps
             // something.
-            notSortingYet = false;
-            count += 1;
-            // Each pass settles the largest remaining element at the end, so pass number count can
-            // stop count places earlier. With a length of 4, pass 1 compares i = 0..2 and pass 2
-            // compares i = 0..1. An empty or one-element array makes the bound negative, so the
-            // loop never runs and the sort ends after one pass.
-            for (int i = 0; i < elements.length - count; i++)
+            swapped = false;
+            pass += 1;
+            // Each pass settles the largest remaining element at the end, so pass n (counted in
+            // pass) can stop n places earlier. With a length of 4, pass 1 compares i = 0..2 and
+            // pass 2 compares i = 0..1. An empty or one-element array makes the bound negative, so
+            // the loop never runs and the sort ends after one pass.
+            for (int i = 0; i < elements.length - pass; i++)
             {
                 // Only a strictly positive rank swaps, so elements that rank 0 against each other
                 // keep their input order and the sort is stable. A null element throws
                 // NullPointerException here.
                 if (elements[i].rank(elements[i + 1]) > 0)
                 {
-                	Ranker dummy = elements[i];
+                	Ranker larger = elements[i];
                     elements[i] = elements[i + 1];
-                    elements[i + 1] = dummy;
-                    notSortingYet = true;
+                    elements[i + 1] = larger;
+                    swapped = true;
                 }
             }
             

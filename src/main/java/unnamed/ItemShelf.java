@@ -11,14 +11,14 @@ import javax.microedition.lcdui.Graphics;
 public final class ItemShelf extends Screen {
 
 	  public Vector items;
-	  private Vector sprites;
-	  private boolean skipped;
-	  private boolean dragging;
+	  private Vector slots;
+	  private boolean skipHintShown;
+	  private boolean progressHintShown;
 	  private boolean confirmed;
 	  private boolean soundPlayed;
-	  private boolean hasSelection;
+	  private boolean anyUnlocked;
 	  private boolean settled;
-	  private boolean hintShown;
+	  private boolean moveSoundPlayed;
 	  private float timer;
 	  private float animTime;
 	  private MainScreen game;
@@ -27,7 +27,7 @@ public final class ItemShelf extends Screen {
 
 	  public ItemShelf(MainScreen game) {
 	    this.items = new Vector();
-	    this.sprites = new Vector();
+	    this.slots = new Vector();
 	    this.game = game;
 	  }
 
@@ -39,20 +39,20 @@ public final class ItemShelf extends Screen {
 	    return 6;
 	  }
 
-	  public final void onShow(int previousScreen) {
-	    this.skipped = false;
-	    this.dragging = false;
+	  public final void onShow(int screenId) {
+	    this.skipHintShown = false;
+	    this.progressHintShown = false;
 	    this.soundPlayed = false;
 	    this.confirmed = false;
 	    this.settled = false;
-	    this.hintShown = false;
-	    this.sprites.removeAllElements();
+	    this.moveSoundPlayed = false;
+	    this.slots.removeAllElements();
 	    int count = this.items.size();
 	    // Centres a row of 48-px cells. For example, panelWidth 240 and 3 items give 120 - 72 =
 	    // 48. panelWidth / 2 is integer division.
 	    float startX = this.game.panelWidth / 2 - 48.0f * count / 2.0f;
 	    float startY = (float) (this.game.buttonRowY / 2 + 16) - 57.6f;
-	    float xPos = this.game.panelWidth / 2 - 48.0f * count / 2.0f;
+	    float slotX = this.game.panelWidth / 2 - 48.0f * count / 2.0f;
 	    String topName = "";
 	    for (int i = 0; i < count; ++i) {
 	      ItemSprite item = (ItemSprite) this.items.elementAt(i);
@@ -61,24 +61,21 @@ public final class ItemShelf extends Screen {
 	      item.y = startY + 24.0f - 22.0f;
 	      item.height = 44.0f;
 	      item.width = 44.0f;
-	      float targetX = xPos + 24.0f - item.width / 2.0f;
+	      float targetX = slotX + 24.0f - item.width / 2.0f;
 	      float targetY = 64.0f - item.height / 2.0f;
 	      // Each step covers a quarter of the distance. After a tap, update moves items only while
 	      // the timer is between 1.1 and 1.3, which is about four 0.05 ticks.
-	      float dx = (targetX - item.x) / 4.0f;
-	      float dy = (targetY - item.y) / 4.0f;
-	      item.velX = dx;
-	      item.velY = dy;
+	      item.velX = (targetX - item.x) / 4.0f;
+	      item.velY = (targetY - item.y) / 4.0f;
 	      Sprite slot = new Sprite();
-	      ColorItem state = this.game.getItemState(item.item.description);
-	      slot.image = state;
-	      slot.x = xPos;
+	      slot.image = this.game.getItemState(item.item.description);
+	      slot.x = slotX;
 	      slot.y = 40.0f;
 	      slot.width = 48.0f;
 	      slot.height = 48.0f;
-	      this.sprites.addElement(slot);
+	      this.slots.addElement(slot);
 	      startX += 48.0f;
-	      xPos += 48.0f;
+	      slotX += 48.0f;
 	      // The last unlocked item's name wins. With nothing unlocked, the first non-empty locked
 	      // name is kept.
 	      if (!item.item.unlocked) {
@@ -94,20 +91,19 @@ public final class ItemShelf extends Screen {
 	    // Releases the previous bait's font entries (paint adds them) before replacing the
 	    // selection.
 	    if (this.selected != null) {
-	      ItemTable tbl = this.game.rankingScreen;
-	      Bait b = this.selected;
-	      tbl.canvas.titleFont.remove(b.title);
-	      tbl.canvas.subtitleFont.remove(b.subtitle);
+	      ItemTable table = this.game.rankingScreen;
+	      Bait previous = this.selected;
+	      table.canvas.titleFont.remove(previous.title);
+	      table.canvas.subtitleFont.remove(previous.subtitle);
 	      this.selected = null;
 	    }
-	    ItemTable obj = this.game.rankingScreen;
-	    String target = topName;
-	    int total = obj.entries.size();
+	    ItemTable table = this.game.rankingScreen;
+	    int total = table.entries.size();
 	    Vector matches = new Vector();
 	    for (int i = 0; i < total; i++) {
-	      Bait item = (Bait) obj.entries.elementAt(i);
-	      if (item.itemName.equals(target)) {
-	        matches.addElement(obj.entries.elementAt(i));
+	      Bait bait = (Bait) table.entries.elementAt(i);
+	      if (bait.itemName.equals(topName)) {
+	        matches.addElement(table.entries.elementAt(i));
 	      }
 	    }
 	    // One match is used as is; several are picked at random; none gives a fresh Bait. paint
@@ -119,7 +115,7 @@ public final class ItemShelf extends Screen {
 	  }
 
 	  /**
-	   * Counts unlocked items. The count feeds the hint text, the one-time sound and hasSelection,
+	   * Counts unlocked items. The count feeds the hint text, the one-time sound and anyUnlocked,
 	   * which update passes to decideScreen.
 	   */
 	  public final void paint(Graphics g) {
@@ -128,75 +124,70 @@ public final class ItemShelf extends Screen {
 	      ItemSprite item = (ItemSprite) this.items.elementAt(i);
 	      if (item.item.unlocked) {
 	        ++unlockedCount;
-	        float x = item.x;
-	        float cx = item.width;
-	        float y = item.y;
-	        float cy = item.height;
 	        game.newElementIcon.pushState();
 	        game.newElementIcon.resetState();
 	        game.newElementIcon.setColor(255.0f, 255.0f, 255.0f, 255.0f);
 	      }
 	      game.mainMenu.paintSpriteFaded(g, item, false);
 	    }
-	    for (int i = 0; i < this.sprites.size(); ++i) {
-	      game.mainMenu.paintCard(g, (Sprite) this.sprites.elementAt(i));
+	    for (int i = 0; i < this.slots.size(); ++i) {
+	      game.mainMenu.paintCard(g, (Sprite) this.slots.elementAt(i));
 	    }
-	    if (unlockedCount > 0 && !this.dragging && !this.skipped) {
+	    if (unlockedCount > 0 && !this.progressHintShown && !this.skipHintShown) {
 	      game.smallFont.setColor(100, 0, 0);
 	      String hintText = unlockedCount > 1 ? AnimalCatalog.secondTextKey : AnimalCatalog.firstTextKey;
-	      float textW = game.smallFont.getTextWidth(hintText);
-	      int hintX = (int) ((float) (game.screenWidth / 2) - textW / 2.0f);
+	      float textWidth = game.smallFont.getTextWidth(hintText);
+	      int hintX = (int) ((float) (game.screenWidth / 2) - textWidth / 2.0f);
 	      game.smallFont.add(hintText);
 	      game.smallFont.drawEntry(g, hintText, hintX, game.buttonRowY / 2 + 16 + 22);
 	      game.smallFont.setColorAlpha(255, 255, 255, 255);
 	    }
 	    // Draws on a copy of the first item shifted down 22 px, so the real item never moves. The
 	    // text depends on progress 0, 1 or 2.
-	    if (this.dragging && this.items.size() > 0) {
-	      ItemSprite dragged = new ItemSprite((ItemSprite) this.items.elementAt(0));
-	      dragged.y += 22.0f;
+	    if (this.progressHintShown && this.items.size() > 0) {
+	      ItemSprite anchor = new ItemSprite((ItemSprite) this.items.elementAt(0));
+	      anchor.y += 22.0f;
 	      String hintText = "     " + MainScreen.getText(192);
-	      if (dragged.item.progress == 1) {
+	      if (anchor.item.progress == 1) {
 	        hintText = MainScreen.getText(193);
-	      } else if (dragged.item.progress == 2) {
+	      } else if (anchor.item.progress == 2) {
 	        hintText = "     " + MainScreen.getText(194);
 	      }
-	      game.sounds.drawHintAt(g, hintText, dragged, 2, 0, 0, 0);
-	    } else if (this.skipped) {
+	      game.sounds.drawHintAt(g, hintText, anchor, 2, 0, 0, 0);
+	    } else if (this.skipHintShown) {
 	      // The skip hint is anchored to a fixed 10x10 box.
-	      ItemSprite hint = new ItemSprite();
-	      hint.x = 282.0f;
-	      hint.y = 419.0f;
-	      hint.height = 10.0f;
-	      hint.width = 10.0f;
-	      game.sounds.drawHintAt(g, MainScreen.getText(195), hint, 3, 0, 0, 0);
+	      ItemSprite anchor = new ItemSprite();
+	      anchor.x = 282.0f;
+	      anchor.y = 419.0f;
+	      anchor.height = 10.0f;
+	      anchor.width = 10.0f;
+	      game.sounds.drawHintAt(g, MainScreen.getText(195), anchor, 3, 0, 0, 0);
 	    } else {
 	      Bait bait = this.selected;
-	      float animT = this.animTime;
-	      ItemTable tbl = this.game.rankingScreen;
+	      ItemTable table = this.game.rankingScreen;
 	      if (bait.itemName.length() != 0 && bait.title.length() != 0) {
 	        // The title is vertically centred on 226.67, or 10 px lower when there is no subtitle.
-	        float offset = 226.66667f;
+	        float titleCenterY = 226.66667f;
 	        if (bait.subtitle.equals("")) {
-	          offset = 236.66667f;
+	          titleCenterY = 236.66667f;
 	        }
-	        tbl.canvas.loadingTick();
-	        tbl.canvas.titleFont.setColorAlpha(48, 38, 25, 255);
-	        tbl.canvas.subtitleFont.setColorAlpha(48, 38, 25, 255);
+	        table.canvas.loadingTick();
+	        table.canvas.titleFont.setColorAlpha(48, 38, 25, 255);
+	        table.canvas.subtitleFont.setColorAlpha(48, 38, 25, 255);
 	        String title = bait.title;
-	        tbl.canvas.titleFont.addStyled(title, tbl.canvas.screenWidth - 20, false);
-	        int h = tbl.canvas.titleFont.getEntryHeight(title);
-	        float topY = offset - (float) (h / 2);
-	        tbl.canvas.titleFont.drawEntry(g, title, 20.0f, topY);
-	        String sub = bait.subtitle;
-	        float subW = tbl.canvas.subtitleFont.getTextWidth(sub);
-	        tbl.canvas.subtitleFont.add(sub);
+	        table.canvas.titleFont.addStyled(title, table.canvas.screenWidth - 20, false);
+	        int titleHeight = table.canvas.titleFont.getEntryHeight(title);
+	        float topY = titleCenterY - (float) (titleHeight / 2);
+	        table.canvas.titleFont.drawEntry(g, title, 20.0f, topY);
+	        String subtitle = bait.subtitle;
+	        float subtitleWidth = table.canvas.subtitleFont.getTextWidth(subtitle);
+	        table.canvas.subtitleFont.add(subtitle);
 	        // The subtitle is right-aligned 20 px from the right edge, directly under the title.
-	        tbl.canvas.subtitleFont.drawEntry(g, sub, tbl.canvas.screenWidth - 20.0f - subW, topY + (float) h);
+	        table.canvas.subtitleFont.drawEntry(g, subtitle, table.canvas.screenWidth - 20.0f - subtitleWidth, topY + (float) titleHeight);
 	        // The fonts belong to the ranking canvas, so their colour goes back to white for other
 	        // users.
-	        tbl.canvas.titleFont.setColorAlpha(255, 255, 255, 255);
-	        tbl.canvas.subtitleFont.setColorAlpha(255, 255, 255, 255);
+	        table.canvas.titleFont.setColorAlpha(255, 255, 255, 255);
+	        table.canvas.subtitleFont.setColorAlpha(255, 255, 255, 255);
 	      }
 	    }
 	    // Plays once per show: 6 if anything is unlocked, otherwise 7.
@@ -208,17 +199,17 @@ public final class ItemShelf extends Screen {
 	      }
 	      this.soundPlayed = true;
 	    }
-	    this.hasSelection = unlockedCount != 0;
+	    this.anyUnlocked = unlockedCount != 0;
 	  }
 
 	  public final void update() {
 	    if (this.timer > 1.3f) {
-	      this.game.decideScreen(this.hasSelection);
+	      this.game.decideScreen(this.anyUnlocked);
 	      return;
 	    }
 	    if (this.timer > 1.0999999f && !this.settled) {
-	      if (!this.hintShown) {
-	        this.hintShown = true;
+	      if (!this.moveSoundPlayed) {
+	        this.moveSoundPlayed = true;
 	        this.game.statusBar.playSound(5);
 	      }
 	      for (int i = 0; i < this.items.size(); ++i) {
@@ -243,38 +234,38 @@ public final class ItemShelf extends Screen {
 	   * twice.
 	   */
 	  public final boolean pointerTapped(int x, int y) {
-	    StageInfo itemState;
-	    if (!this.dragging && this.game.hintsEnabled && this.items.size() == 1) {
-	      itemState = ((ItemSprite) this.items.firstElement()).item;
-	      if (!this.game.sounds.hasUpHint && itemState.progress == 2) {
-	        this.dragging = true;
+	    StageInfo stage;
+	    if (!this.progressHintShown && this.game.hintsEnabled && this.items.size() == 1) {
+	      stage = ((ItemSprite) this.items.firstElement()).item;
+	      if (!this.game.sounds.hasUpHint && stage.progress == 2) {
+	        this.progressHintShown = true;
 	        this.game.sounds.hasUpHint = true;
-	      } else if (!this.game.sounds.hasRightHint && itemState.progress == 1) {
-	        this.dragging = true;
+	      } else if (!this.game.sounds.hasRightHint && stage.progress == 1) {
+	        this.progressHintShown = true;
 	        this.game.sounds.hasRightHint = true;
-	      } else if (!this.game.sounds.hasLeftHint && itemState.progress == 0) {
-	        this.dragging = true;
+	      } else if (!this.game.sounds.hasLeftHint && stage.progress == 0) {
+	        this.progressHintShown = true;
 	        this.game.sounds.hasLeftHint = true;
 	      }
-	      if (this.dragging) {
+	      if (this.progressHintShown) {
 	        return true;
 	      }
 	    }
-	    if (!this.dragging && !this.skipped && !this.game.sounds.hasDownHint) {
-	      this.skipped = true;
+	    if (!this.progressHintShown && !this.skipHintShown && !this.game.sounds.hasDownHint) {
+	      this.skipHintShown = true;
 	      this.game.sounds.hasDownHint = true;
 	      return true;
 	    }
 	    if (this.settled) {
-	      this.dragging = false;
-	      this.skipped = false;
+	      this.progressHintShown = false;
+	      this.skipHintShown = false;
 	      int count = this.items.size();
 	      for (int i = 0; i < count; ++i) {
-	        itemState = ((ItemSprite) this.items.elementAt(i)).item;
-	        if (itemState.unlocked) {
+	        stage = ((ItemSprite) this.items.elementAt(i)).item;
+	        if (stage.unlocked) {
 	          this.game.highlightPending = true;
 	        }
-	        if (this.game.getItemState(itemState.description).equipped) {
+	        if (this.game.getItemState(stage.description).equipped) {
 	          this.game.counterPending = true;
 	        }
 	      }
@@ -288,11 +279,10 @@ public final class ItemShelf extends Screen {
 	   * Appends copies of the slot sprites; out is not cleared first.
 	   */
 	  public final void setItems(Vector out) {
-	    int count = this.sprites.size();
+	    int count = this.slots.size();
 	    for (int i = 0; i < count; i++) {
-	      Sprite src = (Sprite) this.sprites.elementAt(i);
-	      Sprite copy = new Sprite(src);
-	      out.addElement(copy);
+	      Sprite src = (Sprite) this.slots.elementAt(i);
+	      out.addElement(new Sprite(src));
 	    }
 	  }
 

@@ -8,12 +8,12 @@ public final class ScrollableList extends TextSprite
 	private int visibleCount;
 	private int scrollIndex;
 	private int topPadding;
-	private int target;
+	private int dragStartY;
 	private int scrollDelta;
 	
-	public ScrollableList(int kind, String text, int font, int trackLength, int width, boolean wrap)
+	public ScrollableList(int kind, String text, int maxWidth, int trackLength, int width, boolean wrap)
 	{
-		super(1, text, font, 0, false);
+		super(1, text, maxWidth, 0, false);
 		this.trackLength = trackLength;
 		// Whole lines that fit the track, e.g. trackLength 100 and lineHeight 12 give 8 lines with
 		// 4 pixels spare.
@@ -60,32 +60,32 @@ public final class ScrollableList extends TextSprite
 		}
 	}
 
-	public final void scrollTo(int position)
+	public final void scrollTo(int y)
 	{
 		if (this.lines != null)
 		{
-			this.target = position;
+			this.dragStartY = y;
 			this.scrollDelta = 0;
 			this.clampScroll();
 		}
 	}
 
-	public final void dragBy(int position)
+	public final void dragBy(int y)
 	{
 		if (this.lines != null)
 		{
 			// A pixel drag becomes lines at double speed, e.g. a 30 pixel drag with lineHeight 12
 			// gives 5 lines. Dragging up scrolls forward.
-			this.scrollDelta = 2 * (this.target - position) / this.lineHeight;
+			this.scrollDelta = 2 * (this.dragStartY - y) / this.lineHeight;
 			this.clampScroll();
 		}
 	}
 
-	public final void endDrag(int position)
+	public final void endDrag(int y)
 	{
 		if (this.lines != null)
 		{
-			this.scrollDelta = 2 * (this.target - position) / this.lineHeight;
+			this.scrollDelta = 2 * (this.dragStartY - y) / this.lineHeight;
 			this.clampScroll();
 			// Commits the drag into scrollIndex so the next drag starts from here.
 			this.scrollIndex += this.scrollDelta;

@@ -9,7 +9,7 @@ final class SectionHeader
     String title;
     int scrollY;
 
-    SectionHeader(AlphabetListScreen alphabetlistscreen)
+    SectionHeader(AlphabetListScreen screen)
     {
     }
 }

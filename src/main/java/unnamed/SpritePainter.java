@@ -13,9 +13,9 @@ public final class SpritePainter
 	/** Badge images for new-item indicators. */
 	private ImageSprite[] badgeImages;
 	
-	public SpritePainter(final MainScreen g)
+	public SpritePainter(final MainScreen game)
 	{
-		this.game = g;
+		this.game = game;
 	}
 	
 	/**
@@ -62,11 +62,11 @@ public final class SpritePainter
 	/**
 	 * Renders an animal item sprite with default alpha.
 	 * @param g the Graphics context
-	 * @param s the item sprite to render
+	 * @param sprite the item sprite to render
 	 */
-	public final void paintSprite(final Graphics g, final ItemSprite s)
+	public final void paintSprite(final Graphics g, final ItemSprite sprite)
 	{
-		paintSpriteFaded(g, s, false);
+		paintSpriteFaded(g, sprite, false);
 	}
 	
 	/** Base wobble frequency for highlighted sprites. */
@@ -79,33 +79,33 @@ public final class SpritePainter
 	/**
 	 * Renders an animal item sprite with progress-based alpha and wobble effect.
 	 * @param g the Graphics context
-	 * @param s the item sprite to render
+	 * @param sprite the item sprite to render
 	 * @param full if true, forces full alpha
 	 */
-	public final void paintSpriteFaded(final Graphics g, final ItemSprite s, final boolean full)
+	public final void paintSpriteFaded(final Graphics g, final ItemSprite sprite, final boolean full)
 	{
 		int alpha = 255;
 		
-		if (!full && s.flashing && s.alpha < 1936f)
+		if (!full && sprite.flashing && sprite.alpha < 1936f)
 		{
-			// This ramps linearly toward full opacity, for example s.alpha 968 gives 255 - 127 =
-			// 128.
-			alpha = 255 - (int) (255 * (1936f - s.alpha) / 1936f);
+			// This ramps linearly toward full opacity, for example sprite.alpha 968 gives 255 - 127
+			// = 128.
+			alpha = 255 - (int) (255 * (1936f - sprite.alpha) / 1936f);
 		}
 		
-		// Highlighting stops once s.alpha passes 1936, even when full is true. At exactly 1936
+		// Highlighting stops once sprite.alpha passes 1936, even when full is true. At exactly 1936
 		// neither branch applies.
-		if (s.flashing && s.alpha > 1936f)
+		if (sprite.flashing && sprite.alpha > 1936f)
 		{
-			s.highlighted = false;
+			sprite.highlighted = false;
 		}
 		
-		float x = s.x;
-		float y = s.y;		
+		float x = sprite.x;
+		float y = sprite.y;		
 			
 		float pivot = 0f;
 		int translation = 0;
-		if (s.highlighted)
+		if (sprite.highlighted)
 		{
 			// The phase is static and shared, so every highlighted sprite drawn advances it by 1.5
 			// rad. Neighbouring sprites in one frame therefore tilt differently, within plus or
@@ -115,38 +115,38 @@ public final class SpritePainter
 			translation = GameUtils.randomInt(2);
 		}
 		
-		s.item.parent.setAlpha(alpha);
-		s.item.parent.setPivot(pivot);
+		sprite.item.parent.setAlpha(alpha);
+		sprite.item.parent.setPivot(pivot);
 		
-		s.item.parent.drawScaled(g, x + translation, y, s.width, s.height);
-		int fontId = (int)s.item.parent.x - 6;
-		String str = AnimalCatalog.getInstance().getLocalizedName(s.item.name);				
+		sprite.item.parent.drawScaled(g, x + translation, y, sprite.width, sprite.height);
+		int fontId = (int)sprite.item.parent.x - 6;
+		String name = AnimalCatalog.getInstance().getLocalizedName(sprite.item.name);				
 		
-		ResourceManager.drawText(g, str, (int)x + 6, 
-				(int)(y + s.height - ResourceManager.measureText(str, fontId) - 4),
+		ResourceManager.drawText(g, name, (int)x + 6, 
+				(int)(y + sprite.height - ResourceManager.measureText(name, fontId) - 4),
 				20, fontId);
 		
 		// The image objects are shared, so the pivot is reset to keep other draws untilted.
-		s.item.parent.setPivot(0f);
+		sprite.item.parent.setPivot(0f);
 		
 		// A progress value outside 0..2 draws no border.
-		switch (s.item.progress) {
+		switch (sprite.item.progress) {
 			case 0:
 				game.blackBorderIcon.setAlpha(alpha);
 				game.blackBorderIcon.setPivot(pivot);
-				game.blackBorderIcon.drawScaled(g, s.x + translation, s.y, s.width, s.height);
+				game.blackBorderIcon.drawScaled(g, sprite.x + translation, sprite.y, sprite.width, sprite.height);
 				game.blackBorderIcon.setPivot(0f);
 				break;
 			case 1:
 				game.grayBorderIcon.setAlpha(alpha);
 				game.grayBorderIcon.setPivot(pivot);
-				game.grayBorderIcon.drawScaled(g, s.x + translation, s.y, s.width, s.height);
+				game.grayBorderIcon.drawScaled(g, sprite.x + translation, sprite.y, sprite.width, sprite.height);
 				game.grayBorderIcon.setPivot(0f);
 				break;
 			case 2:
 				game.dottedBorderIcon.setAlpha(alpha);
 				game.dottedBorderIcon.setPivot(pivot);
-				game.dottedBorderIcon.drawScaled(g, s.x + translation, s.y, s.width, s.height);
+				game.dottedBorderIcon.drawScaled(g, sprite.x + translation, sprite.y, sprite.width, sprite.height);
 				game.dottedBorderIcon.setPivot(0f);
 				break;
 		}	
@@ -155,31 +155,31 @@ public final class SpritePainter
 	/**
 	 * Renders an animal item sprite at a specific alpha.
 	 * @param g the Graphics context
-	 * @param s the item sprite to render
+	 * @param sprite the item sprite to render
 	 * @param alpha the alpha value
 	 */
-	public final void paintSpriteAlpha(final Graphics g, final ItemSprite s, final float alpha)
+	public final void paintSpriteAlpha(final Graphics g, final ItemSprite sprite, final float alpha)
 	{		
-		float x = s.x;
-		float y = s.y;		
+		float x = sprite.x;
+		float y = sprite.y;		
 			
 		game.loadingTick();
-		s.item.parent.setAlpha(alpha);
+		sprite.item.parent.setAlpha(alpha);
 		
-		s.item.parent.drawScaled(g, x, y, s.width, s.height);
+		sprite.item.parent.drawScaled(g, x, y, sprite.width, sprite.height);
 
-		switch (s.item.progress) {
+		switch (sprite.item.progress) {
 			case 0:
 				game.blackBorderIcon.setAlpha(alpha);
-				game.blackBorderIcon.drawScaled(g, s.x, s.y, s.width, s.height);
+				game.blackBorderIcon.drawScaled(g, sprite.x, sprite.y, sprite.width, sprite.height);
 				break;
 			case 1:
 				game.grayBorderIcon.setAlpha(alpha);
-				game.grayBorderIcon.drawScaled(g, s.x, s.y, s.width, s.height);
+				game.grayBorderIcon.drawScaled(g, sprite.x, sprite.y, sprite.width, sprite.height);
 				break;
 			case 2:
 				game.dottedBorderIcon.setAlpha(alpha);
-				game.dottedBorderIcon.drawScaled(g, s.x, s.y, s.width, s.height);
+				game.dottedBorderIcon.drawScaled(g, sprite.x, sprite.y, sprite.width, sprite.height);
 				break;
 		}
 	}
@@ -201,12 +201,12 @@ public final class SpritePainter
 			// Priority above 3 uses the third badge. Requires loadBadgeImages first.
 			int index = (int) game.clamp(priority, 1f, 3f);
 						
-			ImageSprite img = badgeImages[index-1];
+			ImageSprite badge = badgeImages[index-1];
 			
-			float width = img.getX();
+			float width = badge.getX();
 			
 			// getX() supplies both sides, so the badge is square and right-aligned on x.
-			img.drawScaled(g, x - width * scale, y, width * scale, width * scale);
+			badge.drawScaled(g, x - width * scale, y, width * scale, width * scale);
 			
 		}
 	}
@@ -214,21 +214,21 @@ public final class SpritePainter
 	/**
 	 * Renders an entire list (cards + all items) defined by a list controller.
 	 * @param g the Graphics context
-	 * @param r the list controller
+	 * @param list the list controller
 	 */
-	public final void paintLayer(final Graphics g, final ListController r)
+	public final void paintLayer(final Graphics g, final ListController list)
 	{
-		if (r == null)
+		if (list == null)
 		{
 			DebugLog.logError("r==null");
 			return;
 		}
-		else if(r.sprite == null)
+		else if(list.sprite == null)
 		{
 			DebugLog.logError("r.g==null");
 			return;
 		}
-		else if(r.sprite.image == null)
+		else if(list.sprite.image == null)
 		{
 			DebugLog.logError("r.g.group==null");
 			return;
@@ -236,13 +236,13 @@ public final class SpritePainter
 		
 		// This resets the badge on the shared ColorItem itself, so the list's own card shows no
 		// badge here, and the reset persists wherever that item is drawn later.
-		r.sprite.image.price = 0;
-		paintCard(g, r.sprite);
+		list.sprite.image.price = 0;
+		paintCard(g, list.sprite);
 		
-		int size = r.items.size();
+		int size = list.items.size();
 		
 		for (int i = 0; i < size; ++i)
-			paintSpriteFaded(g, (ItemSprite) r.items.elementAt(i), false);
+			paintSpriteFaded(g, (ItemSprite) list.items.elementAt(i), false);
 	}
 	
 	/**
@@ -268,37 +268,37 @@ public final class SpritePainter
 	 * Finds the nearest item sprite to a point within a tolerance distance.
 	 * @param x the point X
 	 * @param y the point Y
-	 * @param r the list controller containing the items
-	 * @param eps the maximum allowed distance from a sprite edge
+	 * @param list the list controller containing the items
+	 * @param tolerance the maximum allowed distance from a sprite edge
 	 * @return the nearest ItemSprite, or null
 	 */
-	public static ItemSprite findNearestSprite(final int x, final int y, final ListController r, final int eps)
+	public static ItemSprite findNearestSprite(final int x, final int y, final ListController list, final int tolerance)
 	{
-		int size = r.items.size();
+		int size = list.items.size();
 		ItemSprite nearest = null;
-		ItemSprite spr;
+		ItemSprite sprite;
 		
-		float range = 1e7f, dis;
+		float nearestSquaredDistance = 1e7f, squaredDistance;
 		
 		for (int i = 0; i < size; ++i)
 		{
-			spr = (ItemSprite)r.items.elementAt(i);				
-			// The box is widened by eps on every side. Among the boxes that contain the point, the
-			// nearest centre wins.
-			if (spr.x - eps <= x &&
-				spr.x + spr.width + eps >= x &&
-				spr.y - eps <= y &&
-				spr.y + spr.height + eps >= y)
+			sprite = (ItemSprite)list.items.elementAt(i);				
+			// The box is widened by tolerance on every side. Among the boxes that contain the
+			// point, the nearest centre wins.
+			if (sprite.x - tolerance <= x &&
+				sprite.x + sprite.width + tolerance >= x &&
+				sprite.y - tolerance <= y &&
+				sprite.y + sprite.height + tolerance >= y)
 			{
-				float xx = spr.x + spr.width / 2f;
-				float yy = spr.y + spr.height / 2f;
-				dis = (x-xx) * (x-xx) + (y-yy) * (y-yy);
+				float centerX = sprite.x + sprite.width / 2f;
+				float centerY = sprite.y + sprite.height / 2f;
+				squaredDistance = (x-centerX) * (x-centerX) + (y-centerY) * (y-centerY);
 				
 				// Squared distances avoid sqrt. Strict < keeps the earlier sprite on ties.
-				if (dis < range)
+				if (squaredDistance < nearestSquaredDistance)
 				{
-					range = dis;
-					nearest = spr;						
+					nearestSquaredDistance = squaredDistance;
+					nearest = sprite;						
 				}
 			}
 		}
@@ -309,16 +309,16 @@ public final class SpritePainter
 	/**
 	 * Finds an item sprite in the list by its animal name.
 	 * @param name the animal name to search for
-	 * @param r the list controller
+	 * @param list the list controller
 	 * @return the matching ItemSprite, or null
 	 */
-	static ItemSprite findSpriteByName(final String name, final ListController r)
+	static ItemSprite findSpriteByName(final String name, final ListController list)
 	{
-		int size = r.items.size();
+		int size = list.items.size();
 		
 		for (int i = 0; i < size; ++i)
-			if (((ItemSprite)r.items.elementAt(i)).item.name.equals(name))
-				return ((ItemSprite)r.items.elementAt(i));
+			if (((ItemSprite)list.items.elementAt(i)).item.name.equals(name))
+				return ((ItemSprite)list.items.elementAt(i));
 		
 		return null;
 	}
