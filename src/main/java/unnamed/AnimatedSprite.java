@@ -13,7 +13,7 @@ public final class AnimatedSprite extends Element {
 	/**
 	 * Updates left until the next frame
 	 */
-	private int frameDelay = 2;
+	private int frameCountdown = 2;
 
 	/**
 	 * Direction of the ping-pong playback
@@ -42,7 +42,7 @@ public final class AnimatedSprite extends Element {
 		if (!playing)
 			return;
 
-		if (--frameDelay == 0) {
+		if (--frameCountdown == 0) {
 			frameIndex = forward ? frameIndex + 1 : frameIndex - 1;
 
 			if (frameIndex < 0) {
@@ -58,7 +58,7 @@ public final class AnimatedSprite extends Element {
 				}
 			}
 
-			frameDelay = 2;
+			frameCountdown = 2;
 		}
 	}
 
@@ -81,37 +81,33 @@ public final class AnimatedSprite extends Element {
 	 * Loads up to five frames; the size is taken from the first one
 	 */
 	final void loadFrames(String path0, String path1, String path2, String path3, String path4) {
-		ImageSprite imgFrame0 = null, imgFrame1 = null, imgFrame2 = null, imgFrame3 = null, imgFrame4 = null;
+		ImageSprite firstFrame = null;
 
 		if (path0 != null && path0.length() > 0) {
 			MainScreen.getInstance().loadingTick();
-			imgFrame0 = TextFactory.create(path0);
-			frames.addElement(imgFrame0);
+			firstFrame = TextFactory.create(path0);
+			frames.addElement(firstFrame);
 		}
 		if (path1 != null && path1.length() > 0) {
 			MainScreen.getInstance().loadingTick();
-			imgFrame1 = TextFactory.create(path1);
-			frames.addElement(imgFrame1);
+			frames.addElement(TextFactory.create(path1));
 		}
 		if (path2 != null && path2.length() > 0) {
 			MainScreen.getInstance().loadingTick();
-			imgFrame2 = TextFactory.create(path2);
-			frames.addElement(imgFrame2);
+			frames.addElement(TextFactory.create(path2));
 		}
 		if (path3 != null && path3.length() > 0) {
 			MainScreen.getInstance().loadingTick();
-			imgFrame3 = TextFactory.create(path3);
-			frames.addElement(imgFrame3);
+			frames.addElement(TextFactory.create(path3));
 		}
 		if (path4 != null && path4.length() > 0) {
 			MainScreen.getInstance().loadingTick();
-			imgFrame4 = TextFactory.create(path4);
-			frames.addElement(imgFrame4);
+			frames.addElement(TextFactory.create(path4));
 		}		
 
-		if (imgFrame0 != null) {
-			width = imgFrame0.getX();
-			height = imgFrame0.getY();
+		if (firstFrame != null) {
+			width = firstFrame.getX();
+			height = firstFrame.getY();
 		}
 	}
 }

@@ -33,7 +33,7 @@ public final class Bubble extends Element {
     /**
      * Ctor.
      */
-    public Bubble(final float x, final float y, final float tox, final float toy, final float speed) {
+    public Bubble(final float x, final float y, final float targetX, final float targetY, final float speed) {
         anchorX = -5.0F;
         anchorY = 38.280003F;
         textWidth = 26.220001F;
@@ -48,29 +48,29 @@ public final class Bubble extends Element {
     }
 
     /**
-     * s1 is always added, even if empty. s2 and s3 become lines only when non-empty and must not
-     * be null. The bubble takes its size from the first line only.
+     * firstText is always added, even if empty. secondText and thirdText become lines only when
+     * non-empty and must not be null. The bubble takes its size from the first line only.
      */
-    public final void addTexts(String s1, String s2, String s3) {
+    public final void addTexts(String firstText, String secondText, String thirdText) {
         MainScreen.getInstance().loadingTick();
-        ImageSprite s = TextFactory.create(s1);
-        lines.addElement(s);
-        if (s2.length() > 0) {
+        ImageSprite firstLine = TextFactory.create(firstText);
+        lines.addElement(firstLine);
+        if (secondText.length() > 0) {
             MainScreen.getInstance().loadingTick();
-            ImageSprite extra = TextFactory.create(s2);
+            ImageSprite extra = TextFactory.create(secondText);
             lines.addElement(extra);
         }
-        if (s3.length() > 0) {
+        if (thirdText.length() > 0) {
             MainScreen.getInstance().loadingTick();
-            ImageSprite extra = TextFactory.create(s3);
+            ImageSprite extra = TextFactory.create(thirdText);
             lines.addElement(extra);
         }
-        width = s.getX();
-        height = s.getY();
+        width = firstLine.getX();
+        height = firstLine.getY();
     }
 
     /**
-     * prepare is called once per line before the list is emptied.
+     * loadingTick is called once per line before the list is emptied.
      */
     public final void clearTexts() {
         for (int i = 0; i < lines.size(); i++) {

@@ -86,7 +86,7 @@ public final class Button extends Element
 			centerX = this.x + this.offsetX + this.halfWidth;
 			centerY = this.y + this.offsetY + this.halfHeight;
 			// Rotation pivots about the image centre.
-			this.staticImage.setPosition(this.width / 2.0F, this.height / 2.0F);
+			this.staticImage.setRotationCenter(this.width / 2.0F, this.height / 2.0F);
 			this.staticImage.setPivot(this.rotation);
 			if (this.animating && this.frames.size() != 0)
 			{
@@ -119,7 +119,7 @@ public final class Button extends Element
 		this.setImages(path, "", "", "");
 	}
 
-	public final void setImages(String staticPath, String frame1, String frame2, String frame3)
+	public final void setImages(String staticPath, String framePath1, String framePath2, String framePath3)
 	{
 		// Empty strings, as setImage passes, leave that slot unset.
 		if (staticPath != "")
@@ -132,26 +132,26 @@ public final class Button extends Element
 		}
 
 		ImageSprite frame;
-		if (frame1 != "")
+		if (framePath1 != "")
 		{
 			MainScreen.getInstance().loadingTick();
-			frame = TextFactory.create(frame1);
+			frame = TextFactory.create(framePath1);
 			this.frames.addElement(frame);
 			this.width = frame.getX();
 			this.height = frame.getY();
 		}
 
-		if (frame2 != "")
+		if (framePath2 != "")
 		{
 			MainScreen.getInstance().loadingTick();
-			frame = TextFactory.create(frame2);
+			frame = TextFactory.create(framePath2);
 			this.frames.addElement(frame);
 		}
 
-		if (frame3 != "")
+		if (framePath3 != "")
 		{
 			MainScreen.getInstance().loadingTick();
-			frame = TextFactory.create(frame3);
+			frame = TextFactory.create(framePath3);
 			this.frames.addElement(frame);
 		}
 
@@ -162,10 +162,7 @@ public final class Button extends Element
 	public final boolean hitTest(float px, float py)
 	{
 		float margin = 0.0F;
-		float testY = py;
-		float testX = px;
-		Button self = this;
 		// Hit test includes all four edges.
-		return self.x <= testX && self.x + self.width + margin >= testX && self.y <= testY && self.y + self.height + margin >= testY;
+		return this.x <= px && this.x + this.width + margin >= px && this.y <= py && this.y + this.height + margin >= py;
 	}
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class DelayAnimation extends Scene {
 
-    public DelayAnimation(MainScreen _canvas) {
+    public DelayAnimation(MainScreen canvas) {
     }
 
     public final void update() {

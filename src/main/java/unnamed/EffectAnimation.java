@@ -25,18 +25,18 @@ public final class EffectAnimation extends Scene {
             int count = this.particles.size();
 
             int i;
-            Sprite particle;
+            Sprite label;
             for (i = 0; i < count; ++i) {
-                particle = (Sprite) this.particles.elementAt(i);
-                if (particle.visible) {
-                    particle.x += particle.velX;
-                    particle.y += particle.velY;
-                    particle.width += particle.spin;
-                    particle.height += particle.angle;
+                label = (Sprite) this.particles.elementAt(i);
+                if (label.visible) {
+                    label.x += label.velX;
+                    label.y += label.velY;
+                    label.width += label.spin;
+                    label.height += label.angle;
                 }
             }
 
-            // Status 5 is set only once, on the first update.
+            // Sound 5 plays only once, on the first update.
             if (!this.started) {
                 this.started = true;
                 canvas.statusBar.playSound(5);
@@ -51,32 +51,32 @@ public final class EffectAnimation extends Scene {
             int count = this.particles.size();
 
             int i;
-            Sprite particle;
+            Sprite label;
             for (i = 0; i < count; ++i) {
-                particle = (Sprite) this.particles.elementAt(i);
-                canvas.mainMenu.paintCard(g, particle);
+                label = (Sprite) this.particles.elementAt(i);
+                canvas.mainMenu.paintCard(g, label);
             }
 
-            // count now holds the sprite total and is reused by the fade loop below.
+            // count now holds the node total and is reused by the fade loop below.
             count = this.sprites.size();
 
-            ItemSprite sprite;
+            ItemSprite node;
             for (i = 0; i < count; ++i) {
-                sprite = (ItemSprite) this.sprites.elementAt(i);
-                if (!sprite.visible) {
-                    canvas.mainMenu.paintSpriteFaded(g, sprite, true);
+                node = (ItemSprite) this.sprites.elementAt(i);
+                if (!node.visible) {
+                    canvas.mainMenu.paintSpriteFaded(g, node, true);
                 }
             }
 
             // i runs from 0 at timer 0 to 255 at 0.25, so visible sprites fade out over five
-            // updates; at timer 0.1, i is 102 and the sprite is drawn with 153.
+            // updates; at timer 0.1, i is 102 and the node is drawn with 153.
             if (super.timer <= 0.25F) {
                 i = (int) (255.0F * super.timer / 0.25F);
 
                 for (int j = 0; j < count; ++j) {
-                    sprite = (ItemSprite) this.sprites.elementAt(j);
-                    if (sprite.visible) {
-                        canvas.mainMenu.paintSpriteAlpha(g, sprite, 255 - i);
+                    node = (ItemSprite) this.sprites.elementAt(j);
+                    if (node.visible) {
+                        canvas.mainMenu.paintSpriteAlpha(g, node, 255 - i);
                     }
                 }
             }
@@ -88,9 +88,9 @@ public final class EffectAnimation extends Scene {
                 count = this.overlays.size();
 
                 for (int j = 0; j < count; ++j) {
-                    sprite = (ItemSprite) this.overlays.elementAt(j);
-                    if (sprite.visible) {
-                        canvas.mainMenu.paintSpriteAlpha(g, sprite, 255 - i);
+                    node = (ItemSprite) this.overlays.elementAt(j);
+                    if (node.visible) {
+                        canvas.mainMenu.paintSpriteAlpha(g, node, 255 - i);
                     }
                 }
             }

@@ -6,27 +6,27 @@ import javax.microedition.lcdui.Image;
 public final class ImageSprite extends Transformable
 {
 	private int imageId;
-	private int groupImageId;
+	private int smallGroupImageId;
 	private String path;
-	private boolean element;
+	private boolean isElement;
 
 	public ImageSprite(String path)
 	{
 		this.path = path;
 		// Element images are drawn 2 pixels right and 1 pixel down.
-		this.element = path != null && path.startsWith("elements/");
+		this.isElement = path != null && path.startsWith("elements/");
 		boolean isGroup = path != null && path.startsWith("groups/");
 		this.imageId = GameUtils.getImageIndex(path);
 		this.loadImage(this.imageId);
 		if (isGroup)
 		{
 			// Maps "groups/name" to "groups_small/name".
-			this.groupImageId = GameUtils.getImageIndex("groups_small" + path.substring(path.indexOf("/")));
-			this.loadImage(this.groupImageId);
+			this.smallGroupImageId = GameUtils.getImageIndex("groups_small" + path.substring(path.indexOf("/")));
+			this.loadImage(this.smallGroupImageId);
 		}
 		else
 		{
-			this.groupImageId = -1;
+			this.smallGroupImageId = -1;
 		}
 
 	}
@@ -64,12 +64,8 @@ public final class ImageSprite extends Transformable
 	{
 		this.size[0] = px;
 		this.size[1] = py;
-		float[] scaleRef = this.scale;
-		ImageSprite self = this;
-		scaleRef[0] = targetWidth / this.x;
-		scaleRef = this.scale;
-		self = this;
-		scaleRef[1] = targetHeight / this.y;
+		this.scale[0] = targetWidth / this.x;
+		this.scale[1] = targetHeight / this.y;
 		this.drawFrame(g, targetWidth);
 		// Scale returns to 1 so that later plain draws are unscaled.
 		this.scale[0] = 1.0F;
@@ -85,13 +81,13 @@ public final class ImageSprite extends Transformable
 			{
 				int drawX = (int)this.size[0];
 				int drawY = (int)this.size[1];
-				int shiftX = this.element ? 2 : 0;
-				int shiftY = this.element ? 1 : 0;
+				int shiftX = this.isElement ? 2 : 0;
+				int shiftY = this.isElement ? 1 : 0;
 				int id = this.imageId;
 				// use the small group image when the full one is wider than requested
-				if (this.groupImageId >= 0 && maxWidth > 0.0F && ResourceManager.getImageWidth(this.imageId) > maxWidth)
+				if (this.smallGroupImageId >= 0 && maxWidth > 0.0F && ResourceManager.getImageWidth(this.imageId) > maxWidth)
 				{
-					id = this.groupImageId;
+					id = this.smallGroupImageId;
 				}
 
 				// Anchor 20 is Graphics.TOP | Graphics.LEFT.

@@ -18,8 +18,8 @@ public final class ItemList {
 		this.total = new Float(0.0F);
 	}
 
-	public final void addItem(Point2F item) {
-		this.items.addElement(item);
+	public final void addItem(Point2F point) {
+		this.items.addElement(point);
 		// values gains a single 0 only when the first item is added; later items add nothing to
 		// it.
 		if(this.items.size() <= 1) {

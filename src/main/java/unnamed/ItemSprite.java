@@ -4,8 +4,8 @@ public final class ItemSprite extends Element implements Ranker {
 	  public ItemSprite() {
 	  }
 
-	  public ItemSprite(StageInfo states) {
-	    this.item = states;
+	  public ItemSprite(StageInfo item) {
+	    this.item = item;
 	  }
 
 	  /**
@@ -37,11 +37,11 @@ public final class ItemSprite extends Element implements Ranker {
 	   * throws.
 	   */
 	  public final int rank(Object other) {
-	    ItemSprite o = (ItemSprite) other;
+	    ItemSprite otherSprite = (ItemSprite) other;
 	    return MainScreen.getInstance().animalNames
 	        .translate(this.item.name).compareTo(
 	            MainScreen.getInstance().animalNames
-	                .translate(o.item.name));
+	                .translate(otherSprite.item.name));
 	  }
 
 	  public StageInfo item;

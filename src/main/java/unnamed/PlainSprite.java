@@ -7,7 +7,7 @@ public final class PlainSprite extends ToolbarButton {
 	/**
 	 * Both arguments are ignored; it always passes 4 and 3.
 	 */
-	PlainSprite(int x, int size) {
+	PlainSprite(int type, int column) {
 	    super(4, 3);
 	  }
 

@@ -6,7 +6,7 @@ public final class ShakeAnimation extends Scene {
     public ItemSprite topSprite;
     public ItemSprite bottomSprite;
 
-    public ShakeAnimation(MainScreen _canvas) {
+    public ShakeAnimation(MainScreen canvas) {
     }
 
     /**

@@ -22,24 +22,24 @@ public final class SplineAnimation extends Scene {
         this.time = 0.0F;
         this.pending.removeAllElements();
 
-        for (int ix = 0; ix < children.size(); ++ix) {
-            ItemSprite sprite = (ItemSprite) this.children.elementAt(ix);
+        for (int i = 0; i < children.size(); ++i) {
+            ItemSprite sprite = (ItemSprite) this.children.elementAt(i);
             sprite.flashing = false;
             sprite.highlighted = false;
             ItemList path = new ItemList();
             path.addItem(new Point2F(sprite.x, sprite.y));
             // Random points keep a 44-pixel margin on the right and bottom and sit at least 16
             // pixels below the top.
-            float px = (float) GameUtils.randomInt(canvas.panelWidth - 44);
-            float py = (float) (16 + GameUtils.randomInt(canvas.buttonRowY - 44));
-            path.addItem(new Point2F(px, py));
-            px = (float) GameUtils.randomInt(canvas.panelWidth - 44);
-            py = (float) (16 + GameUtils.randomInt(canvas.buttonRowY - 44));
-            path.addItem(new Point2F(px, py));
+            float pointX = (float) GameUtils.randomInt(canvas.panelWidth - 44);
+            float pointY = (float) (16 + GameUtils.randomInt(canvas.buttonRowY - 44));
+            path.addItem(new Point2F(pointX, pointY));
+            pointX = (float) GameUtils.randomInt(canvas.panelWidth - 44);
+            pointY = (float) (16 + GameUtils.randomInt(canvas.buttonRowY - 44));
+            path.addItem(new Point2F(pointX, pointY));
             // The end point is offset by 22 on each axis, half the 44 margin used above.
-            px = (float) (canvas.screenWidth / 2 - 22);
-            py = (float) (canvas.screenHeight / 2 - 22);
-            path.addItem(new Point2F(px, py));
+            pointX = (float) (canvas.screenWidth / 2 - 22);
+            pointY = (float) (canvas.screenHeight / 2 - 22);
+            path.addItem(new Point2F(pointX, pointY));
             this.pending.addElement(path);
         }
 
@@ -50,28 +50,28 @@ public final class SplineAnimation extends Scene {
         this.time += 0.033333335F;
         float t = this.time;
 
-        for (int ix = 0; ix < children.size(); ++ix) {
-            ItemSprite sprite = (ItemSprite) children.elementAt(ix);
-            ItemList path = (ItemList) this.pending.elementAt(ix);
-            float f = t;
-            int size;
-            Point2F pt;
-            if ((size = path.items.size()) == 0) {
-                pt = new Point2F();
+        for (int i = 0; i < children.size(); ++i) {
+            ItemSprite sprite = (ItemSprite) children.elementAt(i);
+            ItemList path = (ItemList) this.pending.elementAt(i);
+            float progress = t;
+            int pointCount;
+            Point2F point;
+            if ((pointCount = path.items.size()) == 0) {
+                point = new Point2F();
             } else {
                 // Kept below 1 so the segment index never reaches the last point; with 4 points,
                 // 0.9999 * 3 = 2.9997 gives segment 2, and nextIdx 3 stays valid.
-                if (f > 0.9999) {
-                    f = 0.9999F;
-                } else if (f < 0.0F) {
-                    f = 0.0F;
+                if (progress > 0.9999) {
+                    progress = 0.9999F;
+                } else if (progress < 0.0F) {
+                    progress = 0.0F;
                 }
                 // A frozen path stays on segment 0 at its start, holding the sprite on the first
                 // point.
                 path.count = new Integer(0);
                 path.total = new Float(0.0F);
                 if (!path.dirty) {
-                    float pos = f * (size - 1);
+                    float pos = progress * (pointCount - 1);
                     path.count = new Integer((int) Math.floor(pos));
                     path.total = new Float(pos - path.count.intValue());
                 }
@@ -83,8 +83,8 @@ public final class SplineAnimation extends Scene {
                 if (prevIdx < 0) {
                     prevIdx = 0;
                 }
-                if (afterIdx >= size) {
-                    afterIdx = size - 1;
+                if (afterIdx >= pointCount) {
+                    afterIdx = pointCount - 1;
                 }
                 Point2F p0 = path.getItem(prevIdx);
                 Point2F p1 = path.getItem(path.count.intValue());
@@ -110,17 +110,17 @@ public final class SplineAnimation extends Scene {
                 Point2F result = new Point2F();
                 result.x = c3.x * u * u2 + c2.x * u2 + c1.x * u + c0.x;
                 result.y = c3.y * u * u2 + c2.y * u2 + c1.y * u + c0.y;
-                pt = result;
+                point = result;
             }
-            sprite.x = pt.x;
-            sprite.y = pt.y;
+            sprite.x = point.x;
+            sprite.y = point.y;
         }
 
     }
 
     public final void paint(Graphics g) {
-        for (int ix = 0; ix < children.size(); ++ix) {
-            ItemSprite sprite = (ItemSprite) this.children.elementAt(ix);
+        for (int i = 0; i < children.size(); ++i) {
+            ItemSprite sprite = (ItemSprite) this.children.elementAt(i);
             canvas.mainMenu.paintSpriteFaded(g, sprite, false);
         }
 
@@ -142,7 +142,7 @@ public final class SplineAnimation extends Scene {
     }
 
     /**
-     * Every call also sets status 10 on the status bar.
+     * Every call also plays sound 10.
      */
     public final int getType() {
         canvas.statusBar.playSound(10);

@@ -5,8 +5,8 @@ public final class TextFactory
   /**
    * Builds an ImageSprite from the given string.
    */
-  public static ImageSprite create(String str)
+  public static ImageSprite create(String path)
   {
-    return new ImageSprite(str);
+    return new ImageSprite(path);
   }
 }

@@ -13,15 +13,15 @@ public final class TextRenderer2 {
 	private int lineHeight;
 	int color;
 	private int alpha;
-	private int fontSize;
+	private int fontId;
 
 
-	public TextRenderer2(int fontSize) {
+	public TextRenderer2(int fontId) {
 		entries = new Hashtable();
 		color = 0;
 		alpha = 255;
-		this.fontSize = fontSize;
-		lineHeight = ResourceManager.getFontHeight(fontSize);
+		this.fontId = fontId;
+		lineHeight = ResourceManager.getFontHeight(fontId);
 	}
 
 	public final void setColor(int r, int g, int b) {
@@ -38,12 +38,12 @@ public final class TextRenderer2 {
 	 */
 	public final float getTextWidth(String s) {
 		TextSprite sprite = (TextSprite)this.entries.get(s);
-		return sprite != null ? (float)sprite.getWidth() : (float) ResourceManager.measureText(s, this.fontSize);
+		return sprite != null ? (float)sprite.getWidth() : (float) ResourceManager.measureText(s, this.fontId);
 	}
 
 	public final float getTextHeight(String s) {
 		TextSprite sprite = (TextSprite)this.entries.get(s);
-		return sprite != null ? (float)sprite.getHeight() : (float) ResourceManager.getFontHeight(this.fontSize);
+		return sprite != null ? (float)sprite.getHeight() : (float) ResourceManager.getFontHeight(this.fontId);
 	}
 
 	/**
@@ -54,25 +54,25 @@ public final class TextRenderer2 {
 		// y marks the bottom of the first line, since each line is drawn top-left anchored one
 		// line height higher.
 		y -= lineHeight;
-		int scan = 0;
-		int lineheight = ResourceManager.getFontHeight(this.fontSize);
-		while(scan < s.length()) {
-			int cr = s.indexOf(10, scan);
-			if(cr < 0) {
+		int lineStart = 0;
+		int fontHeight = ResourceManager.getFontHeight(this.fontId);
+		while(lineStart < s.length()) {
+			int lineEnd = s.indexOf(10, lineStart);
+			if(lineEnd < 0) {
 				// The last line has no '\n', so it runs to the end of the string.
-				cr = s.length() - 1;
+				lineEnd = s.length() - 1;
 			}
-			String sub;
-			if(s.charAt(cr) == 10)
-				sub = s.substring(scan, cr);
+			String line;
+			if(s.charAt(lineEnd) == 10)
+				line = s.substring(lineStart, lineEnd);
 			else
-				sub = s.substring(scan, cr + 1);
+				line = s.substring(lineStart, lineEnd + 1);
 			// Carriage returns are blanked and lines trimmed, so "ab\r\ncd" draws "ab" and "cd".
-			sub = sub.replace('\r', ' ');
-			sub = sub.trim();
-			scan = cr + 1;
-			ResourceManager.drawText(g, sub, (int)x, (int)y, 20, this.fontSize);
-			y += (float)lineheight;
+			line = line.replace('\r', ' ');
+			line = line.trim();
+			lineStart = lineEnd + 1;
+			ResourceManager.drawText(g, line, (int)x, (int)y, 20, this.fontId);
+			y += (float)fontHeight;
 		}
 	}
 
@@ -81,14 +81,12 @@ public final class TextRenderer2 {
 	 */
 	public final int getEntryWidth(String s) {
 		TextSprite sprite = (TextSprite)this.entries.get(s);
-		int w1 = sprite != null ? sprite.getWidth() : 0;
-		return w1;
+		return sprite != null ? sprite.getWidth() : 0;
 	}
 
 	public final int getEntryHeight(String s) {
 		TextSprite sprite = (TextSprite)this.entries.get(s);
-		int h1 = sprite != null ? sprite.getHeight() : 0;
-		return h1;
+		return sprite != null ? sprite.getHeight() : 0;
 	}
 
 	public final void remove(String text) {
@@ -112,8 +110,7 @@ public final class TextRenderer2 {
 		if (this.entries.containsKey(s)) {
 			return;
 		}
-		TextSprite textSprite = new TextSprite(this.fontSize, s);
-		this.entries.put(s, textSprite);
+		this.entries.put(s, new TextSprite(this.fontId, s));
 	}
 
 	/**
@@ -121,27 +118,25 @@ public final class TextRenderer2 {
 	 *
 	 * @param text original text to add
 	 */
-	public final void addBold(String text, boolean p2) {
+	public final void addBold(String text, boolean centered) {
 		if (this.entries.containsKey(text)) {
 			return;
 		}
 
-		TextSprite sprite = new TextSprite(this.fontSize, text, 0, this.lineHeight, true);
-		this.entries.put(text, sprite);
+		this.entries.put(text, new TextSprite(this.fontId, text, 0, this.lineHeight, true));
 	}
 
-	public final void addStyled(String s, int p2, boolean p3) {
+	public final void addStyled(String s, int maxWidth, boolean centered) {
 		if (this.entries.containsKey(s)) {
 			return;
 		} else {
-			TextSprite sprite = new TextSprite(this.fontSize, s, p2, this.lineHeight, p3);
-			this.entries.put(s, sprite);
+			this.entries.put(s, new TextSprite(this.fontId, s, maxWidth, this.lineHeight, centered));
 			return;
 		}
 	}
 
 	public final void drawEntry(Graphics g, String s, float x, float y) {
-		y -= ResourceManager.getFontHeight(this.fontSize);
+		y -= ResourceManager.getFontHeight(this.fontId);
 		TextSprite sprite = (TextSprite)this.entries.get(s);
 		if (sprite != null) {
 			// Color and alpha are applied on every draw.
@@ -155,27 +150,25 @@ public final class TextRenderer2 {
 	 * @return bounds of the multi-line text
 	 */
 	public final Rect measure(String text) {
-		int maxW = 0;
-		int scan = 0;
+		int maxWidth = 0;
+		int lineCount = 0;
 		// Height is the line count times the height of "A". A trailing '\n' counts as an extra
 		// empty line, so "ab\n" gives 2*h.
-		int h = (int)this.getTextHeight("A");
+		int rowHeight = (int)this.getTextHeight("A");
 
-		int cr;
+		int newline;
 		do {
-			++scan;
-			cr = text.indexOf("\n");
-			if(cr < 0) {
-				String sub = text;
-				int w = (int)this.getTextWidth(sub);
-				maxW = w > maxW ? w : maxW;
-				Rect rect = new Rect(0, 0, maxW, scan * h);
-				return rect;
+			++lineCount;
+			newline = text.indexOf("\n");
+			if(newline < 0) {
+				int lineWidth = (int)this.getTextWidth(text);
+				maxWidth = lineWidth > maxWidth ? lineWidth : maxWidth;
+				return new Rect(0, 0, maxWidth, lineCount * rowHeight);
 			}
-			String sub = text.substring(0, cr);
-			int w = (int)this.getTextWidth(sub);
-			maxW = w > maxW ? w : maxW;
-			text = text.substring(cr + 1);
+			String line = text.substring(0, newline);
+			int lineWidth = (int)this.getTextWidth(line);
+			maxWidth = lineWidth > maxWidth ? lineWidth : maxWidth;
+			text = text.substring(newline + 1);
 		}while(true);
 	}
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class TextSprite {
 
-    private int maxWidth;
+    private int width;
     protected int fontId;
     protected int lineHeight;
     protected String[] lines;
@@ -39,16 +39,16 @@ public class TextSprite {
             lines[0] = text;
         }
         // The width is the widest line: lines of 30 and 45 give 45.
-        int w = 0;
+        int widest = 0;
         if (lines != null) {
             for (int i = 0; i < lines.length; ++i) {
-                int tw = ResourceManager.measureText(lines[i], fontId);
-                if (tw > w) {
-                    w = tw;
+                int lineWidth = ResourceManager.measureText(lines[i], fontId);
+                if (lineWidth > widest) {
+                    widest = lineWidth;
                 }
             }
         }
-        this.maxWidth = w;
+        this.width = widest;
         DebugLog.log("TextSprite " + text + " width " + maxWidth);
     }
 
@@ -62,7 +62,7 @@ public class TextSprite {
     }
 
     public final int getWidth() {
-        return maxWidth;
+        return width;
     }
 
     public void paint(Graphics g, int x, int y) {
@@ -73,9 +73,9 @@ public class TextSprite {
             for (int i = 0; i < lines.length; ++i) {
                 int dx = 0;
                 if (centered) {
-                    int tw = ResourceManager.measureText(lines[i], fontId);
-                    // Centers within the widest line: maxWidth 45 and tw 30 give dx 7.
-                    dx = (maxWidth - tw) / 2;
+                    int lineWidth = ResourceManager.measureText(lines[i], fontId);
+                    // Centers within the widest line: width 45 and lineWidth 30 give dx 7.
+                    dx = (width - lineWidth) / 2;
                 }
                 ResourceManager.drawText(g, lines[i], x + dx, y, Graphics
                         .TOP | Graphics.LEFT, fontId);
@@ -87,8 +87,8 @@ public class TextSprite {
         }
     }
 
-    public final void setColor(int c, int alpha) {
-        color = c;
+    public final void setColor(int rgb, int alpha) {
+        color = rgb;
     }
 
 

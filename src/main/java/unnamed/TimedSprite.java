@@ -7,20 +7,20 @@ public final class TimedSprite extends ToolbarButton {
 	/**
 	 * Both arguments are ignored; x is always 0.
 	 */
-	TimedSprite(int x, int stepRow) {
+	TimedSprite(int type, int column) {
 		super(0, 0);
 		this.x = 0.0f;
 	}
 
-	final void load(String mainImage, String animationImage) {
-		super.load(mainImage);
+	final void load(String imagePath, String alternatePath) {
+		super.load(imagePath);
 		MainScreen.getInstance().loadingTick();
-		this.anim = TextFactory.create(animationImage);
+		this.alternateImage = TextFactory.create(alternatePath);
 	}
 
 	/**
-	 * The pressed overlay is drawn underneath. The animation shows on screen id 1, otherwise the
-	 * static image.
+	 * The pressed overlay is drawn underneath. The alternate image shows on screen id 1, otherwise
+	 * the static image.
 	 */
 	final void paint(Graphics g) {
 		if (this.pressTimer > 0.0f) {
@@ -28,11 +28,11 @@ public final class TimedSprite extends ToolbarButton {
 					this.y);
 		}
 		if (MainScreen.getInstance().getScreenId() == 1) {
-			this.anim.draw(g, this.x, this.y);
+			this.alternateImage.draw(g, this.x, this.y);
 		} else {
 			this.image.draw(g, this.x, this.y);
 		}
 	}
 
-	private ImageSprite anim;
+	private ImageSprite alternateImage;
 }

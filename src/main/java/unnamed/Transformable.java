@@ -4,7 +4,7 @@ public class Transformable
 {
 	public float x;
 	public float y;
-	private float[] position = new float[] {0.0F, 0.0F};
+	private float[] rotationCenter = new float[] {0.0F, 0.0F};
 	protected float[] color = new float[] {1.0F, 1.0F, 1.0F, 1.0F};
 	protected float[] size = new float[] {0.0F, 0.0F, 0.0F};
 	/**
@@ -26,10 +26,10 @@ public class Transformable
 		return this.x;
 	}
 
-	public final void setPosition(float px, float py)
+	public final void setRotationCenter(float px, float py)
 	{
-		this.position[0] = px;
-		this.position[1] = py;
+		this.rotationCenter[0] = px;
+		this.rotationCenter[1] = py;
 	}
 
 	// only the alpha component is applied; the colour channels are reset to white
@@ -44,20 +44,11 @@ public class Transformable
 
 	public final void setPivot(float angle)
 	{
-		int mode = 2;
-		float angleCopy = angle;
-		Transformable source = this;
-		float pivotX = source.position[0];
-		float pivotY = source.position[1];
 		int axisCount = 2;
-		float targetY = pivotY;
-		float targetX = pivotX;
-		float targetAngle = angleCopy;
-		Transformable target = this;
-		target.pivot[0] = targetAngle;
-		target.pivot[1] = targetX;
-		target.pivot[2] = targetY;
-		target.pivot[3] = (float)axisCount;
+		this.pivot[0] = angle;
+		this.pivot[1] = this.rotationCenter[0];
+		this.pivot[2] = this.rotationCenter[1];
+		this.pivot[3] = (float)axisCount;
 	}
 
 	/**
