@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class AboutScreen extends HelpScreen {
 
-  public AboutScreen(MainScreen g) {
-    super(g);
+  public AboutScreen(MainScreen game) {
+    super(game);
   }
 
   public final String getTitle() {

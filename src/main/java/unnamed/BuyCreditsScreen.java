@@ -23,8 +23,8 @@ public final class BuyCreditsScreen extends Screen {
 		game = mainscreen;
 	}
 
-	public final void onShow(int i) {
-		super.onShow(i);
+	public final void onShow(int screenId) {
+		super.onShow(screenId);
 		MainScreen.purchaseStartedHook();
 		MainScreen.resumeHook();
 	}
@@ -57,45 +57,45 @@ public final class BuyCreditsScreen extends Screen {
 
 	public final void paint(Graphics g) {
 		if (game.purchasePending) {
-			String s = MainScreen.getText(157);
+			String waitingText = MainScreen.getText(157);
 			loadingDots++;
 			int i = 0;
 			// The dot count cycles through 1, 2 and 3, changing every 10 paints; e.g. loadingDots
 			// 25 gives 3 dots.
 			for (int j = loadingDots / 10 % 3; i <= j; i++) {
-				s = s + '.';
+				waitingText = waitingText + '.';
 			}
 
-			float f = game.smallFont.getTextWidth(s);
+			float textWidth = game.smallFont.getTextWidth(waitingText);
 			game.smallFont.setColor(255, 255, 255);
-			game.smallFont.add(s);
-			game.smallFont.drawEntry(g, s, game.screenWidth / 2 - f / 2.0F, game.screenHeight / 2 - 20);
+			game.smallFont.add(waitingText);
+			game.smallFont.drawEntry(g, waitingText, game.screenWidth / 2 - textWidth / 2.0F, game.screenHeight / 2 - 20);
 			return;
 		}
-		float f1 = (game.screenWidth - game.buyButtons.getX()) / 2.0F;
+		float artX = (game.screenWidth - game.buyButtons.getX()) / 2.0F;
 		// Centres the art vertically between the 16 px top strip and the 40 px bottom strip.
-		float f2 = ((game.screenHeight - game.buyButtons.getY()) - 16F - 40F) / 2.0F + 16F;
-		game.buyButtons.draw(g, f1, f2);
+		float artY = ((game.screenHeight - game.buyButtons.getY()) - 16F - 40F) / 2.0F + 16F;
+		game.buyButtons.draw(g, artX, artY);
 		if (MainScreen.isPaymentAvailable()) {
 			game.smallFont.setColor(255, 255, 255);
 			String s1 = PaymentManager.getInstance().getPrice2(0);
 			float f3 = game.smallFont.getTextWidth(s1);
 			game.smallFont.add(s1);
-			game.smallFont.drawEntry(g, s1, (f1 - f3 / 2.0F) + 155F, f2 + 24F);
-			firstBuyArea.x = f1 + 122F;
-			firstBuyArea.y = f2 + 5F;
+			game.smallFont.drawEntry(g, s1, (artX - f3 / 2.0F) + 155F, artY + 24F);
+			firstBuyArea.x = artX + 122F;
+			firstBuyArea.y = artY + 5F;
 			s1 = PaymentManager.getInstance().getPrice2(1);
 			float f4 = game.smallFont.getTextWidth(s1);
 			game.smallFont.add(s1);
-			game.smallFont.drawEntry(g, s1, (f1 - f4 / 2.0F) + 155F, f2 + 82F);
-			secondBuyArea.x = f1 + 122F;
-			secondBuyArea.y = f2 + 62F;
+			game.smallFont.drawEntry(g, s1, (artX - f4 / 2.0F) + 155F, artY + 82F);
+			secondBuyArea.x = artX + 122F;
+			secondBuyArea.y = artY + 62F;
 			s1 = PaymentManager.getInstance().getPrice2(2);
 			float f5 = game.smallFont.getTextWidth(s1);
 			game.smallFont.add(s1);
-			game.smallFont.drawEntry(g, s1, (f1 - f5 / 2.0F) + 155F, f2 + 140F);
-			thirdBuyArea.x = f1 + 122F;
-			thirdBuyArea.y = f2 + 118F;
+			game.smallFont.drawEntry(g, s1, (artX - f5 / 2.0F) + 155F, artY + 140F);
+			thirdBuyArea.x = artX + 122F;
+			thirdBuyArea.y = artY + 118F;
 		}
 		game.buyHotspots.draw(g);
 	}

@@ -7,8 +7,8 @@ public final class ConfirmScreen extends Screen {
   private Rect noButton = new Rect(40, 265, 220, 50);
   private MainScreen game;
 
-  public ConfirmScreen(MainScreen sharedMemoryActivity) {
-    this.game = sharedMemoryActivity;
+  public ConfirmScreen(MainScreen game) {
+    this.game = game;
   }
 
   public final void paint(final Graphics g) {
@@ -23,7 +23,7 @@ public final class ConfirmScreen extends Screen {
     game.helpModesIcon.draw(g, x, y);
     yesButton.y = y + 5 - 10;
     noButton.y = y + 142 - 10;
-    // The check mark sits beside yes when autoStart is on and beside no otherwise.
+    // The check mark sits beside yes when hints are on and beside no otherwise.
     if (game.hintsEnabled) {
       game.checkIcon.draw(g, x + 140, y + 5);
     } else {

@@ -23,7 +23,7 @@ public final class HeaderScreen extends Screen {
 
    }
 
-   public void onShow(int previousId) {
+   public void onShow(int screenId) {
       String defaultName = MainScreen.getText(163);
       // The title is rebuilt on every show. Its width, screenWidth - 20, leaves the same 10 margin
       // that paint uses on the left.

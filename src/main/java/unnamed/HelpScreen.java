@@ -12,8 +12,8 @@ public class HelpScreen extends Screen {        // HELP SCREEN
   private ImageSprite helpImage;
   private MainScreen game;
 
-  public HelpScreen(MainScreen shopScreen) {
-    this.game = shopScreen;
+  public HelpScreen(MainScreen game) {
+    this.game = game;
   }
 
   public final void paint(final Graphics g) {
@@ -24,7 +24,7 @@ public class HelpScreen extends Screen {        // HELP SCREEN
   }
 
   public final void onShow(int id) {
-    // Loads the image only once, after ensureLoaded.
+    // Loads the image only once, after loadingTick.
     if (this.helpImage == null) {
       game.loadingTick();
       helpImage = TextFactory.create("interface/help.png");
@@ -44,11 +44,11 @@ public class HelpScreen extends Screen {        // HELP SCREEN
     return 9;
   }
 
-  public final void setItems(Vector v) {
+  public final void setItems(Vector items) {
 
   }
 
-  public final void applyItems(Vector v) {
+  public final void applyItems(Vector items) {
 
   }
 

@@ -27,12 +27,12 @@ public final class OffersScreen extends Screen {
       // On wide screens the bottom button is raised by an extra 60.
       int yAdjust = this.game.isWide() ? 60 : 0;
       // For example, screenHeight 320 on a non-wide screen gives y = 320 - 40 - 0 - 15 - 40 = 225.
-      this.moreExtraButton = new Button(15.0F, (float)(this.game.screenHeight - 40 - yAdjust - 15 - VERTICAL_SHIFT));
+      this.moreExtraButton = new Button(15.0F, this.game.screenHeight - 40 - yAdjust - 15 - VERTICAL_SHIFT);
       this.hintsIcon = new Button(95.25F, 33.0F);
-      this.lampIcon = new Button(72.75F, (float)(203 - VERTICAL_SHIFT));
-      this.clockIcon = new Button(90.5F, (float)(160 - VERTICAL_SHIFT));
-      this.rechargeButton = new Button(70.5F, (float)(200 - VERTICAL_SHIFT));
-      this.rechargeIcon = new Button(19.5F, (float)(176 - VERTICAL_SHIFT));
+      this.lampIcon = new Button(72.75F, 203 - VERTICAL_SHIFT);
+      this.clockIcon = new Button(90.5F, 160 - VERTICAL_SHIFT);
+      this.rechargeButton = new Button(70.5F, 200 - VERTICAL_SHIFT);
+      this.rechargeIcon = new Button(19.5F, 176 - VERTICAL_SHIFT);
 
       this.loadImages();
    }
@@ -64,9 +64,9 @@ public final class OffersScreen extends Screen {
       float btnX = this.moreExtraButton.x;
       float btnY = this.moreExtraButton.y;
       float btnW = this.moreExtraButton.width;
-      // btnH is the button's bottom edge (y + height), not a height. The price label is drawn 24
-      // above it.
-      float btnH = this.moreExtraButton.y + this.moreExtraButton.height;
+      // btnBottom is the button's bottom edge (y + height). The price label is drawn 24 above
+      // it.
+      float btnBottom = this.moreExtraButton.y + this.moreExtraButton.height;
       if(MainScreen.isPaymentAvailable()) {
          this.game.smallFont.setColorAlpha(255, 255, 255, 255);
          String originalPrice = MainScreen.getText(168);
@@ -74,7 +74,7 @@ public final class OffersScreen extends Screen {
          float textWidth = this.game.smallFont.getEntryWidth(originalPrice);
          // The label is centred within the button width, then shifted 10 to the right.
          float textX = btnX + (btnW - textWidth) / 2.0F + 10.0F;
-         float textY = btnH - 24.0F;
+         float textY = btnBottom - 24.0F;
          this.game.smallFont.drawEntry(g, originalPrice, textX, textY);
       }
 
@@ -85,19 +85,19 @@ public final class OffersScreen extends Screen {
       }
 
       String countText = "" + this.game.maxSlots;
-      float totalHint = this.game.smallFont.getTextWidth(countText);
+      float countWidth = this.game.smallFont.getTextWidth(countText);
       this.game.smallFont.setColorAlpha(255, 255, 255, 255);
-      this.game.smallFont.drawText(g, countText, (int)(((float)this.game.screenWidth - totalHint) / 2.0F), 52.0F);
+      this.game.smallFont.drawText(g, countText, (int)((this.game.screenWidth - countWidth) / 2.0F), 52.0F);
       this.game.smallFont.setColorAlpha(48, 38, 25, 255);
       String priceLabel = MainScreen.getText(166);
       this.game.smallFont.addBold(priceLabel, true);
-      float newPriceWidth = this.game.smallFont.getEntryWidth(priceLabel);
-      this.game.smallFont.drawEntry(g, priceLabel, ((float)this.game.screenWidth - newPriceWidth) / 2.0F, 40.0F);
+      float priceLabelWidth = this.game.smallFont.getEntryWidth(priceLabel);
+      this.game.smallFont.drawEntry(g, priceLabel, (this.game.screenWidth - priceLabelWidth) / 2.0F, 40.0F);
       this.game.smallFont.setColorAlpha(95, 125, 89, 255);
       String hintText = MainScreen.getText(167);
       this.game.smallFont.addBold(hintText, true);
       float hintWidth = this.game.smallFont.getEntryWidth(hintText);
-      this.game.smallFont.drawEntry(g, hintText, ((float)this.game.screenWidth - hintWidth) / 2.0F, (float)(145 - VERTICAL_SHIFT));
+      this.game.smallFont.drawEntry(g, hintText, (this.game.screenWidth - hintWidth) / 2.0F, 145 - VERTICAL_SHIFT);
       String timeText = "";
       // 20 ticks make one second. For example, 1850 ticks gives 92 s, shown as "1:32".
       int elapsedSeconds = this.game.boardView.moveTimer / 20;
@@ -112,12 +112,12 @@ public final class OffersScreen extends Screen {
 
       float timeWidth = this.game.smallFont.getTextWidth(timeText);
       this.game.smallFont.setColorAlpha(0, 0, 0, 255);
-      this.game.smallFont.drawText(g, timeText, ((float)this.game.screenWidth - timeWidth) / 2.0F, (float)(187 - VERTICAL_SHIFT));
+      this.game.smallFont.drawText(g, timeText, (this.game.screenWidth - timeWidth) / 2.0F, 187 - VERTICAL_SHIFT);
       this.game.smallFont.setColorAlpha(255, 255, 255, 255);
       String price = MainScreen.getText(165);
       this.game.smallFont.addBold(price, true);
       float priceWidth = this.game.smallFont.getEntryWidth(price);
-      this.game.smallFont.drawEntry(g, price, ((float)this.game.screenWidth - priceWidth) / 2.0F, (float)(280 - VERTICAL_SHIFT));
+      this.game.smallFont.drawEntry(g, price, (this.game.screenWidth - priceWidth) / 2.0F, 280 - VERTICAL_SHIFT);
       // The font is left white for whatever draws next.
       this.game.smallFont.setColorAlpha(255, 255, 255, 255);
    }
@@ -148,7 +148,7 @@ public final class OffersScreen extends Screen {
          this.rechargeButton.setImage("interface/offers/recharge_button.png");
          this.lampIcon.setImage("interface/offers/glow_lamp.png");
          this.assetsLoaded = true;
-         // onStart is called only on the first successful load, not on every paint.
+         // resumeHook is called only on the first successful load, not on every paint.
          MainScreen.resumeHook();
       }
 

@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class OptionsScreen extends Screen {
     private MainScreen game;
-    private boolean pressed;
+    private boolean dragging;
     private float dragX;
-    private int selectedIndex2;
+    private int focusIndex;
     private static float wobbleTime = 0.0f;
     private static float pulseTime = 0.0f;
 
@@ -18,7 +18,7 @@ public final class OptionsScreen extends Screen {
         this.game = game;
     }
 
-    public final void onShow(int previousScreen) {
+    public final void onShow(int screenId) {
         MenuScreen2 menu;
         // The paused flag stops a re-show from adding the buttons twice. Item order fixes the
         // indices used below: 0 bottomBar, 1 logo, 2 mascot, 3 helpButton, 4 startButton, 5
@@ -34,10 +34,9 @@ public final class OptionsScreen extends Screen {
             menu.soundButton.setImage("options/animals.png");
             menu.helpButton.setImage("options/arrow_drag.png");
             menu.startButton.setImage("options/ufo_button.png");
-            Button mascot = menu.mascot;
             String offImage = "options/kids_safe_mode_off.png";
             String onImage = "options/kids_safe_mode_on.png";
-            mascot.setImages(onImage, offImage, "", "");
+            menu.mascot.setImages(onImage, offImage, "", "");
             // Positions are relative to bottomBar at 116: mascot 120, start 171, help 172, sound
             // 175.
             menu.bottomBar.y = 116;
@@ -53,22 +52,21 @@ public final class OptionsScreen extends Screen {
             menu.items.addElement(menu.soundButton);
             menu.paused = true;
         }
-        this.selectedIndex2 = 0;
+        this.focusIndex = 0;
     }
 
     public final void paint(Graphics g) {
         for (int i = 0; i < this.game.assets.items.size(); ++i) {
             ((Button) this.game.assets.items.elementAt(i)).draw(g);
         }
-        Button sel = this.getSelectedButton();
-        if (sel != null) {
-            int w = this.game.screenWidth - 8;
-            this.drawDebugRect(g, 4.0f, sel.y, w, sel.height);
+        Button selected = this.getSelectedButton();
+        if (selected != null) {
+            this.drawDebugRect(g, 4.0f, selected.y, this.game.screenWidth - 8, selected.height);
         }
     }
 
     /**
-     * Item 1 animates while music is on; item 2 animates while autoStart is off.
+     * Item 1 animates while music is on; item 2 animates while hints are off.
      */
     public final void update() {
         ((Button) this.game.assets.items.elementAt(1)).animating = this.game.musicEnabled;
@@ -78,15 +76,14 @@ public final class OptionsScreen extends Screen {
         }
         wobbleTime += 0.1f;
         pulseTime += 0.06f;
-        if (this.pressed) {
-            MainScreen mainScreen = this.game;
-            // t is the drag distance from the screen centre over 100, clamped to 0..1. For
-            // example, width 240 and dragX 170 give 0.5, so alpha is 127.5.
-            float t = MainScreen.clamp(
+        if (this.dragging) {
+            // dragFraction is the drag distance from the screen centre over 100, clamped to 0..1.
+            // For example, width 240 and dragX 170 give 0.5, so alpha is 127.5.
+            float dragFraction = MainScreen.clamp(
                     GameUtils.distance(this.dragX, 0.0f, this.game.screenWidth / 2, 0.0f) / 100.0f,
                     0.0f, 1.0f);
-            ((Button) this.game.assets.items.elementAt(3)).alpha3 = 255.0f * t;
-            ((Button) this.game.assets.items.elementAt(5)).rotation = 10.0f * (1.0f - t);
+            ((Button) this.game.assets.items.elementAt(3)).alpha3 = 255.0f * dragFraction;
+            ((Button) this.game.assets.items.elementAt(5)).rotation = 10.0f * (1.0f - dragFraction);
         } else {
             ((Button) this.game.assets.items.elementAt(3)).alpha3 = 255.0f;
         }
@@ -104,13 +101,13 @@ public final class OptionsScreen extends Screen {
             this.game.soundManager.save();
         } else if (Screen.showBounds
                 && ((Button) this.game.assets.items.elementAt(4)).hitTest(x, y)) {
-            this.navigateToNext();
+            this.startNewGame();
         }
-        this.pressed = false;
+        this.dragging = false;
         return true;
     }
 
-    private void navigateToNext() {
+    private void startNewGame() {
         this.game.resetEpisode(1);
         this.game.goToScreen(14);
     }
@@ -119,20 +116,20 @@ public final class OptionsScreen extends Screen {
      * Only a press on item 5 starts a drag.
      */
     public final boolean pointerPressed(int x, int y) {
-        this.pressed = false;
+        this.dragging = false;
         if (((Button) this.game.assets.items.elementAt(5)).hitTest(x, y)) {
-            this.pressed = true;
+            this.dragging = true;
         }
-        return this.pressed;
+        return this.dragging;
     }
 
     public final boolean pointerDragged(int x, int y) {
-        if (this.pressed) {
+        if (this.dragging) {
             ((Button) this.game.assets.items.elementAt(5)).x = x
                     - ((Button) this.game.assets.items.elementAt(5)).width / 2.0f;
         }
-        this.dragX = (float) x;
-        return this.pressed;
+        this.dragX = x;
+        return this.dragging;
     }
 
     /**
@@ -140,15 +137,15 @@ public final class OptionsScreen extends Screen {
      * on item 4.
      */
     public final boolean pointerReleased(int x, int y) {
-        if (this.pressed) {
+        if (this.dragging) {
             ((Button) this.game.assets.items.elementAt(5)).x = 5.0f;
             if (((Button) this.game.assets.items.elementAt(4)).hitTest(x, y)) {
-                this.navigateToNext();
+                this.startNewGame();
             }
-            this.pressed = false;
+            this.dragging = false;
             return true;
         }
-        this.pressed = false;
+        this.dragging = false;
         return false;
     }
 
@@ -169,7 +166,7 @@ public final class OptionsScreen extends Screen {
      */
     private Button getSelectedButton() {
         int index = -1;
-        switch (this.selectedIndex2) {
+        switch (this.focusIndex) {
         case 0:
             index = 1;
             break;
@@ -189,12 +186,12 @@ public final class OptionsScreen extends Screen {
         boolean consumed = false;
         // Right lowers the focus index and left raises it; both stop at 0..2.
         if (isRightKey(key)) {
-            if (this.selectedIndex2 > 0) {
-                --this.selectedIndex2;
+            if (this.focusIndex > 0) {
+                --this.focusIndex;
             }
         } else if (isLeftKey(key)) {
-            if (this.selectedIndex2 < 2) {
-                ++this.selectedIndex2;
+            if (this.focusIndex < 2) {
+                ++this.focusIndex;
             }
         } else {
             Button selected;

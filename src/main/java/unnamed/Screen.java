@@ -19,7 +19,7 @@ public abstract class Screen
     {
     }
 
-    public void onShow(int i)
+    public void onShow(int screenId)
     {
     }
 
@@ -29,46 +29,46 @@ public abstract class Screen
 
     public abstract void paint(Graphics g);
 
-    public boolean pointerPressed(int i, int j)
+    public boolean pointerPressed(int x, int y)
     {
         return false;
     }
 
-    public boolean pointerDragged(int i, int j)
+    public boolean pointerDragged(int x, int y)
     {
         return false;
     }
 
-    public boolean pointerReleased(int i, int j)
+    public boolean pointerReleased(int x, int y)
     {
         return false;
     }
 
-    public boolean pointerTapped(int i, int j)
+    public boolean pointerTapped(int x, int y)
     {
         return false;
     }
 
-    public boolean handleAction(int i, int j)
+    public boolean handleAction(int x, int y)
     {
         return false;
     }
 
-    public ItemSprite entryAt(int i, int j)
+    public ItemSprite entryAt(int x, int y)
     {
         return null;
     }
 
-    public ItemSprite entryAtWithin(int i, int j, int k)
+    public ItemSprite entryAtWithin(int x, int y, int limit)
     {
         return null;
     }
 
-    public void setItems(Vector vector)
+    public void setItems(Vector out)
     {
     }
 
-    public void applyItems(Vector vector)
+    public void applyItems(Vector out)
     {
     }
 
@@ -97,7 +97,7 @@ public abstract class Screen
         return false;
     }
 
-    public boolean handleKey(int i)
+    public boolean handleKey(int key)
     {
         return false;
     }
@@ -106,82 +106,82 @@ public abstract class Screen
      * Each key helper accepts two character codes, and the direction helpers also accept one
      * negative code.
      */
-    public static boolean isRightKey(int i)
+    public static boolean isRightKey(int key)
     {
-        return isKey6(i) || i == -4;
+        return isKey6(key) || key == -4;
     }
 
-    public static boolean isLeftKey(int i)
+    public static boolean isLeftKey(int key)
     {
-        return isKey4(i) || i == -3;
+        return isKey4(key) || key == -3;
     }
 
-    public static boolean isUpKey(int i)
+    public static boolean isUpKey(int key)
     {
-        return isKey2(i) || i == -1;
+        return isKey2(key) || key == -1;
     }
 
-    public static boolean isDownKey(int i)
+    public static boolean isDownKey(int key)
     {
-        return isKey8(i) || i == -2;
+        return isKey8(key) || key == -2;
     }
 
     /**
      * Fire accepts two character codes or -5.
      */
-    public static boolean isFireKey(int i)
+    public static boolean isFireKey(int key)
     {
-        return i == 53 || i == 103 || i == -5;
+        return key == 53 || key == 103 || key == -5;
     }
 
     /**
      * Draws only while the static showBounds flag is set: a black outline with a red one inset by
      * 1 px.
      */
-    public static void drawDebugRect(Graphics g, float f, float f1, float f2, float f3)
+    public static void drawDebugRect(Graphics g, float x, float y, float width, float height)
     {
         if(showBounds)
         {
             g.setColor(0, 0, 0);
-            g.drawRect((int)f, (int)f1, (int)f2, (int)f3);
+            g.drawRect((int)x, (int)y, (int)width, (int)height);
             g.setColor(255, 0, 0);
-            g.drawRect((int)f + 1, (int)f1 + 1, (int)f2 - 2, (int)f3 - 2);
+            g.drawRect((int)x + 1, (int)y + 1, (int)width - 2, (int)height - 2);
         }
     }
 
-    public static boolean isKey1(int i)
+    public static boolean isKey1(int key)
     {
-        return i == 49 || i == 114;
+        return key == 49 || key == 114;
     }
 
-    public static boolean isKey2(int i)
+    public static boolean isKey2(int key)
     {
-        return i == 50 || i == 116;
+        return key == 50 || key == 116;
     }
 
-    public static boolean isKey3(int i)
+    public static boolean isKey3(int key)
     {
-        return i == 51 || i == 121;
+        return key == 51 || key == 121;
     }
 
-    public static boolean isKey4(int i)
+    public static boolean isKey4(int key)
     {
-        return i == 52 || i == 102;
+        return key == 52 || key == 102;
     }
 
-    public static boolean isKey6(int i)
+    public static boolean isKey6(int key)
     {
-        return i == 54 || i == 104;
+        return key == 54 || key == 104;
     }
 
-    public static boolean isKey8(int i)
+    public static boolean isKey8(int key)
     {
-        return i == 56 || i == 98;
+        return key == 56 || key == 98;
     }
 
-    public static boolean isKeyHashOrZ(int i)
+    public static boolean isKeyHashOrZ(int key)
     {
-        return i == -7 || i == 122 || i == 35;
+        return key == -7 || key == 122 || key == 35;
     }
 
     public boolean isBlocking()

@@ -21,7 +21,7 @@ public final class TextScreen extends Screen {
 		int maxWidthOut[] = { 0 };
 		int cursorOut[] = { 0 };
 		if (text != null) {
-			TextRenderer2 boldfont = game.boldFont;
+			TextRenderer2 boldFont = game.boldFont;
 			// The box has 10 px side margins and its top at y 85.
 			Rect rect = new Rect(10, 85, game.screenWidth - 20, 240);
 			int count = text.length();
@@ -53,13 +53,13 @@ public final class TextScreen extends Screen {
 					breakPos = pos;
 					pos++;
 				}
-				String s1 = "" + c;
-				if ((lineWidth = (int) (lineWidth + boldfont.getTextWidth(s1))) > rect.width) {
+				String charText = "" + c;
+				if ((lineWidth = (int) (lineWidth + boldFont.getTextWidth(charText))) > rect.width) {
 					int drawn;
 					// Break at the last space, then skip the spaces that follow, except after a
 					// newline.
 					if (breakPos != -1) {
-						SaveGame.drawWrappedLine(g, boldfont, text, (int) rect.x + indent, (int) rect.y + lineY,
+						SaveGame.drawWrappedLine(g, boldFont, text, (int) rect.x + indent, (int) rect.y + lineY,
 								(int) rect.width, 0, lineStart, breakPos - lineStart, count, null);
 						if ((drawn = lineWidth + indent) < 0) {
 							break;
@@ -76,7 +76,7 @@ public final class TextScreen extends Screen {
 						if (pos < lineStart + 1) {
 							pos++;
 						}
-						if ((drawn = SaveGame.drawWrappedLine(g, boldfont, text, (int) rect.x + indent,
+						if ((drawn = SaveGame.drawWrappedLine(g, boldFont, text, (int) rect.x + indent,
 								(int) rect.y + lineY, (int) rect.width, 0, lineStart, pos - lineStart, count, null)) < 0) {
 							break;
 						}
@@ -108,7 +108,7 @@ public final class TextScreen extends Screen {
 			// Draws whatever remains after the last break.
 			if (lineStart < text.length()) {
 				int drawn;
-				if ((drawn = SaveGame.drawWrappedLine(g, boldfont, text, (int) rect.x + indent, (int) rect.y + lineY,
+				if ((drawn = SaveGame.drawWrappedLine(g, boldFont, text, (int) rect.x + indent, (int) rect.y + lineY,
 						(int) rect.width, 0, lineStart, text.length() - lineStart, count, null)) >= 0) {
 					maxWidth = Math.max(maxWidth, drawn);
 					if (maxWidthOut != null && drawn > maxWidthOut[0]) {
@@ -135,7 +135,7 @@ public final class TextScreen extends Screen {
 	}
 	
 
-	public final void onShow(int i)
+	public final void onShow(int screenId)
     {
         text = MainScreen.getText(183);
     }
