@@ -195,21 +195,21 @@ public final class AnimalCatalog {
 	 * @return animal name or empty string
 	 */
 	public final String getNameById(final int id) {
-		String str = "";
+		String name = "";
 		// Negative ids skip the scan. Any id not present in the table, such as 0, also falls
 		// through to the empty string.
 		if (id >= 0) {
 			for (int i = 0; i < animals.length; i++) {
 				// Linear scan; the first entry with this id wins.
 				if (id == animals[i].id) {
-					str = animals[i].name;
+					name = animals[i].name;
 					break;
 				}
 			}
 		}
 		
 		// This never returns null, so callers can concatenate the result directly.
-		return str;
+		return name;
 	}
 	
 	/** Returns the id for a given animal name, or -1 if not found. */

@@ -7,7 +7,7 @@ public final class AnimalTable {
 	/**
 	 * Rows of five names each; unused slots are empty
 	 */
-	private static String[] animalData = {
+	private static String[] recipes = {
 		"Anchovy", "Anchovy",    "Herring",   "",            "",
 		"Anchovy", "Mosquito",   "Leech",     "",            "",
 		"Anchovy", "Shrimp",     "Flounder",  "",            "",
@@ -152,11 +152,11 @@ public final class AnimalTable {
 
 		// The counts are fixed: groups must hold at least 17 entries and animals at least 137.
 		for (int i = 0; i < 17; i++) {
-			ColorItem state = AnimalCatalog.instance.groups[i];
+			ColorItem group = AnimalCatalog.instance.groups[i];
 			// The image is created from the group's description and kept in parts[0]. The group is
 			// registered under its name.
-			state.parts[0] = TextFactory.create(AnimalCatalog.instance.groups[i].description);
-			MainScreen.instance.statesByKey.put(state.name, state);
+			group.parts[0] = TextFactory.create(AnimalCatalog.instance.groups[i].description);
+			MainScreen.instance.statesByKey.put(group.name, group);
 		}
 
 		for (int i = 0; i < 137; i++) {
@@ -188,9 +188,9 @@ public final class AnimalTable {
 		for (int i = 0; i < 137; i++) {
 			StageInfo animal = AnimalCatalog.instance.animals[i];
 			animal.id = i;
-			StageInfo data = MainScreen.instance.getItem(animal.name);
-			if (data != null) {
-			    data.description = animal.description;
+			StageInfo item = MainScreen.instance.getItem(animal.name);
+			if (item != null) {
+			    item.description = animal.description;
 			}
 		}
 	}
@@ -209,16 +209,16 @@ public final class AnimalTable {
 		// statesByKey, because the lookup result is used without a null check.
 		for (Enumeration items = game.itemsByKey.elements(); items.hasMoreElements();) {
 			StageInfo item = (StageInfo)items.nextElement();
-			ColorItem state = (ColorItem)game.statesByKey.get(item.description);
-			state.unlocked = false;
+			ColorItem group = (ColorItem)game.statesByKey.get(item.description);
+			group.unlocked = false;
 		}
 
 		for (Enumeration items = game.itemsByKey.elements(); items.hasMoreElements();) {
 			StageInfo item = (StageInfo)items.nextElement();
 
 			if (item.active) {
-				ColorItem state = (ColorItem)game.statesByKey.get(item.description);
-				state.unlocked = true;
+				ColorItem group = (ColorItem)game.statesByKey.get(item.description);
+				group.unlocked = true;
 			}
 		}
 
@@ -230,11 +230,11 @@ public final class AnimalTable {
 			    for (int i = 0; i < 131; i++) {
 			        // Each Event gets all five slots of its row, empty strings included.
 			        MainScreen.instance.links.addElement(new Event(
-				    	animalData[i * 5 + 0],
-				        animalData[i * 5 + 1],
-				        animalData[i * 5 + 2],
-				        animalData[i * 5 + 3],
-				        animalData[i * 5 + 4]));
+				    	recipes[i * 5 + 0],
+				        recipes[i * 5 + 1],
+				        recipes[i * 5 + 2],
+				        recipes[i * 5 + 3],
+				        recipes[i * 5 + 4]));
 			    }
 			}
 			break;

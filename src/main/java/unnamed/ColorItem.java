@@ -19,7 +19,7 @@ public final class ColorItem {
      */
     public int minLevel = 1;
     public int maxLevel = 100;
-    private int stage = 0;
+    private int requiredStage = 0;
     private int offsetX;
     private int offsetY;
     private int radius;
@@ -31,9 +31,9 @@ public final class ColorItem {
      * Parses hex with or without a 0x prefix: "0xFF8000" gives 16744448. Bad text, or values above
      * 0x7FFFFFFF such as "FFFFFFFF", throw NumberFormatException.
      */
-    public ColorItem(String name, String description, String hex) {
+    public ColorItem(String name, String imagePath, String hex) {
         this.name = name;
-        this.description = description;
+        this.description = imagePath;
         if (hex.indexOf("0x") >= 0) {
             hex = hex.substring(2);
         }
@@ -55,17 +55,17 @@ public final class ColorItem {
         this.hidden = source.hidden;
         this.quantity = source.quantity;
         this.maxStack = source.maxStack;
-        this.stage = source.stage;
+        this.requiredStage = source.requiredStage;
         this.offsetX = source.offsetX;
         this.offsetY = source.offsetY;
         this.radius = source.radius;
     }
 
     /**
-     * Same rule as StageInfo.isAvailable, with stage in place of requiredStage.
+     * Same rule as StageInfo.isAvailable, with this group's own requiredStage.
      */
     public final boolean isAvailable() {
-        MainScreen canvas = MainScreen.getInstance();
-        return (!this.hidden || !canvas.hardMode) && (this.stage == canvas.tutorialStep || this.stage == 0);
+        MainScreen game = MainScreen.getInstance();
+        return (!this.hidden || !game.hardMode) && (this.requiredStage == game.tutorialStep || this.requiredStage == 0);
     }
 }

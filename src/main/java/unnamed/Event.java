@@ -14,13 +14,13 @@ public class Event
 	public String fifth;
 	public boolean recorded;
 
-	public Event(String first, String second, String third, String fourth, String fifth)
+	public Event(String parent1, String parent2, String result1, String result2, String result3)
 	{
-		this.first = first;
-		this.second = second;
-		this.third = third;
-		this.fourth = fourth;
-		this.fifth = fifth;
+		this.first = parent1;
+		this.second = parent2;
+		this.third = result1;
+		this.fourth = result2;
+		this.fifth = result3;
 	}
 
 	public Event(Event other)

@@ -25,12 +25,12 @@ public final class StageInfo implements Ranker {
     private int nextId = -1;
     public int progress = 0;
 
-    public StageInfo(String name, String description, String code, int order) {
+    public StageInfo(String name, String group, String imagePath, int nameTextId) {
         this.id = -1;
         this.name = name;
-        this.description = description;
-        this.code = code;
-        this.order = order;
+        this.description = group;
+        this.code = imagePath;
+        this.order = nameTextId;
     }
 
     /**
@@ -67,8 +67,8 @@ public final class StageInfo implements Ranker {
      * and available.
      */
     public final boolean isReachable() {
-        boolean flag = this.active && this.isAvailable();
-        return flag && (MainScreen.instance.episodeNumber >= this.minLevel && MainScreen.instance.episodeNumber <= this.maxLevel || this.requiredStage != 0);
+        boolean activeAndAvailable = this.active && this.isAvailable();
+        return activeAndAvailable && (MainScreen.instance.episodeNumber >= this.minLevel && MainScreen.instance.episodeNumber <= this.maxLevel || this.requiredStage != 0);
     }
 
     /**

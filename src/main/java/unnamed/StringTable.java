@@ -15,14 +15,14 @@ public final class StringTable {
 	 * @return the translation, or the key itself if there is none
 	 */
 	public final String translate(String key) {
-		String tmpVal = null;
+		String translation = null;
 
 		// Hashtable.get throws on a null key, so key must not be null.
 		if (strings.get(key) == null)
-			tmpVal = key;
+			translation = key;
 		 else
-			tmpVal = (String) strings.get(key);
+			translation = (String) strings.get(key);
 
-		return tmpVal;
+		return translation;
 	}
 }
