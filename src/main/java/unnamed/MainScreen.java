@@ -29,7 +29,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     public Button buyHotspots;
 
     /** Countdown that is reset after merges */
-    private static int spawnDelay = GameUtils.randomInt(65535) % 10 + 5;
+    private static int failedMergeCountdown = GameUtils.randomInt(65535) % 10 + 5;
 
     /** Current screen height in pixels */
     public int screenHeight = 480;
@@ -52,7 +52,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     /** Singleton instance of the main game controller */
     public static MainScreen instance;
 
-    private TextScreen hintManager;
+    private TextScreen textScreen;
 
     /** Current game state (0 = loading, 1 = running) */
     private int state = -1;
@@ -176,7 +176,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     public MainMenuScreen gameView;
 
     // Animation objects
-    private DelayAnimation tutorialAnimation;
+    private DelayAnimation delayAnimation;
     /**
      * The animations exist from load step 6 on.
      */
@@ -194,32 +194,32 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     public Board shopScreen;
     public Board giftScreen;
     public Board rewardScreen;
-    private ItemShelf listScreen;
+    private ItemShelf shelfScreen;
     private DialogScreen dialogScreen;
-    private ProfileScreen profileScreen;
+    private ProfileScreen recipeLogScreen;
     private HelpScreen helpScreen;
     private StoreScreen fullVersionScreen;
-    private ConfirmScreen upgradeScreen;
+    private ConfirmScreen hintModeScreen;
     private TutorialHelpScreen tutorialHelpScreen;
-    private MenuScreen gameplayScreen;
-    private HeaderScreen levelSelectScreen;
-    private EpisodeScreen episodeScreen;
-    private OptionsScreen collectionScreen;
-    private CreditsScreen boardScreen;
-    private AboutScreen achievementScreen;
+    private MenuScreen menuScreen;
+    private HeaderScreen completionScreen;
+    private EpisodeScreen privacyScreen;
+    private OptionsScreen optionsScreen;
+    private CreditsScreen creditsScreen;
+    private AboutScreen aboutScreen;
     private TargetScreen targetScreen;
     private InventoryScreen inventoryScreen;
-    private OffersScreen endScreen;
-    private AlphabetListScreen aboutScreen;
-    private BuyCreditsScreen settingsScreen;
+    private OffersScreen offersScreen;
+    private AlphabetListScreen alphabetListScreen;
+    private BuyCreditsScreen buyCreditsScreen;
 
-    public AnimalTable dataLoader;
+    public AnimalTable animalTable;
 
     /** Currently active screen */
     public Screen currentScreen;
 
     /** Initial game data (starting elements) */
-    private BaitNames gameData;
+    private BaitNames startingItems;
 
     /** Alternative animal names */
     public StringTable animalNames;
@@ -306,8 +306,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     public SoundPlayer statusBar;
     public TutorialHint sounds;
 
-    /** Track mouse button state for input handling */
-    private boolean mouseDown;
+    /** Whether the pointer is up: set by a release, cleared by a press */
+    private boolean pointerUp;
 
     /** The screen the last press was taken on; its release does not act on another screen */
     private int pressScreenId;
@@ -316,18 +316,18 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     private int loadStep = 0;
 
     /** Non-zero while the panel background still has to be loaded */
-    private static int trueRandomCounter = -1;
+    private static int panelBackgroundPending = -1;
 
     /** Interval after which the timer below is restarted, in milliseconds */
-    private long autoSaveInterval = 72000000L;
+    private long timerRestartInterval = 72000000L;
 
     /**
      * 0 means the restart timer in update() has not started.
      */
-    private long lastAutoSaveTime = 0L;
+    private long timerStartTime = 0L;
 
     /** Counter of failed merges involving marked items */
-    private static int mergeCounter = 0;
+    private static int failedMergeCount = 0;
 
     /** Cached text for element count display */
     private String elementCounterText = "";
@@ -413,9 +413,9 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                         // Screen 14 uses the tutorial background
                         boolean showIntroScreen = this.screenId == 14;
 
-                        // The list screen (6) and the tutorial animation always use the game
+                        // The shelf screen (6) and the delay animation always use the game
                         // background, whatever the screen.
-                        if (this.screenId != 6 && this.activeAnimation != this.tutorialAnimation) {
+                        if (this.screenId != 6 && this.activeAnimation != this.delayAnimation) {
                             if (showIntroScreen) {
                                 this.tutorialBackground.drawScaled(g, 0.0F, 0.0F, this.screenWidth, this.screenHeight);
                             }
@@ -437,12 +437,12 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     if (this.activeAnimation == null || this.activeAnimation.isVisible()) {
                         // Distance from dragged element center to pointer
                         if (this.draggedNode != null) {
-                            // dragDistance is the squared distance from node centre to pointer,
+                            // alpha holds the squared distance from node centre to pointer,
                             // without a square root: centre x 30 and pointer x 33 add 9.
-                            float cursorX = this.draggedNode.x + this.draggedNode.width / 2.0F;
-                            float cursorY = this.draggedNode.y + this.draggedNode.height / 2.0F;
-                            this.draggedNode.alpha = (this.touchX - cursorX) * (this.touchX - cursorX)
-                                    + (this.touchY - cursorY) * (this.touchY - cursorY);
+                            float centerX = this.draggedNode.x + this.draggedNode.width / 2.0F;
+                            float centerY = this.draggedNode.y + this.draggedNode.height / 2.0F;
+                            this.draggedNode.alpha = (this.touchX - centerX) * (this.touchX - centerX)
+                                    + (this.touchY - centerY) * (this.touchY - centerY);
                             // These flags are set again on every frame while the drag or selection
                             // lasts; onPressed, onReleased and clearSelection clear them.
                             this.draggedNode.flashing = true;
@@ -737,7 +737,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                         this.assets = new MenuScreen2();
                         // -1 means bkg.png has not been loaded yet; the first setScreen loads it
                         // and sets this to 0, so later calls skip the load.
-                        trueRandomCounter = -1;
+                        panelBackgroundPending = -1;
                         this.boldFont = new TextRenderer2(0);
                         this.smallFont = new TextRenderer2(0);
                         this.mediumFont = new TextRenderer2(0);
@@ -784,8 +784,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     case 3:  // Load game data and menus
                         // The text catalog exists before restoreSavedState needs keyForId.
                         AnimalCatalog.getInstance();
-                        this.dataLoader = new AnimalTable();
-                        this.gameData = new BaitNames();
+                        this.animalTable = new AnimalTable();
+                        this.startingItems = new BaitNames();
                         this.recordStore = new HighScoreList(instance);
                         this.mainMenu = new SpritePainter(instance);
                         this.mapScreen = new Board(instance);
@@ -795,36 +795,36 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                         loadingDone = false;
                         break;
                     case 4:  // Initialize additional screens
-                        this.listScreen = new ItemShelf(instance);
+                        this.shelfScreen = new ItemShelf(instance);
                         this.dialogScreen = new DialogScreen(instance);
-                        this.profileScreen = new ProfileScreen(instance);
+                        this.recipeLogScreen = new ProfileScreen(instance);
                         this.helpScreen = new HelpScreen(instance);
                         this.fullVersionScreen = new StoreScreen(instance);
-                        this.upgradeScreen = new ConfirmScreen(instance);
-                        this.aboutScreen = new AlphabetListScreen(this);
-                        this.gameplayScreen = new MenuScreen();
+                        this.hintModeScreen = new ConfirmScreen(instance);
+                        this.alphabetListScreen = new AlphabetListScreen(this);
+                        this.menuScreen = new MenuScreen();
                         loadingDone = false;
                         break;
                     case 5:  // Initialize level and collection screens
-                        this.levelSelectScreen = new HeaderScreen(this);
-                        this.episodeScreen = new EpisodeScreen(this);
-                        this.hintManager = new TextScreen(this);
-                        this.collectionScreen = new OptionsScreen(this);
+                        this.completionScreen = new HeaderScreen(this);
+                        this.privacyScreen = new EpisodeScreen(this);
+                        this.textScreen = new TextScreen(this);
+                        this.optionsScreen = new OptionsScreen(this);
                         // 23 is the id setScreen maps to this screen.
-                        this.collectionScreen.onShow(23);
-                        this.achievementScreen = new AboutScreen(instance);
+                        this.optionsScreen.onShow(23);
+                        this.aboutScreen = new AboutScreen(instance);
                         loadingDone = false;
                         break;
                     case 6:  // Initialize final screens and views
-                        this.boardScreen = new CreditsScreen(this);
+                        this.creditsScreen = new CreditsScreen(this);
                         this.targetScreen = new TargetScreen(this);
                         this.inventoryScreen = new InventoryScreen(this);
-                        this.endScreen = new OffersScreen(this);
+                        this.offersScreen = new OffersScreen(this);
                         this.tutorialHelpScreen = new TutorialHelpScreen(this);
-                        this.settingsScreen = new BuyCreditsScreen(this);
+                        this.buyCreditsScreen = new BuyCreditsScreen(this);
                         // The animations are created in this step; finishInitialization below and
                         // setScreen use them, so both must come after it.
-                        this.tutorialAnimation = new DelayAnimation(instance);
+                        this.delayAnimation = new DelayAnimation(instance);
                         this.slideAnimation = new FadeAnimation(instance);
                         this.moveAnimation = new EffectAnimation(instance);
                         this.swapAnimation = new ShakeAnimation(instance);
@@ -835,7 +835,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                         this.statusBar = new SoundPlayer(instance);
                         SoundPlayer.reset();
                         this.animalNames = new StringTable();
-                        this.currentScreen = this.gameplayScreen;
+                        this.currentScreen = this.menuScreen;
                         // finishInitialization sets initialized itself; if exactly the four
                         // starting items are unlocked, the tutorial help screen is then prepared
                         // as screen 14.
@@ -873,14 +873,14 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 // Restart the timer when the interval has elapsed
                 if (this.initialized) {
                     // 0 means the timer has not started; the first initialized frame starts it.
-                    if (this.lastAutoSaveTime == 0L) {
-                        this.lastAutoSaveTime = GameUtils.currentTime();
+                    if (this.timerStartTime == 0L) {
+                        this.timerStartTime = GameUtils.currentTime();
                     }
                     else {
-                        long autoSaveDelay = GameUtils.currentTime() - this.lastAutoSaveTime;
+                        long elapsedTime = GameUtils.currentTime() - this.timerStartTime;
                         // 72000000 ms is 20 hours; when it elapses the timestamp restarts.
-                        if (autoSaveDelay > this.autoSaveInterval) {
-                            this.lastAutoSaveTime = GameUtils.currentTime();
+                        if (elapsedTime > this.timerRestartInterval) {
+                            this.timerStartTime = GameUtils.currentTime();
                         }
                     }
                 }
@@ -905,7 +905,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     this.activeAnimation.update();
                     if (this.activeAnimation.isActive()) {
                         // isComplete is read before setScreen because setScreen replaces
-                        // activeAnimation with the tutorial or move animation; when the finished
+                        // activeAnimation with the delay or move animation; when the finished
                         // animation was complete, the null below also drops the animation
                         // setScreen just installed.
                         boolean isComplete = this.activeAnimation.isDone();
@@ -1037,10 +1037,10 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         // Action 2: pointer dragged
         if (event.action == 2) {
             // A pending hold is treated as a press
-            if (this.mouseDown) {
-                // mouseDown is set by a release and cleared by a press, so a drag that follows a
+            if (this.pointerUp) {
+                // pointerUp is set by a release and cleared by a press, so a drag that follows a
                 // release with no press in between is handled as the press of a new gesture.
-                this.mouseDown = false;
+                this.pointerUp = false;
                 this.onPressed(x, y);
                 return true;
             }
@@ -1066,14 +1066,14 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
         // Action 1: pointer pressed
         if (event.action == 1) {
-            this.mouseDown = false;
+            this.pointerUp = false;
             this.onPressed(x, y);
             return true;
         }
 
         // Action 4: pointer released
         if (event.action == 4) {
-            this.mouseDown = true;
+            this.pointerUp = true;
             this.onReleased(x, y);
             return true;
         }
@@ -1102,8 +1102,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             return true;
         }
         else {
-            boolean isConsumed = false;
-            int statusCode = 0;
+            boolean isSelectKey = false;
+            int counterValue = 0;
 
             if (this.boardView != null && Screen.showBounds) {
                 if (this.boardView.handleKey(key)) {
@@ -1112,8 +1112,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
                 // The right key consumes a sharedCounter of 1 and sets it back to 0.
                 if (Screen.isRightKey(key) && Screen.sharedCounter == 1) {
-                    statusCode = 0;
-                    Screen.sharedCounter = statusCode;
+                    counterValue = 0;
+                    Screen.sharedCounter = counterValue;
                     return true;
                 }
             }
@@ -1128,13 +1128,13 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 if (Screen.isLeftKey(key) && Screen.sharedCounter == 0) {
                     if (!(this.currentScreen == this.rewardScreen || this.currentScreen == this.giftScreen || this.currentScreen == this.mapScreen)) {
                         if (this.currentScreen == this.shopScreen) {
-                            statusCode = 1;
-                            Screen.sharedCounter = statusCode;
+                            counterValue = 1;
+                            Screen.sharedCounter = counterValue;
                         }
                     }
                     else {
-                        statusCode = 1;
-                        Screen.sharedCounter = statusCode;
+                        counterValue = 1;
+                        Screen.sharedCounter = counterValue;
                     }
                     return true;
                 }
@@ -1142,15 +1142,15 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
             // 113 and 42 are the character codes of 'q' and '*'; these keys and -6 act as select.
             if (key == -6 || key == 113 || key == 42) {
-                isConsumed = true;
+                isSelectKey = true;
             }
 
             // Select keys tap the board view cursor
-            if (isConsumed && this.screenId != 13) {
+            if (isSelectKey && this.screenId != 13) {
                 // The tap lands 5 px right of and below the cursor origin.
-                int touchX = (int)(this.boardView.menuButton.x + 5.0F);
-                int touchY = (int)(this.boardView.menuButton.y + 5.0F);
-                this.boardView.handlePress(touchX, touchY);
+                int tapX = (int)(this.boardView.menuButton.x + 5.0F);
+                int tapY = (int)(this.boardView.menuButton.y + 5.0F);
+                this.boardView.handlePress(tapX, tapY);
                 return true;
             }
             else {
@@ -1192,7 +1192,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
         // Load all game data
         AnimalTable.initTables();
-        this.dataLoader.rebuildList();
+        this.animalTable.rebuildList();
 
         // Set up alternative animal names
         StringTable animalNames = this.animalNames;
@@ -1226,13 +1226,13 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         this.updateCounts();
         this.mainMenu.loadBadgeImages();
 
-        DelayAnimation tutorialAnimation = this.tutorialAnimation;
+        DelayAnimation delayAnimation = this.delayAnimation;
         FadeAnimation slideAnimation = this.slideAnimation;
         EffectAnimation moveAnimation = this.moveAnimation;
         ShakeAnimation swapAnimation = this.swapAnimation;
         SplineAnimation mergeAnimation = this.mergeAnimation;
         // Shown directly instead of through setScreen, so screenId stays 13, currentScreen stays
-        // the gameplay screen and no transition animation starts.
+        // the menu screen and no transition animation starts.
         this.mapScreen.onShow(1);
 
         this.sounds.init();
@@ -1280,7 +1280,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         }
 
         StageInfo item = this.getItem(key);
-        // Hidden items drop out only in hard mode; items already unlocked (score) are never
+        // Hidden items drop out only in hard mode; items already unlocked (active) are never
         // available.
         if (!item.hidden || !hardMode) {
             if (!item.active) {
@@ -1298,9 +1298,9 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     /**
      * Shows a hint for a combination that can be made with the unlocked elements.
      *
-     * @param tutorialRequested If 1, shows both parents; otherwise shows the result
+     * @param hintMode If 1, shows both parents; otherwise shows the result
      */
-    public final void advanceTutorial(int tutorialRequested) {
+    public final void advanceTutorial(int hintMode) {
         // If all items have been discovered, show screen 22
         if (this.completedCount == this.countUnlockedItems()) {
             // Compares all unlocked items with the countable total, which countUnlockedItems also
@@ -1331,23 +1331,22 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         // Select a random valid link if any exist
         if (validLinks.size() > 0) {
             Event selectedLink;
-            int size = validLinks.size() - 1;
+            int lastIndex = validLinks.size() - 1;
             // With a single candidate randomInt is not called and index 0 is used.
-            if (size > 0) {
-                selectedLink = (Event) validLinks.elementAt(GameUtils.randomInt(size));
+            if (lastIndex > 0) {
+                selectedLink = (Event) validLinks.elementAt(GameUtils.randomInt(lastIndex));
             }
             else {
                 selectedLink = (Event) validLinks.elementAt(0);
             }
 
-            if (tutorialRequested == 1) {
+            if (hintMode == 1) {
                 // Show both parents of the link
                 this.rewardScreen.leftId = this.getItem(selectedLink.first).description;
                 this.rewardScreen.rightId = this.getItem(selectedLink.second).description;
                 this.setScreen(4, false);
                 // Display hint message
-                String hintMessage = getText(171);
-                this.hintText = hintMessage;
+                this.hintText = getText(171);
                 // The hint stays for 3.0 timer units, about 30 update calls off screen 13, and its
                 // text blinks for the first 0.5.
                 this.hintTimer = 3.0F;
@@ -1356,7 +1355,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             else {
                 // Highlight the first obtainable result
                 if (this.isAvailable(selectedLink.third)) {
-                    // result1 is preferred, then result2, then result3; the link was chosen
+                    // third is preferred, then fourth, then fifth; the link was chosen
                     // because at least one of them is available.
                     this.targetScreen.setTarget(selectedLink.third);
                 }
@@ -1463,16 +1462,16 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 this.currentScreen = this.dialogScreen;
                 break;
             case 6:
-                this.currentScreen = this.listScreen;
+                this.currentScreen = this.shelfScreen;
                 break;
             case 7:
-                this.currentScreen = this.profileScreen;
+                this.currentScreen = this.recipeLogScreen;
                 break;
             case 9:
                 this.currentScreen = this.helpScreen;
                 break;
             case 13:
-                this.currentScreen = this.gameplayScreen;
+                this.currentScreen = this.menuScreen;
                 this.gameView.clearDirty();
                 break;
             case 14:
@@ -1483,16 +1482,16 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 this.currentScreen = this.fullVersionScreen;
                 break;
             case 21:
-                this.currentScreen = this.episodeScreen;
+                this.currentScreen = this.privacyScreen;
                 break;
             case 22:
-                this.currentScreen = this.levelSelectScreen;
+                this.currentScreen = this.completionScreen;
                 break;
             case 23:
-                this.currentScreen = this.collectionScreen;
+                this.currentScreen = this.optionsScreen;
                 break;
             case 24:
-                this.currentScreen = this.boardScreen;
+                this.currentScreen = this.creditsScreen;
                 break;
             case 25:
                 this.currentScreen = this.targetScreen;
@@ -1501,25 +1500,25 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 this.currentScreen = this.inventoryScreen;
                 break;
             case 30:
-                this.currentScreen = this.endScreen;
+                this.currentScreen = this.offersScreen;
                 break;
             case 39:
                 this.currentScreen = oldScreen;
                 break;
             case 40:
-                this.currentScreen = this.settingsScreen;
+                this.currentScreen = this.buyCreditsScreen;
                 break;
             case 43:
-                this.currentScreen = this.upgradeScreen;
+                this.currentScreen = this.hintModeScreen;
                 break;
             case 44:
-                this.currentScreen = this.achievementScreen;
-                break;
-            case 45:
                 this.currentScreen = this.aboutScreen;
                 break;
+            case 45:
+                this.currentScreen = this.alphabetListScreen;
+                break;
             case 46:
-                this.currentScreen = this.hintManager;
+                this.currentScreen = this.textScreen;
                 break;
             default:
                 break;
@@ -1529,10 +1528,10 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         this.currentScreen.selectedIndex = previousScreenId;
         this.currentScreen.onShow(newScreen);
 
-        // Screen 5 plays the tutorial animation and screen 45 keeps whatever animation was active;
+        // Screen 5 plays the delay animation and screen 45 keeps whatever animation was active;
         // every other screen gets the move animation.
         if (newScreen == 5) {
-            this.activeAnimation = this.tutorialAnimation;
+            this.activeAnimation = this.delayAnimation;
             boolean isVisible = this.dialogScreen.visible;
             String message = this.dialogScreen.message;
         }
@@ -1649,7 +1648,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         this.sounds.computeState();
 
         // Load the panel background once
-        if (trueRandomCounter != 0) {
+        if (panelBackgroundPending != 0) {
             // Runs on the first setScreen after load step 2 only; the counter is static, so it is
             // shared by all instances.
             this.loadingTick();
@@ -1658,7 +1657,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             this.panelBackground = TextFactory.create("interface/bkg.png");
         }
 
-        trueRandomCounter = 0;
+        panelBackgroundPending = 0;
     }
 
     /**
@@ -1693,9 +1692,9 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         if (startMode == 1) {
             // Unlock the 4 starting elements
             for (int i = 0; i < 4; i++) {
-                // gameData.startItems must hold at least four item keys whose items and groups
+                // startingItems.names must hold at least four item keys whose items and groups
                 // exist in the two maps.
-                StageInfo item = this.getItem(this.gameData.names[i]);
+                StageInfo item = this.getItem(this.startingItems.names[i]);
                 item.active = true;
                 ((ColorItem) this.statesByKey.get(item.description)).unlocked = true;
             }
@@ -1724,7 +1723,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
         // Called to refresh unlockedTotal and groupTotal; the returned counts are not needed here.
         this.countUnlockedItems();
-        this.countUnlockedStates();
+        this.countCountableGroups();
         this.updateCounts();
         // The starting items are saved at once, so the next launch restores them instead of
         // resetting again.
@@ -1740,7 +1739,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         this.boardView.resetTimer();
         this.sounds.hintState = 0;
 
-        this.dataLoader.rebuildList();
+        this.animalTable.rebuildList();
 
         if (this.tutorialStep == 0) {
             String logMessage = "ResetEpisode " + this.episodeNumber;
@@ -1758,7 +1757,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
         this.tutorialStep = 0;
 
-        this.dataLoader.rebuildList();
+        this.animalTable.rebuildList();
 
         // Restore saved state, or reset if no save exists
         if (!this.restoreSavedState()) {
@@ -1768,7 +1767,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         if (this.hintsEnabled) {}
 
         this.countUnlockedItems();
-        this.countUnlockedStates();
+        this.countCountableGroups();
         this.updateCounts();
 
         // Called with false, so screen 22 is never chosen from here.
@@ -1854,12 +1853,12 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 savedCount++;
             }
         }
-        // SaveStore.writeInt takes the value first and the key second, the reverse of
-        // License.readInt(key, default).
+        // ResourceManager.writeInt2 takes the value first and the key second, the reverse of
+        // GameManager.getInt(key, default).
         ResourceManager.writeInt2(savedCount, 107);
 
         // Store all unlocked item IDs; keys start at 111 and increment by 4
-        int saveIdx = 0;
+        int slot = 0;
         itemEnum = itemsByKey.elements();
         while (itemEnum.hasMoreElements()) {
             StageInfo item = (StageInfo) itemEnum.nextElement();
@@ -1868,8 +1867,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     item.id >= 0) {
                 // Slot n is key 111 + 4n, e.g. the fourth id (n = 3) goes to key 123; this must
                 // match the layout restoreSavedState reads.
-                ResourceManager.writeInt2(item.id, 111 + (saveIdx << 2));
-                saveIdx++;
+                ResourceManager.writeInt2(item.id, 111 + (slot << 2));
+                slot++;
             }
         }
 
@@ -1954,7 +1953,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
      * @param y Y coordinate of release event
      */
     private void onReleased(int x, int y) {
-        float totalDragDist;
+        float squaredDragDistance;
 
         // A press that opened another screen (a toolbar button) ends with it: the release is no
         // tap on the new screen, e.g. on the menu's button under the back button.
@@ -1973,7 +1972,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
                 // Look for the node under the pointer
                 targetNode = (this.currentScreen != null) ? this.currentScreen.entryAtWithin(x, y, 14) : null;
-                // nodeNear searches 14 px around the release point; a node dropped on itself
+                // entryAtWithin searches 14 px around the release point; a node dropped on itself
                 // counts as a tap on it.
                 if (targetNode != null) {
                     // If the dragged node was dropped on itself
@@ -2043,16 +2042,16 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
         if (!handled) {
             try {
-                totalDragDist = (this.touchX - this.pressX) * (this.touchX - this.pressX) + (this.touchY - this.pressY) * (this.touchY - this.pressY);
+                squaredDragDistance = (this.touchX - this.pressX) * (this.touchX - this.pressX) + (this.touchY - this.pressY) * (this.touchY - this.pressY);
 
                 // A long drag that did not start on a node opens screen 1
-                if (totalDragDist > 10000.0F && this.currentScreen.entryAt(this.pressX, this.pressY) == null) {
+                if (squaredDragDistance > 10000.0F && this.currentScreen.entryAt(this.pressX, this.pressY) == null) {
                     this.setScreen(1, false);
                     return;
                 }
 
                 // A double tap on an empty spot opens screen 1
-                if (totalDragDist < 100.0F && this.currentScreen.entryAt(x, y) == null) {
+                if (squaredDragDistance < 100.0F && this.currentScreen.entryAt(x, y) == null) {
                     if (this.tapTimer > 0.0F && this.tapCount > 0) {
                         this.setScreen(1, false);
                         this.tapCount = 0;
@@ -2092,8 +2091,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     private boolean tryMerge(ItemSprite node1, ItemSprite node2, int dropX, int dropY) {
         StageInfo item1 = node1.item;
         StageInfo item2 = node2.item;
-        // The first link matching the pair in either order and with a usable result1 wins; a
-        // matching link whose result1 is hidden in hard mode is skipped and the search goes on.
+        // The first link matching the pair in either order and with a usable third wins; a
+        // matching link whose third is hidden in hard mode is skipped and the search goes on.
         for (int i = 0; i < links.size(); i++) {
             Event link = (Event) links.elementAt(i);
 
@@ -2102,42 +2101,42 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 (link.second.equals(item1.name) && link.first.equals(item2.name))) {
 
                 // The first result must exist and not be hidden in hard mode
-                StageInfo unlockedItem = this.getItem(link.third);
-                // An unknown result1 key, for which getItem returns null, makes the link unusable.
-                boolean isVisible = unlockedItem != null ? !unlockedItem.hidden || !hardMode : false;
-                if (isVisible) {
+                StageInfo firstResult = this.getItem(link.third);
+                // An unknown third key, for which getItem returns null, makes the link unusable.
+                boolean isUsable = firstResult != null ? !firstResult.hidden || !hardMode : false;
+                if (isUsable) {
                     Event linkFound = link;
 
-                    // listScreen.nodes is refilled with one node per non-empty result;
+                    // shelfScreen.items is refilled with one node per non-empty result;
                     // unlockItem(..., true) raises the group price on a first unlock.
-                    listScreen.items.removeAllElements();
+                    shelfScreen.items.removeAllElements();
 
                     // Add and unlock new elements
                     if (linkFound.third.length() > 0) {
-                        listScreen.items.addElement(new ItemSprite(this.unlockItem(linkFound.third, true)));
+                        shelfScreen.items.addElement(new ItemSprite(this.unlockItem(linkFound.third, true)));
 
-                        // Only result1 counts toward mixCount.
+                        // Only third counts toward its item's score.
                         this.getItem(linkFound.third).score++;
                     }
 
                     if (linkFound.fourth.length() > 0) {
-                        listScreen.items.addElement(new ItemSprite(this.unlockItem(linkFound.fourth, true)));
+                        shelfScreen.items.addElement(new ItemSprite(this.unlockItem(linkFound.fourth, true)));
                     }
 
                     if (linkFound.fifth.length() > 0) {
-                        listScreen.items.addElement(new ItemSprite(this.unlockItem(linkFound.fifth, true)));
+                        shelfScreen.items.addElement(new ItemSprite(this.unlockItem(linkFound.fifth, true)));
                     }
 
-                    listScreen.slider = new Event(linkFound);
+                    shelfScreen.slider = new Event(linkFound);
 
                     // Copy the result nodes
-                    Vector resultNodes = listScreen.items;
+                    Vector resultNodes = shelfScreen.items;
                     Vector copy;
                     if (resultNodes == null) {
                         copy = null;
                     } else {
                         // The dialog screen gets its own Vector holding the same node objects, so
-                        // later changes to the list in listScreen.nodes do not touch it.
+                        // later changes to the list in shelfScreen.items do not touch it.
                         copy = new Vector();
                         Enumeration enumeration = resultNodes.elements();
                         while (enumeration.hasMoreElements()) {
@@ -2149,7 +2148,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     this.currentScreen.getId();
 
                     this.goToScreen(5);
-                    this.tutorialAnimation.timer = 0.0F;
+                    this.delayAnimation.timer = 0.0F;
 
                     // Each link is recorded once.
                     if (!linkFound.recorded) {
@@ -2166,7 +2165,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     // Prepare merge animation with copies of both nodes
                     SplineAnimation animation = this.mergeAnimation;
                     animation.children.removeAllElements();
-                    // The merge animation gets new BoardNode objects built from both nodes rather
+                    // The merge animation gets new ItemSprite objects built from both nodes rather
                     // than the screen's own.
                     ItemSprite firstCopy = new ItemSprite(node1);
                     ItemSprite secondCopy = new ItemSprite(node2);
@@ -2174,18 +2173,18 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     animation.children.addElement(secondCopy);
 
                     this.mergeAnimation.buildPaths();
-                    // This overrides the tutorial animation that goToScreen(5) installed above, so
-                    // update() drives the merge animation; the tutorial animation has still been
+                    // This overrides the delay animation that goToScreen(5) installed above, so
+                    // update() drives the merge animation; the delay animation has still been
                     // rewound to 0.
                     this.activeAnimation = this.mergeAnimation;
 
                     this.statusBar.playSound(3);
 
                     // randomInt(n) % 10 + 5 gives 5 to 14 for a non-negative result.
-                    spawnDelay = GameUtils.randomInt(256) % 10 + 5;
+                    failedMergeCountdown = GameUtils.randomInt(256) % 10 + 5;
 
                     // A success clears the failed-merge streak.
-                    mergeCounter = 0;
+                    failedMergeCount = 0;
 
                     return true;
                 }
@@ -2206,20 +2205,20 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
         this.boardView.mode++;
 
-        // spawnDelay counts down by one per failed merge; at 0 a new value of 5 to 14 is drawn
-        // before the decrement.
-        if (spawnDelay == 0) {
-            spawnDelay = GameUtils.randomInt(65535) % 10 + 5;
+        // failedMergeCountdown counts down by one per failed merge; at 0 a new value of 5 to 14 is
+        // drawn before the decrement.
+        if (failedMergeCountdown == 0) {
+            failedMergeCountdown = GameUtils.randomInt(65535) % 10 + 5;
         }
 
-        spawnDelay--;
+        failedMergeCountdown--;
 
         // After repeated failures with marked items, highlight the buttons
-        if (!this.sounds.finished && (node1.item.progress != 0 || node2.item.progress != 0) && ++mergeCounter > 3) {
+        if (!this.sounds.finished && (node1.item.progress != 0 || node2.item.progress != 0) && ++failedMergeCount > 3) {
             // Reached only while sounds.finished is false and one of the items has a non-zero hint
-            // mark; mergeCounter is incremented only in that case, so the fourth such failure
-            // since the last successful merge lights the buttons. hintButton may be null and is
-            // checked, helpButton is not.
+            // mark; failedMergeCount is incremented only in that case, so the fourth such failure
+            // since the last successful merge lights the buttons. boardView.hintTimer may be null
+            // and is checked, helpButton is not.
             if (this.boardView.hintTimer != null) {
                 this.boardView.hintTimer.highlighted2 = true;
             }
@@ -2232,26 +2231,26 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
      * Unlocks an item and its group.
      *
      * @param key Entity name of the item
-     * @param isNewlyUnlocked Whether a first unlock increments the group counter
+     * @param raisesPrice Whether a first unlock raises the group price
      * @return The unlocked item
      */
-    private StageInfo unlockItem(String key, boolean isNewlyUnlocked) {
+    private StageInfo unlockItem(String key, boolean raisesPrice) {
         StageInfo item = this.getItem(key);
         boolean justUnlocked = !item.active;
         getItemState(item.description);
 
-        // Must be evaluated before the group is marked unlocked below: the group's isNew is true
-        // only when this call is the one that unlocks it.
+        // Must be evaluated before the group is marked unlocked below: the group's equipped flag is
+        // true only when this call is the one that unlocks it.
         getItemState(item.description).equipped = !getItemState(item.description).unlocked;
 
         item.active = true;
-        // item.isNew is true only on the item's first unlock; unlocking it again clears it.
+        // item.unlocked is true only on the item's first unlock; unlocking it again clears it.
         item.unlocked = justUnlocked;
 
         this.getItemState(item.description).unlocked = true;
 
         // Only first unlocks made by merges raise the price; restores pass false.
-        if (justUnlocked && isNewlyUnlocked) {
+        if (justUnlocked && raisesPrice) {
             this.getItemState(item.description).price++;
         }
 
@@ -2394,7 +2393,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
      *
      * @return Number of countable item states
      */
-    private int countUnlockedStates() {
+    private int countCountableGroups() {
         // Counts countable groups whatever their unlock state and stores the result in groupTotal.
         int count = 0;
         Enumeration itemStates = this.statesByKey.elements();
@@ -2443,9 +2442,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
      */
     public final void showMoreGames() {
         if (Application.hasRatingUrl()) {
-            String url;
-            url = Application.ratingUrl;
-            ResourceManager.openUrl(url);
+            ResourceManager.openUrl(Application.ratingUrl);
         }
     }
 
@@ -2500,7 +2497,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
      * Returns a reference to an item by name.
      *
      * @param name Entity name to look up
-     * @return The ItemInfo object for that item
+     * @return The StageInfo object for that item
      */
     public final StageInfo getItem(String name) {
         // Returns null for an unknown name; Hashtable.get throws NullPointerException for a null
@@ -2512,7 +2509,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
      * Returns a reference to an item state by name.
      *
      * @param name Group name to look up
-     * @return The ItemState object for that group
+     * @return The ColorItem object for that group
      */
     public final ColorItem getItemState(String name) {
         return (ColorItem) this.statesByKey.get(name);
