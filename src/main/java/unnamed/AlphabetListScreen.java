@@ -130,7 +130,7 @@ public final class AlphabetListScreen extends Screen
 
         // Keeps the offset from the previous showing within the new content length.
         scrollOffset = game.clamp(scrollOffset, 0.0F, contentEnd);
-        game.sounds.blinking = true;
+        game.tutorialHint.blinking = true;
     }
 
     public final boolean isFullScreen()
@@ -214,7 +214,7 @@ public final class AlphabetListScreen extends Screen
             int y;
             // Rows are skipped once they are a full row above the top or below the lower edge.
             if(!((y = (int)((sprite = (ItemSprite)entries.elementAt(i)).y - scrollOffset)) < 26F - (float)rowHeight) && !((float)y > lowerEdge + (float)rowHeight))
-                game.recordStore.drawLabel(g, sprite.item.name, sprite.x + 6F, y + 10, 1.0F);
+                game.recipeLog.drawLabel(g, sprite.item.name, sprite.x + 6F, y + 10, 1.0F);
         }
 
     }
@@ -302,32 +302,32 @@ public final class AlphabetListScreen extends Screen
                 // goToScreen, and the item name is set after it.
                 if(selectedIndex == 3)
                 {
-                    game.rewardScreen.leftId = stage.description;
-                    game.rewardScreen.rightId = game.giftScreen.rightId;
+                    game.bothPanelsBoard.leftId = stage.description;
+                    game.bothPanelsBoard.rightId = game.rightPanelBoard.rightId;
                     game.goToScreen(4);
-                    game.rewardScreen.focusNamed(stage.name);
+                    game.bothPanelsBoard.focusNamed(stage.name);
                 } else
                 if(selectedIndex == 2)
                 {
-                    game.rewardScreen.leftId = game.shopScreen.leftId;
-                    game.rewardScreen.rightId = stage.description;
+                    game.bothPanelsBoard.leftId = game.leftPanelBoard.leftId;
+                    game.bothPanelsBoard.rightId = stage.description;
                     game.goToScreen(4);
-                    game.rewardScreen.focusNamed(stage.name);
+                    game.bothPanelsBoard.focusNamed(stage.name);
                 } else
                 if(selectedIndex == 4)
                 {
                     // This compares string references, not contents.
-                    if(game.rewardScreen.rightId != stage.description)
-                        game.rewardScreen.leftId = stage.description;
+                    if(game.bothPanelsBoard.rightId != stage.description)
+                        game.bothPanelsBoard.leftId = stage.description;
                     else
-                        game.rewardScreen.rightId = stage.description;
+                        game.bothPanelsBoard.rightId = stage.description;
                     game.goToScreen(4);
-                    game.rewardScreen.focusNamed(stage.name);
+                    game.bothPanelsBoard.focusNamed(stage.name);
                 } else
                 {
-                    game.giftScreen.rightId = stage.description;
+                    game.rightPanelBoard.rightId = stage.description;
                     game.goToScreen(3);
-                    game.giftScreen.focusNamed(stage.name);
+                    game.rightPanelBoard.focusNamed(stage.name);
                 }
                 return true;
             }

@@ -316,13 +316,13 @@ public final class Board extends Screen {
             int i;
             int count;
             if (mode == 2 || mode == 4)
-                game.mainMenu.paintLayer(g, leftPanel);
+                game.spritePainter.paintLayer(g, leftPanel);
             if (mode == 3 || mode == 4)
-                game.mainMenu.paintLayer(g, rightPanel);
+                game.spritePainter.paintLayer(g, rightPanel);
             if (mode == 1 || mode == 3 || mode == 2) {
                 count = slots.size();
                 for (i = 0; i < count; i++) {
-                    game.mainMenu.paintCard(g, (Sprite) slots.elementAt(i));
+                    game.spritePainter.paintCard(g, (Sprite) slots.elementAt(i));
                 }
             }
             // The focus outline is drawn only when sharedCounter is 0.
@@ -421,15 +421,15 @@ public final class Board extends Screen {
     public final ItemSprite entryAt(int x, int y) {
         ItemSprite sprite;
         // The left panel is checked first, so it wins where both panels overlap.
-        if ((sprite = game.mainMenu.findNearestSprite(x, y, leftPanel, 0)) != null) return sprite;
-        return game.mainMenu.findNearestSprite(x, y, rightPanel, 0);
+        if ((sprite = game.spritePainter.findNearestSprite(x, y, leftPanel, 0)) != null) return sprite;
+        return game.spritePainter.findNearestSprite(x, y, rightPanel, 0);
     }
 
     public final ItemSprite entryAtWithin(int x, int y, int limit) {
         ItemSprite sprite;
         // This uses a fixed 14 px tolerance.
-        if ((sprite = game.mainMenu.findNearestSprite(x, y, leftPanel, 14)) != null) return sprite;
-        return game.mainMenu.findNearestSprite(x, y, rightPanel, 14);
+        if ((sprite = game.spritePainter.findNearestSprite(x, y, leftPanel, 14)) != null) return sprite;
+        return game.spritePainter.findNearestSprite(x, y, rightPanel, 14);
     }
 
     /**
@@ -442,33 +442,33 @@ public final class Board extends Screen {
         int nextScreenId = 0;
         // Only the first slot hit counts.
         for (i = 0; i < slots.size(); i++) {
-            if ((item = game.mainMenu.hitTestCard(x, y, (Sprite) slots.elementAt(i))) == null) continue;
-            game.statusBar.playSound(1);
+            if ((item = game.spritePainter.hitTestCard(x, y, (Sprite) slots.elementAt(i))) == null) continue;
+            game.soundPlayer.playSound(1);
             if (mode == 1) {
                 // In mode 1, a tap on the right half opens mode 2 with the item as leftId. A tap
                 // on the left half opens mode 3 with it as rightId.
                 if (x > game.screenWidth / 2) {
-                    game.shopScreen = new Board(this, game);
-                    game.shopScreen.mode = 2;
+                    game.leftPanelBoard = new Board(this, game);
+                    game.leftPanelBoard.mode = 2;
                     nextScreenId = 2;
-                    game.shopScreen.leftId = item.name;
+                    game.leftPanelBoard.leftId = item.name;
                 } else {
-                    game.giftScreen = new Board(this, game);
-                    game.giftScreen.mode = 3;
+                    game.rightPanelBoard = new Board(this, game);
+                    game.rightPanelBoard.mode = 3;
                     nextScreenId = 3;
-                    game.giftScreen.rightId = item.name;
+                    game.rightPanelBoard.rightId = item.name;
                 }
             } else if (mode == 2) {
                 // The new board keeps the copied leftId. The tapped item fills the other side.
-                game.rewardScreen = new Board(this, game);
-                game.rewardScreen.mode = 4;
+                game.bothPanelsBoard = new Board(this, game);
+                game.bothPanelsBoard.mode = 4;
                 nextScreenId = 4;
-                game.rewardScreen.rightId = item.name;
+                game.bothPanelsBoard.rightId = item.name;
             } else if (mode == 3) {
-                game.rewardScreen = new Board(this, game);
-                game.rewardScreen.mode = 4;
+                game.bothPanelsBoard = new Board(this, game);
+                game.bothPanelsBoard.mode = 4;
                 nextScreenId = 4;
-                game.rewardScreen.leftId = item.name;
+                game.bothPanelsBoard.leftId = item.name;
             }
             break;
         }
@@ -479,34 +479,34 @@ public final class Board extends Screen {
         // Panel sprites respond only when their id is set. Tapping one drops that panel: 2 goes to
         // 1, 4 goes to 3, 3 goes to 1, and 4 goes to 2.
         if (leftId.length() > 0)
-            if ((item = game.mainMenu.hitTestCard(x, y, leftPanel.sprite)) != null) {
-                game.statusBar.playSound(1);
+            if ((item = game.spritePainter.hitTestCard(x, y, leftPanel.sprite)) != null) {
+                game.soundPlayer.playSound(1);
                 if (mode == 2) {
-                    game.mapScreen = new Board(this, game);
-                    game.mapScreen.mode = 1;
+                    game.gridBoard = new Board(this, game);
+                    game.gridBoard.mode = 1;
                     nextScreenId = 1;
-                    game.mapScreen.leftId = "";
+                    game.gridBoard.leftId = "";
                 } else if (mode == 4) {
-                    game.giftScreen = new Board(this, game);
-                    game.giftScreen.mode = 3;
+                    game.rightPanelBoard = new Board(this, game);
+                    game.rightPanelBoard.mode = 3;
                     nextScreenId = 3;
-                    game.giftScreen.leftId = "";
+                    game.rightPanelBoard.leftId = "";
                 }
             }
         // If both panel sprites are hit, this block's target replaces the one above.
         if (rightId.length() > 0)
-            if ((item = game.mainMenu.hitTestCard(x, y, rightPanel.sprite)) != null) {
-                game.statusBar.playSound(1);
+            if ((item = game.spritePainter.hitTestCard(x, y, rightPanel.sprite)) != null) {
+                game.soundPlayer.playSound(1);
                 if (mode == 3) {
-                    game.mapScreen = new Board(this, game);
-                    game.mapScreen.mode = 1;
+                    game.gridBoard = new Board(this, game);
+                    game.gridBoard.mode = 1;
                     nextScreenId = 1;
-                    game.mapScreen.rightId = "";
+                    game.gridBoard.rightId = "";
                 } else if (mode == 4) {
-                    game.shopScreen = new Board(this, game);
-                    game.shopScreen.mode = 2;
+                    game.leftPanelBoard = new Board(this, game);
+                    game.leftPanelBoard.mode = 2;
                     nextScreenId = 2;
-                    game.shopScreen.rightId = "";
+                    game.leftPanelBoard.rightId = "";
                 }
             }
         if (nextScreenId != 0) {
@@ -524,7 +524,7 @@ public final class Board extends Screen {
         int i;
         ColorItem item;
         for (i = 0; i < slots.size(); i++) {
-            if ((item = game.mainMenu.hitTestCard(x, y, (Sprite) slots.elementAt(i))) != null) {
+            if ((item = game.spritePainter.hitTestCard(x, y, (Sprite) slots.elementAt(i))) != null) {
                 ((Sprite) slots.elementAt(i)).frozen = true;
             } else ((Sprite) slots.elementAt(i)).frozen = false;
         }
@@ -574,8 +574,8 @@ public final class Board extends Screen {
    * The left panel is searched first. Nothing changes when no sprite has that name.
    */
   void focusNamed(String name) {
-    ItemSprite sprite = game.mainMenu.findSpriteByName(name, leftPanel);
-    if (sprite == null) sprite = game.mainMenu.findSpriteByName(name, rightPanel);
+    ItemSprite sprite = game.spritePainter.findSpriteByName(name, leftPanel);
+    if (sprite == null) sprite = game.spritePainter.findSpriteByName(name, rightPanel);
     if (sprite != null) {
       game.selectedNode = sprite;
       ((ItemSprite) game.selectedNode).highlighted = true;
@@ -709,49 +709,49 @@ public final class Board extends Screen {
       // 2 goes to 4 on next and to 2 on prev.
       if (mode == 1) {
         if (nextField == null) {
-          game.shopScreen = new Board(this, game);
-          game.shopScreen.mode = 2;
+          game.leftPanelBoard = new Board(this, game);
+          game.leftPanelBoard.mode = 2;
           nextScreenId = 2;
-          game.shopScreen.setLeftId(prevField);
+          game.leftPanelBoard.setLeftId(prevField);
         } else {
-          game.giftScreen = new Board(this, game);
-          game.giftScreen.mode = 3;
+          game.rightPanelBoard = new Board(this, game);
+          game.rightPanelBoard.mode = 3;
           nextScreenId = 3;
-          game.giftScreen.setRightId(nextField);
+          game.rightPanelBoard.setRightId(nextField);
         }
       } else if (mode == 3) {
         if (nextField != null) {
-          game.giftScreen = new Board(this, game);
-          game.giftScreen.mode = 3;
+          game.rightPanelBoard = new Board(this, game);
+          game.rightPanelBoard.mode = 3;
           nextScreenId = 3;
-          game.giftScreen.setRightId(nextField);
+          game.rightPanelBoard.setRightId(nextField);
         } else {
-          game.rewardScreen = new Board(this, game);
-          game.rewardScreen.mode = 4;
+          game.bothPanelsBoard = new Board(this, game);
+          game.bothPanelsBoard.mode = 4;
           nextScreenId = 4;
-          game.rewardScreen.setLeftId(prevField);
+          game.bothPanelsBoard.setLeftId(prevField);
         }
       } else if (mode == 2) {
         if (prevField == null) {
-          game.rewardScreen = new Board(this, game);
-          game.rewardScreen.mode = 4;
+          game.bothPanelsBoard = new Board(this, game);
+          game.bothPanelsBoard.mode = 4;
           nextScreenId = 4;
-          game.rewardScreen.setRightId(nextField);
+          game.bothPanelsBoard.setRightId(nextField);
         } else {
-          game.shopScreen = new Board(this, game);
-          game.shopScreen.mode = 2;
+          game.leftPanelBoard = new Board(this, game);
+          game.leftPanelBoard.mode = 2;
           nextScreenId = 2;
-          game.shopScreen.setLeftId(prevField);
+          game.leftPanelBoard.setLeftId(prevField);
         }
       } else if (mode == 4) {
-        game.rewardScreen = new Board(this, game);
-        game.rewardScreen.mode = 4;
+        game.bothPanelsBoard = new Board(this, game);
+        game.bothPanelsBoard.mode = 4;
         nextScreenId = 4;
         // Mode 4 always reopens mode 4 and passes on whichever field is set.
         if (prevField == null) {
-          game.rewardScreen.setRightId(nextField);
+          game.bothPanelsBoard.setRightId(nextField);
         } else {
-          game.rewardScreen.setLeftId(prevField);
+          game.bothPanelsBoard.setLeftId(prevField);
         }
       }
       // Navigate to sub-board if one was determined

@@ -17,7 +17,7 @@ public final class ConfirmScreen extends Screen {
     // first paint they use the initial y values.
     float x = (game.screenWidth - game.helpModesIcon.getX()) / 2f;
     float y =  game.screenHeight - 40 - game.helpModesIcon.getY() - 6f;
-    if (game.isWide()) {
+    if (game.isTallScreen()) {
       y -= 40;
     }
     game.helpModesIcon.draw(g, x, y);
@@ -29,7 +29,7 @@ public final class ConfirmScreen extends Screen {
     } else {
       game.checkIcon.draw(g, x + 140, y + 142);
     }
-    game.sounds.blinking = true;
+    game.tutorialHint.blinking = true;
   }
 
   public final String getTitle() {
@@ -37,15 +37,15 @@ public final class ConfirmScreen extends Screen {
   }
 
   public final boolean pointerTapped(int x, int y) {
-    game.statusBar.playSound(0);
+    game.soundPlayer.playSound(0);
     if (yesButton.contains(x, y)) {
       game.hintsEnabled = true;
       game.updateAvailability();
-      game.soundManager.save();
+      game.saveGame.save();
     } else if (noButton.contains(x, y)) {
       game.hintsEnabled = false;
       game.updateAvailability();
-      game.soundManager.save();
+      game.saveGame.save();
     } else {
       game.goToScreen(9);
     }

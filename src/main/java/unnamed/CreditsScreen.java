@@ -52,7 +52,7 @@ public final class CreditsScreen extends Screen {
 			handSprite = new Button(180F, 201.96F);
 			// On wide screens only the four animated sprites move down 58 px; the background and
 			// logos stay.
-			if (game.isWide()) {
+			if (game.isTallScreen()) {
 				cowSprite.y += 58F;
 				monkeySprite.y += 58F;
 				handSprite.y += 58F;
@@ -111,7 +111,7 @@ public final class CreditsScreen extends Screen {
 		// Centres a 320 px tall layout; e.g. a 400 px screen gives an offset of 40.
 		int layoutOffset = (game.screenHeight - 320) / 2;
 		float labelY = 194F;
-		if (game.isWide()) {
+		if (game.isTallScreen()) {
 			labelY = 200F;
 		}
 		game.boldFont.setColorAlpha(48, 38, 25, 255);
@@ -124,10 +124,10 @@ public final class CreditsScreen extends Screen {
 			hintTarget.y = 220F + layoutOffset;
 			hintTarget.height = 0.0F;
 			hintTarget.width = 0.0F;
-			if (game.isWide()) {
+			if (game.isTallScreen()) {
 				hintTarget.y += 20F;
 			}
-			game.sounds.drawHint(g, MainScreen.getText(143), hintTarget, 2, 0);
+			game.tutorialHint.drawHint(g, MainScreen.getText(143), hintTarget, 2, 0);
 			// The tap area follows the drawn button, starting 35 px above it.
 			rateButtonArea.y = hintTarget.y - 35F;
 		}

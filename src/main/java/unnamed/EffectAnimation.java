@@ -39,7 +39,7 @@ public final class EffectAnimation extends Scene {
             // Sound 5 plays only once, on the first update.
             if (!this.started) {
                 this.started = true;
-                canvas.statusBar.playSound(5);
+                canvas.soundPlayer.playSound(5);
             }
 
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public final class EffectAnimation extends Scene {
             Sprite label;
             for (i = 0; i < count; ++i) {
                 label = (Sprite) this.particles.elementAt(i);
-                canvas.mainMenu.paintCard(g, label);
+                canvas.spritePainter.paintCard(g, label);
             }
 
             // count now holds the node total and is reused by the fade loop below.
@@ -64,7 +64,7 @@ public final class EffectAnimation extends Scene {
             for (i = 0; i < count; ++i) {
                 node = (ItemSprite) this.sprites.elementAt(i);
                 if (!node.visible) {
-                    canvas.mainMenu.paintSpriteFaded(g, node, true);
+                    canvas.spritePainter.paintSpriteFaded(g, node, true);
                 }
             }
 
@@ -76,7 +76,7 @@ public final class EffectAnimation extends Scene {
                 for (int j = 0; j < count; ++j) {
                     node = (ItemSprite) this.sprites.elementAt(j);
                     if (node.visible) {
-                        canvas.mainMenu.paintSpriteAlpha(g, node, 255 - i);
+                        canvas.spritePainter.paintSpriteAlpha(g, node, 255 - i);
                     }
                 }
             }
@@ -90,7 +90,7 @@ public final class EffectAnimation extends Scene {
                 for (int j = 0; j < count; ++j) {
                     node = (ItemSprite) this.overlays.elementAt(j);
                     if (node.visible) {
-                        canvas.mainMenu.paintSpriteAlpha(g, node, 255 - i);
+                        canvas.spritePainter.paintSpriteAlpha(g, node, 255 - i);
                     }
                 }
             }

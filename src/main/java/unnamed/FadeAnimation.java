@@ -16,7 +16,7 @@ public final class FadeAnimation extends Scene {
     }
 
     public final void paint(Graphics g) {
-        canvas.mainMenu.paintSpriteFaded(g, null, false);
+        canvas.spritePainter.paintSpriteFaded(g, null, false);
     }
 
     /**

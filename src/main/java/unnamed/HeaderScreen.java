@@ -40,7 +40,7 @@ public final class HeaderScreen extends Screen {
    }
 
    public boolean pointerTapped(int x, int y) {
-      this.game.boardView.resetTimer();
+      this.game.toolbar.resetTimer();
       return true;
    }
 

@@ -13,9 +13,9 @@ final class ImagePreview extends ToolbarButton
 	final void paint(Graphics g)
 	{
 		super.paint(g);
-		// Draws a badge with recordStore.changeCount at the button's top-right corner.
-		MainScreen.instance.mainMenu.paintBadge(g,
-				MainScreen.instance.recordStore.changeCount, x + width,
+		// Draws a badge with recipeLog.changeCount at the button's top-right corner.
+		MainScreen.instance.spritePainter.paintBadge(g,
+				MainScreen.instance.recipeLog.changeCount, x + width,
 				y, 0.6F);
 	}
 }

@@ -91,13 +91,13 @@ public final class ItemShelf extends Screen {
 	    // Releases the previous bait's font entries (paint adds them) before replacing the
 	    // selection.
 	    if (this.selected != null) {
-	      ItemTable table = this.game.rankingScreen;
+	      ItemTable table = this.game.factTable;
 	      Bait previous = this.selected;
 	      table.canvas.titleFont.remove(previous.title);
 	      table.canvas.subtitleFont.remove(previous.subtitle);
 	      this.selected = null;
 	    }
-	    ItemTable table = this.game.rankingScreen;
+	    ItemTable table = this.game.factTable;
 	    int total = table.entries.size();
 	    Vector matches = new Vector();
 	    for (int i = 0; i < total; i++) {
@@ -128,10 +128,10 @@ public final class ItemShelf extends Screen {
 	        game.newElementIcon.resetState();
 	        game.newElementIcon.setColor(255.0f, 255.0f, 255.0f, 255.0f);
 	      }
-	      game.mainMenu.paintSpriteFaded(g, item, false);
+	      game.spritePainter.paintSpriteFaded(g, item, false);
 	    }
 	    for (int i = 0; i < this.slots.size(); ++i) {
-	      game.mainMenu.paintCard(g, (Sprite) this.slots.elementAt(i));
+	      game.spritePainter.paintCard(g, (Sprite) this.slots.elementAt(i));
 	    }
 	    if (unlockedCount > 0 && !this.progressHintShown && !this.skipHintShown) {
 	      game.smallFont.setColor(100, 0, 0);
@@ -153,7 +153,7 @@ public final class ItemShelf extends Screen {
 	      } else if (anchor.item.progress == 2) {
 	        hintText = "     " + MainScreen.getText(194);
 	      }
-	      game.sounds.drawHintAt(g, hintText, anchor, 2, 0, 0, 0);
+	      game.tutorialHint.drawHintAt(g, hintText, anchor, 2, 0, 0, 0);
 	    } else if (this.skipHintShown) {
 	      // The skip hint is anchored to a fixed 10x10 box.
 	      ItemSprite anchor = new ItemSprite();
@@ -161,10 +161,10 @@ public final class ItemShelf extends Screen {
 	      anchor.y = 419.0f;
 	      anchor.height = 10.0f;
 	      anchor.width = 10.0f;
-	      game.sounds.drawHintAt(g, MainScreen.getText(195), anchor, 3, 0, 0, 0);
+	      game.tutorialHint.drawHintAt(g, MainScreen.getText(195), anchor, 3, 0, 0, 0);
 	    } else {
 	      Bait bait = this.selected;
-	      ItemTable table = this.game.rankingScreen;
+	      ItemTable table = this.game.factTable;
 	      if (bait.itemName.length() != 0 && bait.title.length() != 0) {
 	        // The title is vertically centred on 226.67, or 10 px lower when there is no subtitle.
 	        float titleCenterY = 226.66667f;
@@ -193,9 +193,9 @@ public final class ItemShelf extends Screen {
 	    // Plays once per show: 6 if anything is unlocked, otherwise 7.
 	    if (!this.soundPlayed) {
 	      if (unlockedCount > 0) {
-	        game.statusBar.playSound(6);
+	        game.soundPlayer.playSound(6);
 	      } else {
-	        game.statusBar.playSound(7);
+	        game.soundPlayer.playSound(7);
 	      }
 	      this.soundPlayed = true;
 	    }
@@ -210,7 +210,7 @@ public final class ItemShelf extends Screen {
 	    if (this.timer > 1.0999999f && !this.settled) {
 	      if (!this.moveSoundPlayed) {
 	        this.moveSoundPlayed = true;
-	        this.game.statusBar.playSound(5);
+	        this.game.soundPlayer.playSound(5);
 	      }
 	      for (int i = 0; i < this.items.size(); ++i) {
 	        ItemSprite item = (ItemSprite) this.items.elementAt(i);
@@ -230,30 +230,30 @@ public final class ItemShelf extends Screen {
 	  /**
 	   * A tap goes to the first matching stage, in order. The first is a one-time per-progress
 	   * hint, only with autoStart and a single item. The second is a one-time skip hint. The third
-	   * is confirmation, only once settled. Flags on game.sounds keep each hint from showing
+	   * is confirmation, only once settled. Flags on game.tutorialHint keep each hint from showing
 	   * twice.
 	   */
 	  public final boolean pointerTapped(int x, int y) {
 	    StageInfo stage;
 	    if (!this.progressHintShown && this.game.hintsEnabled && this.items.size() == 1) {
 	      stage = ((ItemSprite) this.items.firstElement()).item;
-	      if (!this.game.sounds.hasUpHint && stage.progress == 2) {
+	      if (!this.game.tutorialHint.hasUpHint && stage.progress == 2) {
 	        this.progressHintShown = true;
-	        this.game.sounds.hasUpHint = true;
-	      } else if (!this.game.sounds.hasRightHint && stage.progress == 1) {
+	        this.game.tutorialHint.hasUpHint = true;
+	      } else if (!this.game.tutorialHint.hasRightHint && stage.progress == 1) {
 	        this.progressHintShown = true;
-	        this.game.sounds.hasRightHint = true;
-	      } else if (!this.game.sounds.hasLeftHint && stage.progress == 0) {
+	        this.game.tutorialHint.hasRightHint = true;
+	      } else if (!this.game.tutorialHint.hasLeftHint && stage.progress == 0) {
 	        this.progressHintShown = true;
-	        this.game.sounds.hasLeftHint = true;
+	        this.game.tutorialHint.hasLeftHint = true;
 	      }
 	      if (this.progressHintShown) {
 	        return true;
 	      }
 	    }
-	    if (!this.progressHintShown && !this.skipHintShown && !this.game.sounds.hasDownHint) {
+	    if (!this.progressHintShown && !this.skipHintShown && !this.game.tutorialHint.hasDownHint) {
 	      this.skipHintShown = true;
-	      this.game.sounds.hasDownHint = true;
+	      this.game.tutorialHint.hasDownHint = true;
 	      return true;
 	    }
 	    if (this.settled) {
@@ -270,7 +270,7 @@ public final class ItemShelf extends Screen {
 	        }
 	      }
 	      this.confirmed = true;
-	      this.game.statusBar.playSound(1);
+	      this.game.soundPlayer.playSound(1);
 	    }
 	    return true;
 	  }

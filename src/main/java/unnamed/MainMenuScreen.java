@@ -121,7 +121,7 @@ public final class MainMenuScreen {
 		this.mainScreen = mainScreen;
 
 		// short screens move the figures down, tall ones up
-		final boolean shortScreen = !mainScreen.isWide();
+		final boolean shortScreen = !mainScreen.isTallScreen();
 		// offset is 40 on short screens and -40 on tall ones. The bird lands at y 224.75 or 304.75,
 		// and the eye at 145 or 225.
 		final int offset = shortScreen ? 40 : -40;
@@ -182,7 +182,7 @@ public final class MainMenuScreen {
         animations.addElement(snakeSprite);
 
 		// read the saved state
-		SaveGame saveGame = MainScreen.getInstance().soundManager;
+		SaveGame saveGame = MainScreen.getInstance().saveGame;
 		String key = "";
 		int skipElapsed = 1;
 		if (key.length() == 0) {
@@ -202,16 +202,16 @@ public final class MainMenuScreen {
 			saveGame.lastSaveTime = ResourceManager.readLong2(675, GameUtils.currentTime());
 			saveGame.playTime = ResourceManager.readLong2(691, GameUtils.currentTime());
 			saveGame.sessionStart = ResourceManager.readLong2(707, GameUtils.currentTime());
-			game.boardView.moveTimer = ResourceManager.readInt2(11, 0) * 20;
-			game.boardView.score = ResourceManager.readInt2(15, 0);
-			game.boardView.mode = ResourceManager.readInt2(19, 0);
-			game.maxSlots = ResourceManager.readInt2(23, 0);
+			game.toolbar.hintCountdown = ResourceManager.readInt2(11, 0) * 20;
+			game.toolbar.hintsUsed = ResourceManager.readInt2(15, 0);
+			game.toolbar.failedMerges = ResourceManager.readInt2(19, 0);
+			game.extraHints = ResourceManager.readInt2(23, 0);
 			game.hardMode = ResourceManager.readInt2(27, 0) == 1;
 			game.episodeTotal = ResourceManager.readInt2(31, 0);
 			game.hintsEnabled = ResourceManager.readInt2(43, 0) == 1;
 			game.episodeNumber = ResourceManager.readInt2(39, 0);
-			game.boardView.elapsedMillis = ResourceManager.readLong2(723, 0L);
-			game.boardView.lastSavedMillis = ResourceManager.readLong2(739, 0L);
+			game.toolbar.elapsedMillis = ResourceManager.readLong2(723, 0L);
+			game.toolbar.lastSavedMillis = ResourceManager.readLong2(739, 0L);
 			game.bonusCount = ResourceManager.readInt2(47, 0);
 			game.lastScreenId = ResourceManager.readInt2(51, 0);
 			game.hasTutorialHint = ResourceManager.readInt2(55, 0) == 1;
@@ -234,12 +234,12 @@ public final class MainMenuScreen {
 			if (skipElapsed == 0) {
 				// count down the time that passed since the last save, in seconds (the clock gives ms)
 				long elapsed = (GameUtils.currentTime() - lastSaveTime) / 1000;
-				Toolbar boardView = game.boardView;
+				Toolbar toolbar = game.toolbar;
 				// Scaled by 20 like the loaded value. With 600 ticks left, elapsed 10 gives 400;
 				// elapsed 40 gives -200, which is clamped to 0 below.
-				boardView.moveTimer = (int) (boardView.moveTimer - elapsed * 20L);
-				if (game.boardView.moveTimer < 0) {
-					game.boardView.moveTimer = 0;
+				toolbar.hintCountdown = (int) (toolbar.hintCountdown - elapsed * 20L);
+				if (game.toolbar.hintCountdown < 0) {
+					game.toolbar.hintCountdown = 0;
 				}
 			}
 		}
@@ -363,7 +363,7 @@ public final class MainMenuScreen {
 
 		// Buttons are tested in this order, and the first containing rect wins.
 		if (playButton.contains(x, y)) {
-			mainScreen.statusBar.playSound(0);
+			mainScreen.soundPlayer.playSound(0);
 
 			// When checkLicense() is true the quest is not started.
 			if (MainScreen.getInstance().checkLicense()) {
@@ -374,15 +374,15 @@ public final class MainMenuScreen {
 			mainScreen.startMainQuest();
 		}
 		else if (optionsButton.contains(x, y)) {
-			mainScreen.statusBar.playSound(0);
+			mainScreen.soundPlayer.playSound(0);
 			mainScreen.goToScreen(23);
 		}
 		else if (creditsButton.contains(x, y)) {
-			mainScreen.statusBar.playSound(0);
+			mainScreen.soundPlayer.playSound(0);
 			mainScreen.goToScreen(24);
 		}
 		else if (aboutButton.contains(x, y)) {
-			mainScreen.statusBar.playSound(0);
+			mainScreen.soundPlayer.playSound(0);
 			mainScreen.goToScreen(44);
 		}
 		else if (quitButton.contains(x, y)) {

@@ -168,12 +168,12 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     public ImageSprite grayBorderIcon;
     public ImageSprite dottedBorderIcon;
 
-    public MenuScreen2 assets;
+    public MenuScreen2 optionsButtons;
 
     /**
      * Created in load step 1; paintScreen checks it for null only while loading.
      */
-    public MainMenuScreen gameView;
+    public MainMenuScreen mainMenuScreen;
 
     // Animation objects
     private DelayAnimation delayAnimation;
@@ -182,18 +182,18 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
      */
     private FadeAnimation slideAnimation;
     private EffectAnimation moveAnimation;
-    private ShakeAnimation swapAnimation;
+    private ShakeAnimation shakeAnimation;
     private SplineAnimation mergeAnimation;
 
     /** Currently active animation (null if none) */
     private Scene activeAnimation;
 
     // Screen objects for different game views
-    public SpritePainter mainMenu;
-    public Board mapScreen;
-    public Board shopScreen;
-    public Board giftScreen;
-    public Board rewardScreen;
+    public SpritePainter spritePainter;
+    public Board gridBoard;
+    public Board leftPanelBoard;
+    public Board rightPanelBoard;
+    public Board bothPanelsBoard;
     private ItemShelf shelfScreen;
     private DialogScreen dialogScreen;
     private ProfileScreen recipeLogScreen;
@@ -254,7 +254,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
      */
     public int tutorialStep;
 
-    public int maxSlots = 5;
+    public int extraHints = 5;
 
     boolean hasTutorialHint = false;
 
@@ -299,12 +299,12 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     public boolean autoSave = true;
 
     // Subsystem objects
-    public SaveGame soundManager;
-    public HighScoreList recordStore;
-    public ItemTable rankingScreen;
-    public Toolbar boardView;
-    public SoundPlayer statusBar;
-    public TutorialHint sounds;
+    public SaveGame saveGame;
+    public HighScoreList recipeLog;
+    public ItemTable factTable;
+    public Toolbar toolbar;
+    public SoundPlayer soundPlayer;
+    public TutorialHint tutorialHint;
 
     /** Whether the pointer is up: set by a release, cleared by a press */
     private boolean pointerUp;
@@ -388,8 +388,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         switch (this.state) {
             case 0:
                 // During loading, just render the game view
-                if (this.gameView != null) {
-                    this.gameView.paint(g);
+                if (this.mainMenuScreen != null) {
+                    this.mainMenuScreen.paint(g);
                     return;
                 }
                 break;
@@ -401,8 +401,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 // The game view draws screen 13 itself; everything below except the overlay is
                 // skipped.
                 if (this.screenId == 13) {
-                    if (this.gameView != null) {
-                        this.gameView.paint(g);
+                    if (this.mainMenuScreen != null) {
+                        this.mainMenuScreen.paint(g);
                     }
                 }
                 else {
@@ -491,11 +491,11 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
                     // The board view is drawn after the screen and the animation, so it lies over
                     // both.
-                    this.boardView.draw(g);
+                    this.toolbar.draw(g);
 
                     // Text displayed at the top of the screen
                     String hint;
-                    // A hint from advanceTutorial overrides the screen's message while hintTimer
+                    // A hint from showHint overrides the screen's message while hintTimer
                     // is positive.
                     if (this.hintTimer > 0.0F) {
                         hint = this.hintText;
@@ -668,13 +668,13 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
                     // Sounds are drawn only while no animation runs.
                     if (this.activeAnimation == null) {
-                        this.sounds.paint(g);
+                        this.tutorialHint.paint(g);
                     }
                 }
 
                 // The overlay is drawn last in state 1 on every screen, so it lies over everything
                 // else.
-                this.gameView.paintOverlay(g);
+                this.mainMenuScreen.paintOverlay(g);
                 break;
 
             default:
@@ -725,16 +725,16 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     case 1:  // Create controllers
                         this.loadingTick();
                         this.menuController = new SaveGame2(this);
-                        this.sounds = new TutorialHint(instance);
-                        this.soundManager = new SaveGame();
-                        this.gameView = new MainMenuScreen();
-                        this.boardView = new Toolbar(this);
-                        this.gameView.enter(this);
+                        this.tutorialHint = new TutorialHint(instance);
+                        this.saveGame = new SaveGame();
+                        this.mainMenuScreen = new MainMenuScreen();
+                        this.toolbar = new Toolbar(this);
+                        this.mainMenuScreen.enter(this);
                         loadingDone = false;
                         break;
                     case 2:  // Load fonts and icon sprites
-                        this.boardView.init();
-                        this.assets = new MenuScreen2();
+                        this.toolbar.init();
+                        this.optionsButtons = new MenuScreen2();
                         // -1 means bkg.png has not been loaded yet; the first setScreen loads it
                         // and sets this to 0, so later calls skip the load.
                         panelBackgroundPending = -1;
@@ -786,12 +786,12 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                         AnimalCatalog.getInstance();
                         this.animalTable = new AnimalTable();
                         this.startingItems = new BaitNames();
-                        this.recordStore = new HighScoreList(instance);
-                        this.mainMenu = new SpritePainter(instance);
-                        this.mapScreen = new Board(instance);
-                        this.shopScreen = new Board(instance);
-                        this.giftScreen = new Board(instance);
-                        this.rewardScreen = new Board(instance);
+                        this.recipeLog = new HighScoreList(instance);
+                        this.spritePainter = new SpritePainter(instance);
+                        this.gridBoard = new Board(instance);
+                        this.leftPanelBoard = new Board(instance);
+                        this.rightPanelBoard = new Board(instance);
+                        this.bothPanelsBoard = new Board(instance);
                         loadingDone = false;
                         break;
                     case 4:  // Initialize additional screens
@@ -827,12 +827,12 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                         this.delayAnimation = new DelayAnimation(instance);
                         this.slideAnimation = new FadeAnimation(instance);
                         this.moveAnimation = new EffectAnimation(instance);
-                        this.swapAnimation = new ShakeAnimation(instance);
+                        this.shakeAnimation = new ShakeAnimation(instance);
                         this.mergeAnimation = new SplineAnimation(instance);
                         // Replaces the record store created in step 3.
-                        this.recordStore = new HighScoreList(instance);
-                        this.rankingScreen = new ItemTable(instance);
-                        this.statusBar = new SoundPlayer(instance);
+                        this.recipeLog = new HighScoreList(instance);
+                        this.factTable = new ItemTable(instance);
+                        this.soundPlayer = new SoundPlayer(instance);
                         SoundPlayer.reset();
                         this.animalNames = new StringTable();
                         this.currentScreen = this.menuScreen;
@@ -885,14 +885,14 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     }
                 }
 
-                this.boardView.update();
+                this.toolbar.update();
 
-                this.gameView.tick();
+                this.mainMenuScreen.tick();
 
                 // On screen 13 only the game view is updated, so the screen, animations, blink
                 // timers and the double-tap window stay frozen there.
                 if (this.screenId == 13) {
-                    this.gameView.update();
+                    this.mainMenuScreen.update();
                     break;
                 }
 
@@ -947,17 +947,17 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     this.messageTimer -= 0.05F;
                 }
 
-                this.sounds.update();
+                this.tutorialHint.update();
 
                 // Second update pass, which also refreshes the counts
                 if (this.screenId == 13) {
-                    if (this.gameView != null) {
-                        this.gameView.update();
+                    if (this.mainMenuScreen != null) {
+                        this.mainMenuScreen.update();
                     }
                     break;
                 }
 
-                this.boardView.update();
+                this.toolbar.update();
                 // Counts are refreshed only in this second pass, so a call whose first pass
                 // switched to screen 13 skips the refresh.
                 this.updateCounts();
@@ -1005,7 +1005,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     this.messageTimer -= 0.05F;
                 }
 
-                this.sounds.update();
+                this.tutorialHint.update();
                 break;
             default:
                 break;
@@ -1096,8 +1096,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         }
 
         if (this.screenId == 13) {
-            if (this.gameView != null && Screen.showBounds) {
-                this.gameView.handleKey(key);
+            if (this.mainMenuScreen != null && Screen.showBounds) {
+                this.mainMenuScreen.handleKey(key);
             }
             return true;
         }
@@ -1105,8 +1105,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             boolean isSelectKey = false;
             int counterValue = 0;
 
-            if (this.boardView != null && Screen.showBounds) {
-                if (this.boardView.handleKey(key)) {
+            if (this.toolbar != null && Screen.showBounds) {
+                if (this.toolbar.handleKey(key)) {
                     return true;
                 }
 
@@ -1126,8 +1126,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 // The left key with sharedCounter 0 sets it to 1 on the map, shop, gift and reward
                 // screens, and on any other screen is consumed without a change.
                 if (Screen.isLeftKey(key) && Screen.sharedCounter == 0) {
-                    if (!(this.currentScreen == this.rewardScreen || this.currentScreen == this.giftScreen || this.currentScreen == this.mapScreen)) {
-                        if (this.currentScreen == this.shopScreen) {
+                    if (!(this.currentScreen == this.bothPanelsBoard || this.currentScreen == this.rightPanelBoard || this.currentScreen == this.gridBoard)) {
+                        if (this.currentScreen == this.leftPanelBoard) {
                             counterValue = 1;
                             Screen.sharedCounter = counterValue;
                         }
@@ -1148,9 +1148,9 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             // Select keys tap the board view cursor
             if (isSelectKey && this.screenId != 13) {
                 // The tap lands 5 px right of and below the cursor origin.
-                int tapX = (int)(this.boardView.menuButton.x + 5.0F);
-                int tapY = (int)(this.boardView.menuButton.y + 5.0F);
-                this.boardView.handlePress(tapX, tapY);
+                int tapX = (int)(this.toolbar.menuButton.x + 5.0F);
+                int tapY = (int)(this.toolbar.menuButton.y + 5.0F);
+                this.toolbar.handlePress(tapX, tapY);
                 return true;
             }
             else {
@@ -1224,18 +1224,18 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         }
 
         this.updateCounts();
-        this.mainMenu.loadBadgeImages();
+        this.spritePainter.loadBadgeImages();
 
         DelayAnimation delayAnimation = this.delayAnimation;
         FadeAnimation slideAnimation = this.slideAnimation;
         EffectAnimation moveAnimation = this.moveAnimation;
-        ShakeAnimation swapAnimation = this.swapAnimation;
+        ShakeAnimation shakeAnimation = this.shakeAnimation;
         SplineAnimation mergeAnimation = this.mergeAnimation;
         // Shown directly instead of through setScreen, so screenId stays 13, currentScreen stays
         // the menu screen and no transition animation starts.
-        this.mapScreen.onShow(1);
+        this.gridBoard.onShow(1);
 
-        this.sounds.init();
+        this.tutorialHint.init();
 
         this.initialized = true;
     }
@@ -1300,7 +1300,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
      *
      * @param hintMode If 1, shows both parents; otherwise shows the result
      */
-    public final void advanceTutorial(int hintMode) {
+    public final void showHint(int hintMode) {
         // If all items have been discovered, show screen 22
         if (this.completedCount == this.countUnlockedItems()) {
             // Compares all unlocked items with the countable total, which countUnlockedItems also
@@ -1342,8 +1342,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
             if (hintMode == 1) {
                 // Show both parents of the link
-                this.rewardScreen.leftId = this.getItem(selectedLink.first).description;
-                this.rewardScreen.rightId = this.getItem(selectedLink.second).description;
+                this.bothPanelsBoard.leftId = this.getItem(selectedLink.first).description;
+                this.bothPanelsBoard.rightId = this.getItem(selectedLink.second).description;
                 this.setScreen(4, false);
                 // Display hint message
                 this.hintText = getText(171);
@@ -1370,8 +1370,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
             // Reached only when a link was found; with none, no screen opens and no hint is
             // counted.
-            this.statusBar.playSound(10);
-            this.boardView.score++;
+            this.soundPlayer.playSound(10);
+            this.toolbar.hintsUsed++;
         }
     }
 
@@ -1447,16 +1447,16 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         // screenId still takes the new value.
         switch (newScreen) {
             case 1:
-                this.currentScreen = this.mapScreen;
+                this.currentScreen = this.gridBoard;
                 break;
             case 2:
-                this.currentScreen = this.shopScreen;
+                this.currentScreen = this.leftPanelBoard;
                 break;
             case 3:
-                this.currentScreen = this.giftScreen;
+                this.currentScreen = this.rightPanelBoard;
                 break;
             case 4:
-                this.currentScreen = this.rewardScreen;
+                this.currentScreen = this.bothPanelsBoard;
                 break;
             case 5:
                 this.currentScreen = this.dialogScreen;
@@ -1472,7 +1472,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 break;
             case 13:
                 this.currentScreen = this.menuScreen;
-                this.gameView.clearDirty();
+                this.mainMenuScreen.clearDirty();
                 break;
             case 14:
                 this.currentScreen = this.tutorialHelpScreen;
@@ -1645,7 +1645,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             }
         }
 
-        this.sounds.computeState();
+        this.tutorialHint.computeState();
 
         // Load the panel background once
         if (panelBackgroundPending != 0) {
@@ -1699,8 +1699,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 ((ColorItem) this.statesByKey.get(item.description)).unlocked = true;
             }
 
-            this.boardView.score = 0;
-            this.boardView.mode = 0;
+            this.toolbar.hintsUsed = 0;
+            this.toolbar.failedMerges = 0;
             // A reset sets scoreLimit to 100.
             this.scoreLimit = 100;
         }
@@ -1731,13 +1731,13 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
         // Clear the record store
         HighScoreList records;
-        (records = this.recordStore).entries.removeAllElements();
+        (records = this.recipeLog).entries.removeAllElements();
         // All recorded links are dropped and the change count zeroed.
         records.saveRecords();
         records.changeCount = 0;
 
-        this.boardView.resetTimer();
-        this.sounds.hintState = 0;
+        this.toolbar.resetTimer();
+        this.tutorialHint.hintState = 0;
 
         this.animalTable.rebuildList();
 
@@ -1827,7 +1827,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             this.highlightPending = false;
             this.counterPending = false;
 
-            this.recordStore.loadRecords();
+            this.recipeLog.loadRecords();
             // Hint marks are recomputed from the restored unlocks.
             this.updateAvailability();
 
@@ -1899,7 +1899,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             // A press during an animation is ignored.
             Scene activeAnimation = this.activeAnimation;
         }
-        else if ((this.boardView.handlePress(x, y))) {}
+        else if ((this.toolbar.handlePress(x, y))) {}
 
         else {
             // The board view has already declined the press; the screen gets it only above the
@@ -1989,7 +1989,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                         } else {
                             // Select this node
                             this.selectedNode = targetNode;
-                            this.statusBar.playSound(1);
+                            this.soundPlayer.playSound(1);
                         }
 
                     // Otherwise merge with the node it was dropped on
@@ -2014,19 +2014,19 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         // Order of precedence: dismissing the game view, a tap in the top-left 50 x 50 px on
         // screen 1, which is swallowed, the game view on screen 13, the board view, a running
         // animation, then the current screen.
-        if (this.gameView.isTransitioning()) {
-            this.gameView.decayShake();
+        if (this.mainMenuScreen.isTransitioning()) {
+            this.mainMenuScreen.decayShake();
             handled = true;
         } else if (this.screenId == 1 && x < 50 && y < 50) {
             handled = true;
         }
         else if (this.screenId == 13) {
-            if (this.gameView != null) {
-                this.gameView.handlePointer(x, y);
+            if (this.mainMenuScreen != null) {
+                this.mainMenuScreen.handlePointer(x, y);
             }
             handled = true;
         } else {
-            if (this.boardView.checkHint(x, y)) {
+            if (this.toolbar.checkHint(x, y)) {
                 handled = true;
             } else if (this.activeAnimation != null) {
                 handled = true;
@@ -2152,7 +2152,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
                     // Each link is recorded once.
                     if (!linkFound.recorded) {
-                        this.recordStore.addRecord(linkFound);
+                        this.recipeLog.addRecord(linkFound);
                         linkFound.recorded = true;
                     }
 
@@ -2160,7 +2160,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     // Progress is saved after every successful merge.
                     this.saveProgress();
 
-                    this.boardView.resetFade(linkFound);
+                    this.toolbar.resetFade(linkFound);
 
                     // Prepare merge animation with copies of both nodes
                     SplineAnimation animation = this.mergeAnimation;
@@ -2178,7 +2178,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     // rewound to 0.
                     this.activeAnimation = this.mergeAnimation;
 
-                    this.statusBar.playSound(3);
+                    this.soundPlayer.playSound(3);
 
                     // randomInt(n) % 10 + 5 gives 5 to 14 for a non-negative result.
                     failedMergeCountdown = GameUtils.randomInt(256) % 10 + 5;
@@ -2192,18 +2192,18 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         }
 
         // The two elements did not match: play the swap animation
-        ShakeAnimation swapAnimation = this.swapAnimation;
-        swapAnimation.topSprite = node1;
-        swapAnimation.bottomSprite = node2;
+        ShakeAnimation shakeAnimation = this.shakeAnimation;
+        shakeAnimation.topSprite = node1;
+        shakeAnimation.bottomSprite = node2;
 
-        this.swapAnimation.id = this.currentScreen.getId();
+        this.shakeAnimation.id = this.currentScreen.getId();
 
-        this.swapAnimation.timer = 0.0F;
-        this.activeAnimation = this.swapAnimation;
+        this.shakeAnimation.timer = 0.0F;
+        this.activeAnimation = this.shakeAnimation;
 
-        this.statusBar.playSound(10);
+        this.soundPlayer.playSound(10);
 
-        this.boardView.mode++;
+        this.toolbar.failedMerges++;
 
         // failedMergeCountdown counts down by one per failed merge; at 0 a new value of 5 to 14 is
         // drawn before the decrement.
@@ -2214,15 +2214,15 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         failedMergeCountdown--;
 
         // After repeated failures with marked items, highlight the buttons
-        if (!this.sounds.finished && (node1.item.progress != 0 || node2.item.progress != 0) && ++failedMergeCount > 3) {
-            // Reached only while sounds.finished is false and one of the items has a non-zero hint
+        if (!this.tutorialHint.finished && (node1.item.progress != 0 || node2.item.progress != 0) && ++failedMergeCount > 3) {
+            // Reached only while tutorialHint.finished is false and one of the items has a non-zero hint
             // mark; failedMergeCount is incremented only in that case, so the fourth such failure
-            // since the last successful merge lights the buttons. boardView.hintTimer may be null
+            // since the last successful merge lights the buttons. toolbar.hintTimer may be null
             // and is checked, helpButton is not.
-            if (this.boardView.hintTimer != null) {
-                this.boardView.hintTimer.highlighted2 = true;
+            if (this.toolbar.hintTimer != null) {
+                this.toolbar.hintTimer.badgeShown = true;
             }
-            this.boardView.helpButton.highlighted2 = true;
+            this.toolbar.helpButton.badgeShown = true;
         }
         return false;
     }
@@ -2382,7 +2382,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         // switch.
         if (this.completedCount == this.countUnlockedItems()) {
             this.endOfEpisode = true;
-            this.soundManager.save();
+            this.saveGame.save();
         }
     }
 
@@ -2561,7 +2561,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 String purchaseLog = "BuyCredits:" + transactionIdentifier;
                 // An unknown product id yields 0 credits.
                 int amount = getCreditAmount(transactionIdentifier);
-                this.boardView.addScore(amount);
+                this.toolbar.addExtraHints(amount);
 
                 DebugLog.log("successPurchaseCredits!");
 
@@ -2625,17 +2625,17 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
      *
      * @return true if screen height is over 320 pixels
      */
-    public final boolean isWide() {
-        boolean isWide320;
+    public final boolean isTallScreen() {
+        boolean isTall;
         // Load step 0 sets the height to 320, so this is false afterwards unless screenHeight
         // changes again.
         if (this.screenHeight > 320) {
-            isWide320 = true;
+            isTall = true;
         }
         else {
-            isWide320 = false;
+            isTall = false;
         }
-        return isWide320;
+        return isTall;
     }
 
     public static void enableBoard() {

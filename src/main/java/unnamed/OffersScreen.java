@@ -25,7 +25,7 @@ public final class OffersScreen extends Screen {
       this.game = game;
 
       // On wide screens the bottom button is raised by an extra 60.
-      int yAdjust = this.game.isWide() ? 60 : 0;
+      int yAdjust = this.game.isTallScreen() ? 60 : 0;
       // For example, screenHeight 320 on a non-wide screen gives y = 320 - 40 - 0 - 15 - 40 = 225.
       this.moreExtraButton = new Button(15.0F, this.game.screenHeight - 40 - yAdjust - 15 - VERTICAL_SHIFT);
       this.hintsIcon = new Button(95.25F, 33.0F);
@@ -80,11 +80,11 @@ public final class OffersScreen extends Screen {
 
       // The lamp only shows when recharging is possible. This is the same condition pointerTapped
       // checks for the recharge button.
-      if(this.game.boardView.moveTimer > 0 && this.game.maxSlots > 0) {
+      if(this.game.toolbar.hintCountdown > 0 && this.game.extraHints > 0) {
          this.lampIcon.draw(g);
       }
 
-      String countText = "" + this.game.maxSlots;
+      String countText = "" + this.game.extraHints;
       float countWidth = this.game.smallFont.getTextWidth(countText);
       this.game.smallFont.setColorAlpha(255, 255, 255, 255);
       this.game.smallFont.drawText(g, countText, (int)((this.game.screenWidth - countWidth) / 2.0F), 52.0F);
@@ -100,7 +100,7 @@ public final class OffersScreen extends Screen {
       this.game.smallFont.drawEntry(g, hintText, (this.game.screenWidth - hintWidth) / 2.0F, 145 - VERTICAL_SHIFT);
       String timeText = "";
       // 20 ticks make one second. For example, 1850 ticks gives 92 s, shown as "1:32".
-      int elapsedSeconds = this.game.boardView.moveTimer / 20;
+      int elapsedSeconds = this.game.toolbar.hintCountdown / 20;
       int minutes = elapsedSeconds / 60;
       int seconds = elapsedSeconds % 60;
       // Seconds below 10 get a leading zero, so 65 s shows as "1:05".
@@ -125,14 +125,14 @@ public final class OffersScreen extends Screen {
    public boolean pointerTapped(int x, int y) {
       // The payment button is tested first, so if the buttons overlap it wins.
       if(MainScreen.isPaymentAvailable() && this.moreExtraButton.hitTest(x, y)) {
-         this.game.statusBar.playSound(0);
+         this.game.soundPlayer.playSound(0);
          this.game.goToScreen(40);
          this.game.pendingCredits = 30;
-      } else if(this.rechargeButton.hitTest(x, y) && this.game.boardView.moveTimer > 0 && this.game.maxSlots > 0) {
-         this.game.boardView.addScore(-1);
+      } else if(this.rechargeButton.hitTest(x, y) && this.game.toolbar.hintCountdown > 0 && this.game.extraHints > 0) {
+         this.game.toolbar.addExtraHints(-1);
          // Zeroing the ticks disables recharge, and hides the lamp, until ticks build up again.
-         this.game.boardView.moveTimer = 0;
-         this.game.statusBar.playSound(10);
+         this.game.toolbar.hintCountdown = 0;
+         this.game.soundPlayer.playSound(10);
       }
 
       // Every tap is reported as handled, even one that hits no button.

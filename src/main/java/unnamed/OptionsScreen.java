@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Options screen (id 23). It builds its buttons once into game.assets.items and reads them back by
+ * Options screen (id 23). It builds its buttons once into game.optionsButtons.items and reads them back by
  * index.
  */
 public final class OptionsScreen extends Screen {
@@ -23,7 +23,7 @@ public final class OptionsScreen extends Screen {
         // The paused flag stops a re-show from adding the buttons twice. Item order fixes the
         // indices used below: 0 bottomBar, 1 logo, 2 mascot, 3 helpButton, 4 startButton, 5
         // soundButton.
-        if (!(menu = this.game.assets).paused) {
+        if (!(menu = this.game.optionsButtons).paused) {
             MainScreen.getInstance().loadingTick();
             menu.background = TextFactory.create("interface/blank_element.png");
             menu.bottomBar.setImage("options/lines.png");
@@ -56,8 +56,8 @@ public final class OptionsScreen extends Screen {
     }
 
     public final void paint(Graphics g) {
-        for (int i = 0; i < this.game.assets.items.size(); ++i) {
-            ((Button) this.game.assets.items.elementAt(i)).draw(g);
+        for (int i = 0; i < this.game.optionsButtons.items.size(); ++i) {
+            ((Button) this.game.optionsButtons.items.elementAt(i)).draw(g);
         }
         Button selected = this.getSelectedButton();
         if (selected != null) {
@@ -69,10 +69,10 @@ public final class OptionsScreen extends Screen {
      * Item 1 animates while music is on; item 2 animates while hints are off.
      */
     public final void update() {
-        ((Button) this.game.assets.items.elementAt(1)).animating = this.game.musicEnabled;
-        ((Button) this.game.assets.items.elementAt(2)).animating = !this.game.hintsEnabled;
-        for (int i = 0; i < this.game.assets.items.size(); ++i) {
-            ((Button) this.game.assets.items.elementAt(i)).advanceFrame();
+        ((Button) this.game.optionsButtons.items.elementAt(1)).animating = this.game.musicEnabled;
+        ((Button) this.game.optionsButtons.items.elementAt(2)).animating = !this.game.hintsEnabled;
+        for (int i = 0; i < this.game.optionsButtons.items.size(); ++i) {
+            ((Button) this.game.optionsButtons.items.elementAt(i)).advanceFrame();
         }
         wobbleTime += 0.1f;
         pulseTime += 0.06f;
@@ -82,25 +82,25 @@ public final class OptionsScreen extends Screen {
             float dragFraction = MainScreen.clamp(
                     GameUtils.distance(this.dragX, 0.0f, this.game.screenWidth / 2, 0.0f) / 100.0f,
                     0.0f, 1.0f);
-            ((Button) this.game.assets.items.elementAt(3)).alpha3 = 255.0f * dragFraction;
-            ((Button) this.game.assets.items.elementAt(5)).rotation = 10.0f * (1.0f - dragFraction);
+            ((Button) this.game.optionsButtons.items.elementAt(3)).alpha3 = 255.0f * dragFraction;
+            ((Button) this.game.optionsButtons.items.elementAt(5)).rotation = 10.0f * (1.0f - dragFraction);
         } else {
-            ((Button) this.game.assets.items.elementAt(3)).alpha3 = 255.0f;
+            ((Button) this.game.optionsButtons.items.elementAt(3)).alpha3 = 255.0f;
         }
     }
 
     public final boolean pointerTapped(int x, int y) {
-        if (((Button) this.game.assets.items.elementAt(1)).hitTest(x, y)) {
+        if (((Button) this.game.optionsButtons.items.elementAt(1)).hitTest(x, y)) {
             this.game.musicEnabled = !this.game.musicEnabled;
-            this.game.soundManager.save();
-            this.game.statusBar.playSound(0);
-        } else if (((Button) this.game.assets.items.elementAt(2)).hitTest(x, y)) {
+            this.game.saveGame.save();
+            this.game.soundPlayer.playSound(0);
+        } else if (((Button) this.game.optionsButtons.items.elementAt(2)).hitTest(x, y)) {
             this.game.hintsEnabled = !this.game.hintsEnabled;
-            this.game.soundManager.save();
-            this.game.statusBar.playSound(0);
-            this.game.soundManager.save();
+            this.game.saveGame.save();
+            this.game.soundPlayer.playSound(0);
+            this.game.saveGame.save();
         } else if (Screen.showBounds
-                && ((Button) this.game.assets.items.elementAt(4)).hitTest(x, y)) {
+                && ((Button) this.game.optionsButtons.items.elementAt(4)).hitTest(x, y)) {
             this.startNewGame();
         }
         this.dragging = false;
@@ -117,7 +117,7 @@ public final class OptionsScreen extends Screen {
      */
     public final boolean pointerPressed(int x, int y) {
         this.dragging = false;
-        if (((Button) this.game.assets.items.elementAt(5)).hitTest(x, y)) {
+        if (((Button) this.game.optionsButtons.items.elementAt(5)).hitTest(x, y)) {
             this.dragging = true;
         }
         return this.dragging;
@@ -125,8 +125,8 @@ public final class OptionsScreen extends Screen {
 
     public final boolean pointerDragged(int x, int y) {
         if (this.dragging) {
-            ((Button) this.game.assets.items.elementAt(5)).x = x
-                    - ((Button) this.game.assets.items.elementAt(5)).width / 2.0f;
+            ((Button) this.game.optionsButtons.items.elementAt(5)).x = x
+                    - ((Button) this.game.optionsButtons.items.elementAt(5)).width / 2.0f;
         }
         this.dragX = x;
         return this.dragging;
@@ -138,8 +138,8 @@ public final class OptionsScreen extends Screen {
      */
     public final boolean pointerReleased(int x, int y) {
         if (this.dragging) {
-            ((Button) this.game.assets.items.elementAt(5)).x = 5.0f;
-            if (((Button) this.game.assets.items.elementAt(4)).hitTest(x, y)) {
+            ((Button) this.game.optionsButtons.items.elementAt(5)).x = 5.0f;
+            if (((Button) this.game.optionsButtons.items.elementAt(4)).hitTest(x, y)) {
                 this.startNewGame();
             }
             this.dragging = false;
@@ -176,8 +176,8 @@ public final class OptionsScreen extends Screen {
         case 2:
             index = 4;
         }
-        if (index >= 0 && index < this.game.assets.items.size()) {
-            return (Button) this.game.assets.items.elementAt(index);
+        if (index >= 0 && index < this.game.optionsButtons.items.size()) {
+            return (Button) this.game.optionsButtons.items.elementAt(index);
         }
         return null;
     }

@@ -19,13 +19,13 @@ public final class ProfileScreen extends Screen {
     }
 
     public final void onShow(int id) {
-        game.recordStore.changeCount = 0;
+        game.recipeLog.changeCount = 0;
         scrollY = 0;
         dragging = false;
     }
 
     public final void paint(Graphics g) {
-        HighScoreList log = game.recordStore;
+        HighScoreList log = game.recipeLog;
         int rowHeight = log.rowHeight;
         // The rows fill the band between the 16 px top bar and the button row.
         int top = 16 + (game.buttonRowY - 16 - log.totalHeight) / 2;
@@ -58,7 +58,7 @@ public final class ProfileScreen extends Screen {
     }
 
     private void scrollBy(int dy) {
-        HighScoreList log = game.recordStore;
+        HighScoreList log = game.recipeLog;
         int max = Math.max(0, log.entries.size() * log.rowHeight - log.totalHeight);
         scrollY = Math.max(0, Math.min(max, scrollY + dy));
     }
@@ -89,11 +89,11 @@ public final class ProfileScreen extends Screen {
 
     public final boolean handleKey(int key) {
         if (isUpKey(key)) {
-            scrollBy(-game.recordStore.rowHeight);
+            scrollBy(-game.recipeLog.rowHeight);
             return true;
         }
         if (isDownKey(key)) {
-            scrollBy(game.recordStore.rowHeight);
+            scrollBy(game.recipeLog.rowHeight);
             return true;
         }
         return false;

@@ -32,11 +32,11 @@ public class SaveGame {
 
         // Stored divided by 20, so the loader must multiply by 20. The remainder is lost: 45 is
         // saved as 2 and restored as 40.
-        ResourceManager.writeInt2(game.boardView.moveTimer/20, 11);
+        ResourceManager.writeInt2(game.toolbar.hintCountdown/20, 11);
 
-        ResourceManager.writeInt2(game.boardView.score, 15);
-        ResourceManager.writeInt2(game.boardView.mode, 19);
-        ResourceManager.writeInt2(game.maxSlots, 23);
+        ResourceManager.writeInt2(game.toolbar.hintsUsed, 15);
+        ResourceManager.writeInt2(game.toolbar.failedMerges, 19);
+        ResourceManager.writeInt2(game.extraHints, 23);
         ResourceManager.writeInt2(game.hardMode ? 1 : 0, 27);
 
 
@@ -44,8 +44,8 @@ public class SaveGame {
         ResourceManager.writeInt2(game.hintsEnabled ? 1 : 0, 43);
         ResourceManager.writeInt2(game.episodeNumber, 39);
 
-        ResourceManager.writeLong2(game.boardView.elapsedMillis, 723);
-        ResourceManager.writeLong2(game.boardView.lastSavedMillis, 739);
+        ResourceManager.writeLong2(game.toolbar.elapsedMillis, 723);
+        ResourceManager.writeLong2(game.toolbar.lastSavedMillis, 739);
 
         ResourceManager.writeInt2(game.bonusCount, 47);
         ResourceManager.writeInt2(game.lastScreenId, 51);

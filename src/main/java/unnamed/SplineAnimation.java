@@ -121,7 +121,7 @@ public final class SplineAnimation extends Scene {
     public final void paint(Graphics g) {
         for (int i = 0; i < children.size(); ++i) {
             ItemSprite sprite = (ItemSprite) this.children.elementAt(i);
-            canvas.mainMenu.paintSpriteFaded(g, sprite, false);
+            canvas.spritePainter.paintSpriteFaded(g, sprite, false);
         }
 
     }
@@ -145,7 +145,7 @@ public final class SplineAnimation extends Scene {
      * Every call also plays sound 10.
      */
     public final int getType() {
-        canvas.statusBar.playSound(10);
+        canvas.soundPlayer.playSound(10);
         return 5;
     }
 

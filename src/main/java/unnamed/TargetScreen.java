@@ -22,8 +22,8 @@ public final class TargetScreen extends Screen {
     public final void paint(Graphics g) {
         // centred between the 16 px top bar and the button row
         float x = game.screenWidth / 2 - 22;
-        float y = 16 + (game.buttonRowY - 16 - game.recordStore.rowHeight) / 2;
-        game.recordStore.drawLabel(g, target, x, y, 1.0F);
+        float y = 16 + (game.buttonRowY - 16 - game.recipeLog.rowHeight) / 2;
+        game.recipeLog.drawLabel(g, target, x, y, 1.0F);
     }
 
     public final boolean pointerTapped(int x, int y) {

@@ -24,14 +24,14 @@ final class TimeDisplay extends ToolbarButton
 		super.paint(g);
 		// The ready image shows only when the timer is exactly zero. Otherwise the countdown text
 		// is drawn in its place.
-		if (MainScreen.instance.boardView.moveTimer == 0)
+		if (MainScreen.instance.toolbar.hintCountdown == 0)
 		{
 			readyImage.draw(g, x, y);
 		}
 		else
 		{
 			// 20 ticks per second, so 1200 ticks shows as "1:00".
-			int totalSeconds = MainScreen.instance.boardView.moveTimer / 20;
+			int totalSeconds = MainScreen.instance.toolbar.hintCountdown / 20;
 			int minutes = totalSeconds / 60;
 			int seconds = totalSeconds % 60;
 			String timerText;

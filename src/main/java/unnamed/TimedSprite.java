@@ -24,7 +24,7 @@ public final class TimedSprite extends ToolbarButton {
 	 */
 	final void paint(Graphics g) {
 		if (this.pressTimer > 0.0f) {
-			MainScreen.getInstance().boardView.tapImage.draw(g, this.x,
+			MainScreen.getInstance().toolbar.tapImage.draw(g, this.x,
 					this.y);
 		}
 		if (MainScreen.getInstance().getScreenId() == 1) {

@@ -50,16 +50,16 @@ final class TimerHint extends ToolbarButton
 	{
 		super.paint(g);
 		MainScreen game = MainScreen.getInstance();
-		if (game.boardView.moveTimer <= 0)
+		if (game.toolbar.hintCountdown <= 0)
 		{
 			readyImage.draw(g, x, y);
 		}
 		String timerText = "";
-		if (game.boardView.moveTimer > 0)
+		if (game.toolbar.hintCountdown > 0)
 		{
-			// moveTimer counts 20 ticks per second, so 1200 shows as "1:00" and 190 shows as
+			// hintCountdown counts 20 ticks per second, so 1200 shows as "1:00" and 190 shows as
 			// "0:09".
-			int totalSeconds = game.boardView.moveTimer / 20;
+			int totalSeconds = game.toolbar.hintCountdown / 20;
 			int seconds = totalSeconds % 60;
 			int minutes = totalSeconds / 60;
 			// Seconds below 10 get a leading zero so the text always has two digits after the

@@ -9,11 +9,11 @@ public final class Toolbar
 	/**
 	 * Ticks at 20 per second, so 1200 is 60 seconds. update() keeps it within 0..1200.
 	 */
-	public int moveTimer = 1200;
+	public int hintCountdown = 1200;
 
-	public int score;
+	public int hintsUsed;
 
-	public int mode;
+	public int failedMerges;
 
 	ImageSprite tapImage;
 
@@ -107,13 +107,13 @@ public final class Toolbar
 			resetRequested = false;
 			lastTickTime = currentTime;
 		}
-		if (moveTimer != 0)
+		if (hintCountdown != 0)
 		{
 			if (lastTickTime > 0)
 			{
 				// the timer counts 20 ticks per second
 				long elapsedTicks = (currentTime - lastTickTime) * 20L / 1000L;
-				moveTimer = (int) (moveTimer - elapsedTicks);
+				hintCountdown = (int) (hintCountdown - elapsedTicks);
 				if (elapsedTicks > 0)
 				{
 					lastTickTime += elapsedTicks * 1000L / 20L;
@@ -122,22 +122,22 @@ public final class Toolbar
 			else
 			{
 				// With no reference time yet, one tick is taken off and the clock starts from now.
-				moveTimer--;
+				hintCountdown--;
 				lastTickTime = currentTime;
 			}
 			// The timer is clamped to 0 below, and this block is skipped at 0. So the state is set
 			// only on the update that reaches zero.
-			if (moveTimer <= 0 && (game.screenId == 1 || game.screenId == 2 || game.screenId == 3 || game.screenId == 4))
+			if (hintCountdown <= 0 && (game.screenId == 1 || game.screenId == 2 || game.screenId == 3 || game.screenId == 4))
 			{
-				game.statusBar.playSound(10);
+				game.soundPlayer.playSound(10);
 			}
-			if (moveTimer < 0)
+			if (hintCountdown < 0)
 			{
-				moveTimer = 0;
+				hintCountdown = 0;
 			}
-			if (moveTimer > 1200)
+			if (hintCountdown > 1200)
 			{
-				moveTimer = 1200;
+				hintCountdown = 1200;
 			}
 		}
 		// Only the listed buttons are ticked in this loop. The buttons outside the list are ticked
@@ -263,7 +263,7 @@ public final class Toolbar
 		{
 			return false;
 		}
-		if (game.gameView.isTransitioning())
+		if (game.mainMenuScreen.isTransitioning())
 		{
 			return false;
 		}
@@ -280,7 +280,7 @@ public final class Toolbar
 		if (game.screenId == 24 && MainScreen.getText(0).length() > 1
 				&& privacyButton.hitTest(x, y))
 		{
-			game.statusBar.playSound(0);
+			game.soundPlayer.playSound(0);
 			game.goToScreen(21);
 			return true;
 		}
@@ -289,7 +289,7 @@ public final class Toolbar
 		if (game.screenId == 9 && forwardButton != null
 				&& forwardButton.hitTest(x, y))
 		{
-			game.statusBar.playSound(0);
+			game.soundPlayer.playSound(0);
 			game.goToScreen(43);
 			return true;
 		}
@@ -297,13 +297,13 @@ public final class Toolbar
 		{
 			if (game.screenId == 43)
 			{
-				game.statusBar.playSound(0);
+				game.soundPlayer.playSound(0);
 				game.goToScreen(23);
 				return true;
 			}
 			if (game.screenId == 44)
 			{
-				game.statusBar.playSound(0);
+				game.soundPlayer.playSound(0);
 				game.goToScreen(46);
 				return true;
 			}
@@ -313,7 +313,7 @@ public final class Toolbar
 		if (game.currentScreen.isBlocking()
 				&& optionsButton.hitTest(x, y))
 		{
-			game.statusBar.playSound(0);
+			game.soundPlayer.playSound(0);
 			game.goToScreen(23);
 			return true;
 		}
@@ -362,7 +362,7 @@ public final class Toolbar
 					else if (fullscreen)
 					{
 						game.saveProgress();
-						game.soundManager.save();
+						game.saveGame.save();
 						game.goToScreen(13);
 					}
 					else if (game.screenId != 1)
@@ -373,7 +373,7 @@ public final class Toolbar
 					{
 						game.goToScreen(13);
 					}
-					game.statusBar.playSound(0);
+					game.soundPlayer.playSound(0);
 					break;
 				case 2:
 					if (isLevelComplete())
@@ -381,14 +381,14 @@ public final class Toolbar
 						game.goToScreen(22);
 						break;
 					}
-					if (moveTimer != 0)
+					if (hintCountdown != 0)
 					{
-						game.advanceTutorial(0);
+						game.showHint(0);
 						resetTimer();
-						game.soundManager.save();
+						game.saveGame.save();
 						break;
 					}
-					game.statusBar.playSound(2);
+					game.soundPlayer.playSound(2);
 					break;
 				case 3:
 				case 17:
@@ -399,20 +399,20 @@ public final class Toolbar
 					// A hint is given only while the timer has expired and not every unlocked item
 					// is completed. Type 3 passes 0 and type 17 passes 1.
 					if (game.completedCount < game.countUnlockedItems()
-							&& MainScreen.getInstance().boardView.moveTimer <= 0)
+							&& MainScreen.getInstance().toolbar.hintCountdown <= 0)
 					{
 						MainScreen.getInstance()
-								.advanceTutorial(
+								.showHint(
 										((ToolbarButton) buttons
 												.elementAt(i)).type == 3 ? 0
 												: 1);
-						MainScreen.getInstance().boardView.resetTimer();
-						MainScreen.getInstance().soundManager.save();
+						MainScreen.getInstance().toolbar.resetTimer();
+						MainScreen.getInstance().saveGame.save();
 					}
-					game.statusBar.playSound(0);
+					game.soundPlayer.playSound(0);
 					break;
 				case 6:
-					game.statusBar.playSound(0);
+					game.soundPlayer.playSound(0);
 					if (game.screenId != 7)
 					{
 						game.goToScreen(7);
@@ -439,7 +439,7 @@ public final class Toolbar
 				{
 					game.goToScreen(9);
 				}
-				game.statusBar.playSound(0);
+				game.soundPlayer.playSound(0);
 			}
 			if (isLevelComplete())
 			{
@@ -451,7 +451,7 @@ public final class Toolbar
 			}
 			else if (extraHintsButton.hitTest(x, y))
 			{
-				game.statusBar.playSound(0);
+				game.soundPlayer.playSound(0);
 				if (game.screenId == 30)
 				{
 					game.goToScreen(1);
@@ -488,33 +488,33 @@ public final class Toolbar
 	 */
 	public final void resetTimer()
 	{
-		moveTimer = 1200;
+		hintCountdown = 1200;
 		if (game.completedCount <= 10)
 		{
-			moveTimer /= 3;
+			hintCountdown /= 3;
 		}
 		else if (game.completedCount <= 20)
 		{
-			moveTimer /= 2;
+			hintCountdown /= 2;
 		}
 		else if (game.completedCount >= 100)
 		{
-			moveTimer = 1200;
+			hintCountdown = 1200;
 		}
 		if (game.completedCount == game.countUnlockedItems())
 		{
-			moveTimer = 0;
+			hintCountdown = 0;
 		}
 		lastTickTime = System.currentTimeMillis();
 	}
 
-	public final void addScore(int amount)
+	public final void addExtraHints(int amount)
 	{
-		game.maxSlots += amount;
-		// maxSlots never goes below 0.
-		game.maxSlots = Math.max(0, game.maxSlots);
+		game.extraHints += amount;
+		// extraHints never goes below 0.
+		game.extraHints = Math.max(0, game.extraHints);
 		resetTimer();
-		game.soundManager.save();
+		game.saveGame.save();
 	}
 
 	public final void resetFade(Event event)

@@ -10,7 +10,7 @@ public class ToolbarButton extends Element
 
 	float pressTimer;
 
-	public boolean highlighted2 = false;
+	public boolean badgeShown = false;
 
 	public ToolbarButton(int type, int column)
 	{
@@ -43,7 +43,7 @@ public class ToolbarButton extends Element
 	{
 		// The row sits 36 px above the bottom edge, and 5 px higher again on wide screens.
 		int top = MainScreen.getInstance().screenHeight - 40 + 4;
-		if (MainScreen.instance.isWide())
+		if (MainScreen.instance.isTallScreen())
 		{
 			top -= 5;
 		}
@@ -63,13 +63,13 @@ public class ToolbarButton extends Element
 	{
 		if (pressTimer > 0.0F)
 		{
-			MainScreen.instance.boardView.tapImage
+			MainScreen.instance.toolbar.tapImage
 					.draw(g, x, y);
 		}
 		image.draw(g, x, y);
-		if (highlighted2)
+		if (badgeShown)
 		{
-			MainScreen.getInstance().mainMenu.paintBadge(g, 1,
+			MainScreen.getInstance().spritePainter.paintBadge(g, 1,
 					x + width, y, 1.0F);
 		}
 	}
@@ -88,7 +88,7 @@ public class ToolbarButton extends Element
 		// tick, that lasts 2 ticks.
 		if (touchX >= x && touchX <= x + width && touchY >= y && touchY <= y + height)
 		{
-			highlighted2 = false;
+			badgeShown = false;
 			pressTimer = 0.1F;
 			return true;
 		}

@@ -342,20 +342,20 @@ public final class TutorialHint {
                     hintState = 3;
                     return;
                 }
-                if (game.screenId == 2 && game.shopScreen.leftId == "Poultry") {
+                if (game.screenId == 2 && game.leftPanelBoard.leftId == "Poultry") {
                     hintState = 2;
                     return;
 
                 }
                 if (game.screenId == 3) {
-                    if (game.giftScreen.rightId == "Poultry") {
+                    if (game.rightPanelBoard.rightId == "Poultry") {
                         hintState = 1;
                         return;
                     }
                 }
                 if (game.screenId == 4
-                        && game.rewardScreen.leftId == "Poultry"
-                        && game.rewardScreen.rightId == "Poultry") {
+                        && game.bothPanelsBoard.leftId == "Poultry"
+                        && game.bothPanelsBoard.rightId == "Poultry") {
 
                     currentTarget = findItemTarget("Egg");
                     if (currentTarget != null && !currentTarget.highlighted) {

@@ -132,7 +132,7 @@ public class BoardTest {
         assertEquals(1, game.getScreenId());
         assertEquals(6, hintState()); // "here!" at the Poultry group
         assertEquals(5, GameManager.getInt(107, 0)); // progress saved
-        Event logged = (Event) game.recordStore.entries.lastElement();
+        Event logged = (Event) game.recipeLog.entries.lastElement();
         assertEquals("Egg+Egg=Chicken", logged.first + "+" + logged.second + "=" + logged.third);
         assertEquals(1, game.getItemState("Poultry").price); // the group's badge
         tapAt(card("Poultry"));
@@ -145,13 +145,13 @@ public class BoardTest {
     public void e_pairWithoutRecipeShakes() throws Exception {
         openPair("Poultry", "Insects");
         ItemSprite egg = animal("Egg", 0);
-        int fails = game.boardView.mode;
+        int fails = game.toolbar.failedMerges;
         tapAt(egg);
         tapAt(animal("Worm", 0));
-        ShakeAnimation shake = (ShakeAnimation) field(game, "swapAnimation");
+        ShakeAnimation shake = (ShakeAnimation) field(game, "shakeAnimation");
         assertEquals("Worm", shake.topSprite.item.name);
         assertTrue(shake.timer >= 0.5F);
-        assertEquals(fails + 1, game.boardView.mode);
+        assertEquals(fails + 1, game.toolbar.failedMerges);
         assertEquals(4, game.getScreenId());
         assertEquals(5, game.completedCount);
         assertEquals(egg.x, animal("Egg", 0).x, 0);
@@ -332,7 +332,7 @@ public class BoardTest {
     }
 
     private static int hintState() {
-        return (Integer) field(game.sounds, "hintState");
+        return (Integer) field(game.tutorialHint, "hintState");
     }
 
     private static Object field(Object owner, String name) {

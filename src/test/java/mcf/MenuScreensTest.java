@@ -66,7 +66,7 @@ public class MenuScreensTest {
     @Test
     public void b_optionsSwitchSoundAndKidsSafeMode() throws Exception {
         tapTo(18, 285, 23);
-        Button sound = (Button) game.assets.items.elementAt(1);
+        Button sound = (Button) game.optionsButtons.items.elementAt(1);
         tapTo(120, 60, 23);
         Emulator.waitUntil(() -> ResourceManager.readInt2(3, -1) == 0 && !sound.animating);
         assertFalse(game.musicEnabled);

@@ -27,7 +27,7 @@ public class PauseQuitTest {
         MIDletBridge.getMIDletAccess().pauseApp();
         assertTrue(Application.paused);
         assertFalse(ResourceManager.pointerHeld || ResourceManager.key2Held);
-        int timer = game.boardView.moveTimer;
+        int timer = game.toolbar.hintCountdown;
         int frames = ResourceManager.frameCount;
         Thread.sleep(2000);
         assertEquals(frames, ResourceManager.frameCount);
@@ -38,7 +38,7 @@ public class PauseQuitTest {
         Emulator.ticks(10);
         assertTrue(!Application.paused && ResourceManager.frameCount > frames);
         // the 40 ticks of the pause are not taken off, only the half second since
-        assertTrue(timer - game.boardView.moveTimer < 25);
+        assertTrue(timer - game.toolbar.hintCountdown < 25);
 
         Emulator.tapFrame(18, 300);  // back to the menu, then quit
         Emulator.waitUntil(() -> game.getScreenId() == 13);

@@ -62,7 +62,7 @@ public class SaveLoadTest {
         System.setProperty("user.home", home.getPath());
         long start = System.currentTimeMillis();
         game = Emulator.start(new String[] {"--rms", "file"});
-        int timer = game.boardView.moveTimer;
+        int timer = game.toolbar.hintCountdown;
         long now = System.currentTimeMillis();
         // settings (SaveGame.save, read back by MainMenuScreen.enter)
         assertFalse(game.musicEnabled || game.hintsEnabled);
@@ -75,15 +75,15 @@ public class SaveLoadTest {
         // progress (saveProgress, restoreSavedState) and the recipe log (HighScoreList)
         assertEquals(5, game.completedCount);
         assertTrue(game.getItem("Chicken").active);
-        assertEquals(1, game.recordStore.entries.size());
-        Event recipe = (Event) game.recordStore.entries.elementAt(0);
+        assertEquals(1, game.recipeLog.entries.size());
+        Event recipe = (Event) game.recipeLog.entries.elementAt(0);
         assertEquals("Egg Egg Chicken", recipe.first + " " + recipe.second + " " + recipe.third);
 
         tapTo(18, 285, 23);                         // options: drag the animals onto the UFO
         Emulator.dragFrame(35, 195, 172, 190);
         Emulator.waitUntil(() -> game.getScreenId() == 14);
         assertEquals(4, game.completedCount);
-        assertEquals(0, game.recordStore.entries.size());
+        assertEquals(0, game.recipeLog.entries.size());
         assertEquals(4, ResourceManager.readInt2(107, -1));
         assertEquals(0, ResourceManager.readInt2(4851, -1));
     }

@@ -40,16 +40,16 @@ public class ShopTest {
     @Test
     public void a_extraHintsShowCountAndTimeRechargeAndOpenTheShop() throws Exception {
         tapUntil(135, 300, () -> game.getScreenId() == 30); // the toolbar's extra-hints button
-        assertEquals(5, game.maxSlots);
+        assertEquals(5, game.extraHints);
         int[] count = region(100, 40, 40, 25);
         int[] time = region(85, 140, 70, 20);
         int lamp = pixel(87, 178);
         Emulator.ticks(25);
         assertFalse("the time to the next free hint stands still", Arrays.equals(time, region(85, 140, 70, 20)));
 
-        tapUntil(150, 185, () -> game.maxSlots != 5); // recharge: an extra hint for a free hint now
-        assertEquals(4, game.maxSlots);
-        assertEquals(0, game.boardView.moveTimer);
+        tapUntil(150, 185, () -> game.extraHints != 5); // recharge: an extra hint for a free hint now
+        assertEquals(4, game.extraHints);
+        assertEquals(0, game.toolbar.hintCountdown);
         Emulator.ticks(2);
         assertFalse(Arrays.equals(count, region(100, 40, 40, 25)));
         assertTrue("the lamp still shows", lamp != pixel(87, 178));
@@ -62,7 +62,7 @@ public class ShopTest {
 
     @Test
     public void b_keypadReachesExtraHintsAndFireRecharges() throws Exception {
-        game.boardView.resetTimer(); // a hint used: the timer runs again
+        game.toolbar.resetTimer(); // a hint used: the timer runs again
         int[] keys = {-3, -3, -2, -2, -2, -5}; // to the toolbar, down to its fourth button, fire
         for (int i = 0; i < keys.length; i++) {
             Emulator.key(keys[i]);
@@ -70,28 +70,28 @@ public class ShopTest {
         Emulator.waitUntil(() -> game.getScreenId() == 30);
         Emulator.ticks(10);
         Emulator.key(-5);
-        assertEquals(3, game.maxSlots);
-        assertEquals(0, game.boardView.moveTimer);
+        assertEquals(3, game.extraHints);
+        assertEquals(0, game.toolbar.hintCountdown);
     }
 
     @Test
     public void c_rechargeNeedsARunningTimerAndAnExtraHint() throws Exception {
         // The hint is already free: nothing to recharge, the extra hint is kept.
         Emulator.tapFrame(150, 185);
-        assertEquals(3, game.maxSlots);
-        assertEquals(0, game.boardView.moveTimer);
+        assertEquals(3, game.extraHints);
+        assertEquals(0, game.toolbar.hintCountdown);
         int noLamp = pixel(87, 178);
 
         // No extra hint left: the timer keeps running, and no lamp shows.
-        game.maxSlots = 0;
-        game.boardView.resetTimer();
+        game.extraHints = 0;
+        game.toolbar.resetTimer();
         Emulator.tapFrame(150, 185);
-        assertEquals(0, game.maxSlots);
-        assertTrue(game.boardView.moveTimer > 0);
+        assertEquals(0, game.extraHints);
+        assertTrue(game.toolbar.hintCountdown > 0);
         assertEquals(noLamp, pixel(87, 178));
 
         // Both: the lamp shows that recharge is possible.
-        game.maxSlots = 1;
+        game.extraHints = 1;
         Emulator.ticks(2);
         assertTrue(noLamp != pixel(87, 178));
     }
@@ -116,7 +116,7 @@ public class ShopTest {
         Alert alert = (Alert) Emulator.display().getCurrent();
         assertEquals("Purchase failure", alert.getTitle());
         assertFalse(game.purchasePending);
-        assertEquals(1, game.maxSlots); // nothing credited
+        assertEquals(1, game.extraHints); // nothing credited
 
         Emulator.display().commandAction(Alert.DISMISS_COMMAND, alert); // the player's OK
         Emulator.ticks(4);
@@ -128,13 +128,13 @@ public class ShopTest {
     public void e_creditsFollowTheProductId() throws Exception {
         int[] credits = {20, 50, 100};
         for (int i = 0; i < 3; i++) {
-            int before = game.maxSlots;
+            int before = game.extraHints;
             game.onPurchaseResult(PaymentManager.getProductId2(i)); // the store's "paid"
-            assertEquals(before + credits[i], game.maxSlots);
+            assertEquals(before + credits[i], game.extraHints);
         }
-        int before = game.maxSlots;
+        int before = game.extraHints;
         game.onPurchaseResult("906000");
-        assertEquals(before, game.maxSlots);
+        assertEquals(before, game.extraHints);
         // After a purchase the screen that opened the shop comes back.
         Emulator.ticks(2);
         assertEquals(30, game.getScreenId());

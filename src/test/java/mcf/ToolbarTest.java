@@ -45,26 +45,26 @@ public class ToolbarTest {
 
     @Test
     public void a_hintsWhenTheTimerHasRunOut() throws Exception {
-        assertTrue(game.boardView.moveTimer > 0);
+        assertTrue(game.toolbar.hintCountdown > 0);
         Emulator.tapFrame(LAMP, ROW); // too early: no hint
         Emulator.tapFrame(120, 40); // an empty spot
         assertEquals(1, game.getScreenId());
-        assertEquals(0, game.boardView.score);
+        assertEquals(0, game.toolbar.hintsUsed);
 
         waitForHint();
         int[] top = region(60, 0, 120, 20);
         Emulator.tapFrame(CLOCK, ROW);
         assertEquals(4, game.getScreenId());
         assertFalse(Arrays.equals(top, region(60, 0, 120, 20))); // the message over the counters
-        assertTrue(makeable(game.rewardScreen.leftId, game.rewardScreen.rightId));
-        assertEquals(1, game.boardView.score);
-        assertTrue(game.boardView.moveTimer > 370); // restarted: 400 ticks with up to 10 found
+        assertTrue(makeable(game.bothPanelsBoard.leftId, game.bothPanelsBoard.rightId));
+        assertEquals(1, game.toolbar.hintsUsed);
+        assertTrue(game.toolbar.hintCountdown > 370); // restarted: 400 ticks with up to 10 found
 
         waitForHint();
         Emulator.tapFrame(LAMP, ROW);
         Emulator.ticks(10);
         assertEquals(25, game.getScreenId()); // the release of that tap does not close it
-        assertEquals(2, game.boardView.score);
+        assertEquals(2, game.toolbar.hintsUsed);
         assertFalse(Arrays.equals(region(98, 116, 44, 44), region(20, 116, 44, 44))); // the animal
         Emulator.tapFrame(LAMP, ROW); // a second hint asked too early keeps it
         assertEquals(25, game.getScreenId());
@@ -78,7 +78,7 @@ public class ToolbarTest {
         assertEquals(45, game.getScreenId());
         Emulator.tapFrame(20, 100); // the first row: Anchovy
         assertEquals(3, game.getScreenId());
-        assertEquals(game.getItem("Anchovy").description, game.giftScreen.rightId);
+        assertEquals(game.getItem("Anchovy").description, game.rightPanelBoard.rightId);
         assertEquals("Anchovy", game.selectedNode.item.name);
 
         Emulator.tapFrame(225, 10); // from screen 3: the tapped animal's group joins the fish
@@ -95,8 +95,8 @@ public class ToolbarTest {
         assertFalse(Arrays.equals(list, region(0, 30, 200, 200)));
         Emulator.tapFrame(20, 100); // after scrolling: Mouse, opened beside the fish
         assertEquals(4, game.getScreenId());
-        assertEquals(game.getItem("Mouse").description, game.rewardScreen.leftId);
-        assertEquals(game.getItem("Anchovy").description, game.rewardScreen.rightId);
+        assertEquals(game.getItem("Mouse").description, game.bothPanelsBoard.leftId);
+        assertEquals(game.getItem("Anchovy").description, game.bothPanelsBoard.rightId);
     }
 
     @Test
@@ -107,7 +107,7 @@ public class ToolbarTest {
         Emulator.tapFrame(225, 10);
         Emulator.tapFrame(20, 100);
         assertEquals(4, game.getScreenId());
-        assertEquals(game.rewardScreen.leftId, game.rewardScreen.rightId);
+        assertEquals(game.bothPanelsBoard.leftId, game.bothPanelsBoard.rightId);
         int[] counters = region(0, 0, 240, 20), badge = region(186, 284, 12, 12);
         ItemSprite mouse = node("Mouse", null), other = node("Mouse", mouse);
         Emulator.dragFrame(cx(mouse), cy(mouse), cx(other), cy(other));
@@ -115,13 +115,13 @@ public class ToolbarTest {
         assertEquals(1, game.getScreenId());
         assertEquals(6, game.completedCount); // Rat and Cat
         assertFalse(Arrays.equals(counters, region(0, 0, 240, 20)));
-        assertEquals(1, game.recordStore.changeCount);
+        assertEquals(1, game.recipeLog.changeCount);
         assertFalse(Arrays.equals(badge, region(186, 284, 12, 12)));
 
         Emulator.tapFrame(LOG, ROW);
         assertEquals(7, game.getScreenId());
-        assertEquals(0, game.recordStore.changeCount);
-        Event row = (Event) game.recordStore.entries.lastElement();
+        assertEquals(0, game.recipeLog.changeCount);
+        Event row = (Event) game.recipeLog.entries.lastElement();
         assertEquals("Mouse+Mouse=Rat,Cat", row.first + "+" + row.second + "=" + row.third + "," + row.fourth);
         assertFalse(Arrays.equals(region(0, 20, 44, 44), region(0, 68, 44, 44))); // one row
         Emulator.tapFrame(BACK, ROW);
@@ -168,17 +168,17 @@ public class ToolbarTest {
     @Test
     public void f_timerLengthByProgress() throws Exception {
         unlockUpTo(10, null);
-        game.boardView.resetTimer();
-        assertEquals(400, game.boardView.moveTimer, 2);
+        game.toolbar.resetTimer();
+        assertEquals(400, game.toolbar.hintCountdown, 2);
         unlockUpTo(11, null);
-        game.boardView.resetTimer();
-        assertEquals(600, game.boardView.moveTimer, 2);
+        game.toolbar.resetTimer();
+        assertEquals(600, game.toolbar.hintCountdown, 2);
         unlockUpTo(20, null);
-        game.boardView.resetTimer();
-        assertEquals(600, game.boardView.moveTimer, 2);
+        game.toolbar.resetTimer();
+        assertEquals(600, game.toolbar.hintCountdown, 2);
         unlockUpTo(21, null);
-        game.boardView.resetTimer();
-        assertEquals(1200, game.boardView.moveTimer, 2);
+        game.toolbar.resetTimer();
+        assertEquals(1200, game.toolbar.hintCountdown, 2);
     }
 
     @Test
@@ -199,7 +199,7 @@ public class ToolbarTest {
         assertEquals(137, game.completedCount);
         assertFalse(Arrays.equals(region(10, 26, 220, 40), region(10, 200, 220, 40))); // its text
         Emulator.key(-5);
-        assertEquals(0, game.boardView.moveTimer); // no timer once all are found
+        assertEquals(0, game.toolbar.hintCountdown); // no timer once all are found
 
         Emulator.tapFrame(BACK, ROW);
         assertEquals(13, game.getScreenId());
@@ -213,10 +213,10 @@ public class ToolbarTest {
 
     /** Waits until the hint timer has run out (up to 30 s). */
     private static void waitForHint() throws InterruptedException {
-        for (int i = 0; i < 600 && game.boardView.moveTimer > 0; i++) {
+        for (int i = 0; i < 600 && game.toolbar.hintCountdown > 0; i++) {
             Thread.sleep(50);
         }
-        assertEquals(0, game.boardView.moveTimer);
+        assertEquals(0, game.toolbar.hintCountdown);
     }
 
     /** Taps through the merge and the shelf until another screen shows. */
