@@ -298,34 +298,34 @@ public final class AlphabetListScreen extends Screen
             if((rect = new Rect(sprite.x + (inset = 44 - rowHeight) / 2, (sprite.y + inset / 2) - scrollOffset, sprite.width - inset, sprite.height - inset)).contains(x, y))
             {
                 StageInfo stage = sprite.item;
-                // selectedIndex decides which screen the item goes to. Titles are set before
+                // previousScreenId decides which screen the item goes to. Titles are set before
                 // goToScreen, and the item name is set after it.
-                if(selectedIndex == 3)
+                if(previousScreenId == 3)
                 {
-                    game.bothPanelsBoard.leftId = stage.description;
+                    game.bothPanelsBoard.leftId = stage.group;
                     game.bothPanelsBoard.rightId = game.rightPanelBoard.rightId;
                     game.goToScreen(4);
                     game.bothPanelsBoard.focusNamed(stage.name);
                 } else
-                if(selectedIndex == 2)
+                if(previousScreenId == 2)
                 {
                     game.bothPanelsBoard.leftId = game.leftPanelBoard.leftId;
-                    game.bothPanelsBoard.rightId = stage.description;
+                    game.bothPanelsBoard.rightId = stage.group;
                     game.goToScreen(4);
                     game.bothPanelsBoard.focusNamed(stage.name);
                 } else
-                if(selectedIndex == 4)
+                if(previousScreenId == 4)
                 {
                     // This compares string references, not contents.
-                    if(game.bothPanelsBoard.rightId != stage.description)
-                        game.bothPanelsBoard.leftId = stage.description;
+                    if(game.bothPanelsBoard.rightId != stage.group)
+                        game.bothPanelsBoard.leftId = stage.group;
                     else
-                        game.bothPanelsBoard.rightId = stage.description;
+                        game.bothPanelsBoard.rightId = stage.group;
                     game.goToScreen(4);
                     game.bothPanelsBoard.focusNamed(stage.name);
                 } else
                 {
-                    game.rightPanelBoard.rightId = stage.description;
+                    game.rightPanelBoard.rightId = stage.group;
                     game.goToScreen(3);
                     game.rightPanelBoard.focusNamed(stage.name);
                 }

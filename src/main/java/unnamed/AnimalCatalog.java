@@ -170,9 +170,9 @@ public final class AnimalCatalog {
 			new ColorItem("BigStrange", "groups/group_big_and_strange.png", "0x748920")};
 	
 	/** Text resource 184. */
-	public final static String firstTextKey = MainScreen.getText(184);
+	public final static String oneNewItemText = MainScreen.getText(184);
 	/** Text resource 185. */
-	public final static String secondTextKey = MainScreen.getText(185);
+	public final static String newItemsText = MainScreen.getText(185);
 	/** Text resource 186. */
 	public final static String thirdTextKey = MainScreen.getText(186);
 	/** Text resource 187. */
@@ -244,7 +244,7 @@ public final class AnimalCatalog {
 					String localized;
 					// A null result from ResourceManager keeps the raw key. Lookup uses the
 					// entry's order field, so localisation follows order, not id.
-					if ((localized = ResourceManager.getString(animals[i].order)) != null) {
+					if ((localized = ResourceManager.getString(animals[i].nameTextId)) != null) {
 						result = localized;
 					}
 					// The first entry whose name matches ends the scan. A missing translation

@@ -153,9 +153,9 @@ public final class AnimalTable {
 		// The counts are fixed: groups must hold at least 17 entries and animals at least 137.
 		for (int i = 0; i < 17; i++) {
 			ColorItem group = AnimalCatalog.instance.groups[i];
-			// The image is created from the group's description and kept in parts[0]. The group is
+			// The image is created from the group's imagePath and kept in images[0]. The group is
 			// registered under its name.
-			group.parts[0] = TextFactory.create(AnimalCatalog.instance.groups[i].description);
+			group.images[0] = TextFactory.create(AnimalCatalog.instance.groups[i].imagePath);
 			MainScreen.instance.statesByKey.put(group.name, group);
 		}
 
@@ -163,8 +163,8 @@ public final class AnimalTable {
 			StageInfo animal = AnimalCatalog.instance.animals[i];
 			// Each catalog entry gets its index as id and starts inactive.
 			animal.id = i;
-			animal.parent = TextFactory.create(AnimalCatalog.instance.animals[i].code);
-			animal.active = false;
+			animal.icon = TextFactory.create(AnimalCatalog.instance.animals[i].imagePath);
+			animal.found = false;
 
 			// registered as a copy
 			StageInfo copy = new StageInfo(animal);
@@ -190,7 +190,7 @@ public final class AnimalTable {
 			animal.id = i;
 			StageInfo item = MainScreen.instance.getItem(animal.name);
 			if (item != null) {
-			    item.description = animal.description;
+			    item.group = animal.group;
 			}
 		}
 	}
@@ -209,15 +209,15 @@ public final class AnimalTable {
 		// statesByKey, because the lookup result is used without a null check.
 		for (Enumeration items = game.itemsByKey.elements(); items.hasMoreElements();) {
 			StageInfo item = (StageInfo)items.nextElement();
-			ColorItem group = (ColorItem)game.statesByKey.get(item.description);
+			ColorItem group = (ColorItem)game.statesByKey.get(item.group);
 			group.unlocked = false;
 		}
 
 		for (Enumeration items = game.itemsByKey.elements(); items.hasMoreElements();) {
 			StageInfo item = (StageInfo)items.nextElement();
 
-			if (item.active) {
-				ColorItem group = (ColorItem)game.statesByKey.get(item.description);
+			if (item.found) {
+				ColorItem group = (ColorItem)game.statesByKey.get(item.group);
 				group.unlocked = true;
 			}
 		}

@@ -4,5 +4,5 @@ public final class BaitNames {
   /**
    * Public array; callers may read or replace its entries.
    */
-  public String[] names = new String[] {"Anchovy", "Egg", "Mouse", "Worm"};
+  public String[] startItems = new String[] {"Anchovy", "Egg", "Mouse", "Worm"};
 }

@@ -53,13 +53,13 @@ public final class Board extends Screen {
         leftPanel = new ListController();
         rightPanel = new ListController();
         focus = null;
-        sharedCounter = 0;
+        toolbarKeyFocus = 0;
     }
 
     /** Creates a board that shares the state of another one. */
     private Board(Board original, MainScreen mainScreen) {
         this.game = mainScreen;
-        sharedCounter = 0;
+        toolbarKeyFocus = 0;
         // Keys are copied before the hints go through the setters, so a non-empty hint replaces
         // the copied key.
         this.nextKey = original.nextKey;
@@ -87,14 +87,14 @@ public final class Board extends Screen {
      * Side 0 puts them right of the panel sprite and side 1 puts them left of it.
      */
     private void layoutPanel(ListController panel, int side) {
-        ColorItem state = panel.sprite.image;
+        ColorItem state = panel.sprite.group;
         panel.items.removeAllElements();
         // populate matching items
         Enumeration stages = game.itemsByKey.elements();
         StageInfo stage;
         while (stages.hasMoreElements()) {
             if ((stage = (StageInfo) stages.nextElement()).isReachable())
-                if (stage.description.equals(state.name)) {
+                if (stage.group.equals(state.name)) {
                     panel.items.addElement(new ItemSprite(stage));
                 }
         }
@@ -217,7 +217,7 @@ public final class Board extends Screen {
         if (mode == 2 || mode == 4) {
             ColorItem state = (ColorItem) game.statesByKey.get(leftId);
             Sprite leftSprite = leftPanel.sprite;
-            leftSprite.image = state;
+            leftSprite.group = state;
             // The left panel sprite sits half off the right edge, so the grid starts at x = 0.
             leftSprite.x = game.panelWidth - 24;
             leftSprite.y = game.buttonRowY / 2 - 24 + 16;
@@ -235,7 +235,7 @@ public final class Board extends Screen {
         if (mode == 3 || mode == 4) {
             ColorItem state = (ColorItem) game.statesByKey.get(rightId);
             Sprite rightSprite = rightPanel.sprite;
-            rightSprite.image = state;
+            rightSprite.group = state;
             rightSprite.y = game.buttonRowY / 2 - 24 + 16;
             // The right panel sprite sits half off the left edge, so the grid is right-aligned.
             rightSprite.x = -24;
@@ -272,7 +272,7 @@ public final class Board extends Screen {
                         slot.y = itemY;
                         slot.height = cellSize;
                         slot.width = cellSize;
-                        slot.image = item;
+                        slot.group = item;
                         slots.addElement(slot);
                         itemY += cellSize;
                     }
@@ -325,8 +325,8 @@ public final class Board extends Screen {
                     game.spritePainter.paintCard(g, (Sprite) slots.elementAt(i));
                 }
             }
-            // The focus outline is drawn only when sharedCounter is 0.
-            if (focus != null && sharedCounter == 0) drawDebugRect(g, focus.x, focus.y, focus.width, focus.height);
+            // The focus outline is drawn only when toolbarKeyFocus is 0.
+            if (focus != null && toolbarKeyFocus == 0) drawFocusRect(g, focus.x, focus.y, focus.width, focus.height);
         } catch (Exception e) {
         }
     }
@@ -334,7 +334,7 @@ public final class Board extends Screen {
     public final boolean handleKey(int keyCode) {
         boolean handled = false;
         // Keys 1 and 7 move by direction, and 3 and 9 cycle through candidates. These work even
-        // when sharedCounter is non-zero.
+        // when toolbarKeyFocus is non-zero.
         if (isKey1(keyCode)) {
             moveFocusDir(true, mode);
         } else if (keyCode == '7' || keyCode == 'v') {
@@ -343,7 +343,7 @@ public final class Board extends Screen {
             moveFocus(rightId, true, mode);
         } else if (keyCode == '9' || keyCode == 'n') {
             moveFocus(leftId, false, mode);
-        } else if (Screen.sharedCounter == 0) {
+        } else if (Screen.toolbarKeyFocus == 0) {
             if (mode == 1) { // grid only
                 handled = activateGrid(keyCode);
                 if (handled) syncFocus();
@@ -520,7 +520,7 @@ public final class Board extends Screen {
      * Marks the slot under the point as hovered and clears all others, which drives the scaling in
      * update. It never consumes the event.
      */
-    public final boolean handleAction(int x, int y) {
+    public final boolean pointerHovered(int x, int y) {
         int i;
         ColorItem item;
         for (i = 0; i < slots.size(); i++) {
@@ -535,14 +535,14 @@ public final class Board extends Screen {
      * Appends copies of the visible sprites. A panel sprite is included only when it shows an
      * item.
      */
-    public final void setItems(Vector list) {
+    public final void collectSprites(Vector list) {
         int i;
         if (mode == 1 || mode == 3 || mode == 2)
             for (i = 0; i < slots.size(); i++) list.addElement(new Sprite((Sprite) slots.elementAt(i)));
-        if ((mode == 2 || mode == 4) && leftPanel.sprite.image != null) {
+        if ((mode == 2 || mode == 4) && leftPanel.sprite.group != null) {
             list.addElement(new Sprite(leftPanel.sprite));
         }
-        if ((mode == 3 || mode == 4) && rightPanel.sprite.image != null) {
+        if ((mode == 3 || mode == 4) && rightPanel.sprite.group != null) {
             list.addElement(new Sprite(rightPanel.sprite));
         }
     }
@@ -550,15 +550,15 @@ public final class Board extends Screen {
     /**
      * Appends copies of the panel items, but only for panels whose sprite shows an item.
      */
-    public final void applyItems(Vector list) {
+    public final void collectItems(Vector list) {
         int i;
-        if ((mode == 2 || mode == 4) && leftPanel.sprite.image != null) {
+        if ((mode == 2 || mode == 4) && leftPanel.sprite.group != null) {
             for (i = 0; i < leftPanel.items.size(); i++) {
                 ItemSprite elem = (ItemSprite) leftPanel.items.elementAt(i);
                 list.addElement(new ItemSprite(elem));
             }
         }
-        if ((mode == 3 || mode == 4) && rightPanel.sprite.image != null) {
+        if ((mode == 3 || mode == 4) && rightPanel.sprite.group != null) {
             for (i = 0; i < rightPanel.items.size(); i++) {
                 ItemSprite elem = (ItemSprite) rightPanel.items.elementAt(i);
                 list.addElement(new ItemSprite(elem));
@@ -578,7 +578,7 @@ public final class Board extends Screen {
     if (sprite == null) sprite = game.spritePainter.findSpriteByName(name, rightPanel);
     if (sprite != null) {
       game.selectedNode = sprite;
-      ((ItemSprite) game.selectedNode).highlighted = true;
+      ((ItemSprite) game.selectedNode).selected = true;
       game.selectedNode.frame = 666;
     }
   }

@@ -21,7 +21,7 @@ public final class Button extends Element
 	private float offsetX;
 	private float offsetY;
 	public float rotation;
-	public float alpha3;
+	public float opacity;
 	public boolean stopAtEnd;
 	public boolean animating;
 
@@ -40,7 +40,7 @@ public final class Button extends Element
 		this.scaleX = 0.0F;
 		this.scaleY = 0.0F;
 		this.animating = true;
-		this.alpha3 = 255.0F;
+		this.opacity = 255.0F;
 		this.stopAtEnd = false;
 		this.frameDelay = 4;
 	}
@@ -74,9 +74,9 @@ public final class Button extends Element
 	public final void draw(Graphics g)
 	{
 		// Alpha is applied to the static image only.
-		if (this.alpha3 != 255.0F)
+		if (this.opacity != 255.0F)
 		{
-			this.staticImage.setColor(255.0F, 255.0F, 255.0F, this.alpha3);
+			this.staticImage.setColor(255.0F, 255.0F, 255.0F, this.opacity);
 		}
 
 		float centerX;
@@ -107,7 +107,7 @@ public final class Button extends Element
 		}
 
 		// Restores full opacity so the fade does not carry over to later draws of the same image.
-		if (this.alpha3 != 255.0F)
+		if (this.opacity != 255.0F)
 		{
 			this.staticImage.setColor(255.0F, 255.0F, 255.0F, 255.0F);
 		}

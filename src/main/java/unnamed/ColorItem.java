@@ -2,16 +2,16 @@ package unnamed;
 
 public final class ColorItem {
     public String name;
-    public String description;
-    public ImageSprite[] parts = new ImageSprite[1];
+    public String imagePath;
+    public ImageSprite[] images = new ImageSprite[1];
     /**
      * 16777215 is 0xFFFFFF.
      */
     private int colour = 16777215;
     public boolean unlocked = false;
-    public boolean equipped = false;
+    public boolean isNew = false;
     private boolean hidden = false;
-    public int price = 0;
+    public int newCount = 0;
     public int quantity = 1;
     public int maxStack = 100;
     /**
@@ -33,7 +33,7 @@ public final class ColorItem {
      */
     public ColorItem(String name, String imagePath, String hex) {
         this.name = name;
-        this.description = imagePath;
+        this.imagePath = imagePath;
         if (hex.indexOf("0x") >= 0) {
             hex = hex.substring(2);
         }
@@ -46,12 +46,12 @@ public final class ColorItem {
      */
     public ColorItem(ColorItem source) {
         this.name = new String(source.name);
-        this.description = source.description;
+        this.imagePath = source.imagePath;
         this.colour = source.colour;
         this.unlocked = source.unlocked;
-        this.equipped = source.equipped;
-        this.price = source.price;
-        this.parts = source.parts;
+        this.isNew = source.isNew;
+        this.newCount = source.newCount;
+        this.images = source.images;
         this.hidden = source.hidden;
         this.quantity = source.quantity;
         this.maxStack = source.maxStack;

@@ -60,7 +60,7 @@ public final class ConfirmScreen extends Screen {
     return true;
   }
 
-  public final boolean isBlocking() {
+  public final boolean showsOptionsButton() {
     return true;
   }
 }

@@ -1,25 +1,25 @@
 package unnamed;
 
 /**
- * Base for drawable objects. It starts invisible, unscaled (scale 1), fully transparent (alpha 0)
+ * Base for drawable objects. It starts not animated, unscaled (scale 1), with no drag distance
  * and motionless.
  */
 public class Element {
 
     public Element() {
-        this.visible = false;
-        this.removed = false;
+        this.animated = false;
+        this.matched = false;
         this.frozen = false;
-        this.flashing = false;
-        this.highlighted = false;
+        this.dragged = false;
+        this.selected = false;
         this.frame = 0;
-        this.angle = 0.0f;
-        this.spin = 0.0f;
+        this.heightStep = 0.0f;
+        this.widthStep = 0.0f;
         this.velY = 0.0f;
         this.velX = 0.0f;
         this.scaleX = 1.0f;
         this.scaleY = 1.0f;
-        this.alpha = 0.0f;
+        this.dragDistance = 0.0f;
     }
 
     public float x;
@@ -28,15 +28,15 @@ public class Element {
     public float height;
     public float velX;
     public float velY;
-    public float spin;
-    public float angle;
+    public float widthStep;
+    public float heightStep;
     public float scaleX;
     public float scaleY;
-    public boolean visible;
-    public boolean removed;
+    public boolean animated;
+    public boolean matched;
     public boolean frozen;
-    public boolean flashing;
-    public float alpha;
-    public boolean highlighted;
+    public boolean dragged;
+    public float dragDistance;
+    public boolean selected;
     public int frame;
 }

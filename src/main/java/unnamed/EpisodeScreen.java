@@ -33,7 +33,7 @@ public final class EpisodeScreen extends Screen {
     }
 
     public final boolean pointerPressed(int x, int y) {
-        list.scrollTo(y);
+        list.beginDrag(y);
         pressed = true;
         return true;
     }

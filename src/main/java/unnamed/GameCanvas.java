@@ -144,7 +144,7 @@ public final class GameCanvas extends Canvas {
 		}
 
 		if (ResourceManager.keyAction == LEFT) {
-			ResourceManager.key2Held = true;
+			ResourceManager.leftHeld = true;
 		}
 
 		if (ResourceManager.keyAction == RIGHT) {
@@ -236,7 +236,7 @@ public final class GameCanvas extends Canvas {
 		}
 
 		if (keyAction == LEFT) {
-			ResourceManager.key2Held = false;
+			ResourceManager.leftHeld = false;
 		}
 
 		if (keyAction == RIGHT) {
@@ -252,7 +252,7 @@ public final class GameCanvas extends Canvas {
 		ResourceManager.pointerUp = false;
 		ResourceManager.pointerDragging = false;
 		ResourceManager.upHeld = false;
-		ResourceManager.key2Held = false;
+		ResourceManager.leftHeld = false;
 		ResourceManager.rightHeld = false;
 		ResourceManager.lastAction = 0;
 	}

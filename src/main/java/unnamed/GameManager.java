@@ -39,12 +39,12 @@ public final class GameManager
 
 	public static int getInt(int key, int defaultValue)
 	{
-		return ResourceManager.readInt2(key, defaultValue);
+		return ResourceManager.readInt(key, defaultValue);
 	}
 
 	public static long getLong(int key, long defaultValue)
 	{
-		return ResourceManager.readLong2(key, defaultValue);
+		return ResourceManager.readLong(key, defaultValue);
 	}
 
 	public static boolean getBoolean(int key, boolean defaultValue)

@@ -35,7 +35,7 @@ public final class HeaderScreen extends Screen {
       return MainScreen.getText(162);
    }
 
-   public boolean isReady() {
+   public boolean usesBoldTitle() {
       return true;
    }
 
@@ -48,10 +48,10 @@ public final class HeaderScreen extends Screen {
       return 22;
    }
 
-   public void setItems(Vector items) {
+   public void collectSprites(Vector items) {
    }
 
-   public void applyItems(Vector items) {
+   public void collectItems(Vector items) {
    }
 
    public boolean isFullScreen() {

@@ -44,11 +44,11 @@ public class HelpScreen extends Screen {        // HELP SCREEN
     return 9;
   }
 
-  public final void setItems(Vector items) {
+  public final void collectSprites(Vector items) {
 
   }
 
-  public final void applyItems(Vector items) {
+  public final void collectItems(Vector items) {
 
   }
 

@@ -27,20 +27,20 @@ public final class HighScoreList {
 		GameManager.getInstance().getContext();
 		// The count sits at offset 4851. Each entry follows as five 4-byte ints from 4855, so
 		// entry i starts at 4855 + 20*i. loadRecords reads this same layout.
-		ResourceManager.writeInt2(this.entries.size(), 4851);
+		ResourceManager.writeInt(this.entries.size(), 4851);
 		int offset = 4855;
 		int[] ids = new int[5];
 		AnimalCatalog animalCatalog = AnimalCatalog.getInstance();
 		for(int i = 0; i < this.entries.size(); ++i) {
 			Event event = (Event)this.entries.elementAt(i);
 			// Names are stored as catalog ids and turned back into names on load.
-			ids[0] = animalCatalog.getIdByName(event.first);
-			ids[1] = animalCatalog.getIdByName(event.second);
-			ids[2] = animalCatalog.getIdByName(event.third);
-			ids[3] = animalCatalog.getIdByName(event.fourth);
-			ids[4] = animalCatalog.getIdByName(event.fifth);
+			ids[0] = animalCatalog.getIdByName(event.parent1);
+			ids[1] = animalCatalog.getIdByName(event.parent2);
+			ids[2] = animalCatalog.getIdByName(event.result1);
+			ids[3] = animalCatalog.getIdByName(event.result2);
+			ids[4] = animalCatalog.getIdByName(event.result3);
 			for(int ai = 0; ai < ids.length; ++ai) {
-				ResourceManager.writeInt2(ids[ai], offset);
+				ResourceManager.writeInt(ids[ai], offset);
 				offset += 4;
 			}
 		}
@@ -85,7 +85,7 @@ public final class HighScoreList {
 			Event last = (Event)this.entries.elementAt(this.entries.size() - 1);
 			// These are compared with ==, so only the same String instances count as a repeat of
 			// the last entry.
-			if(last.first == event.first && last.second == event.second) {
+			if(last.parent1 == event.parent1 && last.parent2 == event.parent2) {
 				return;
 			}
 		}
@@ -110,12 +110,12 @@ public final class HighScoreList {
 		}
 		StageInfo item = (StageInfo)this.host.itemsByKey.get(label);
 		if(item != null) {
-			if(item.parent != null) {
-				item.parent.setColor(255, 255, 255, 255);
-				item.parent.drawScaled(g, x, y, 44, this.rowHeight * heightScale);
-				item.parent.setColor(255, 255, 255, 255);
+			if(item.icon != null) {
+				item.icon.setColor(255, 255, 255, 255);
+				item.icon.drawScaled(g, x, y, 44, this.rowHeight * heightScale);
+				item.icon.setColor(255, 255, 255, 255);
 				// Progress 0, 1 and 2 pick the border icon; any other value draws no border.
-				switch(item.progress) {
+				switch(item.hintMark) {
 					case 0:
 						this.host.blackBorderIcon.setColor(255, 255, 255, 255);
 						this.host.blackBorderIcon.drawScaled(g, x, y, 44, 44 * heightScale);
@@ -131,9 +131,9 @@ public final class HighScoreList {
 						this.host.dottedBorderIcon.drawScaled(g, x, y, 44, 44 * heightScale);
 						this.host.dottedBorderIcon.setColor(255, 255, 255, 255);
 				}
-				int maxWidth = (int)item.parent.x - 6;
+				int maxWidth = (int)item.icon.x - 6;
 				String localizedName = AnimalCatalog.getInstance().getLocalizedName(item.name);
-				ResourceManager.drawText(g, localizedName, (int)x + 6, (int)(y + item.parent.y - ResourceManager.measureText(localizedName, maxWidth)), 20, maxWidth);
+				ResourceManager.drawText(g, localizedName, (int)x + 6, (int)(y + item.icon.y - ResourceManager.measureText(localizedName, maxWidth)), 20, maxWidth);
 			}
 
 		} else {

@@ -22,7 +22,7 @@ public final class ItemShelf extends Screen {
 	  private float timer;
 	  private float animTime;
 	  private MainScreen game;
-	  public Event slider;
+	  public Event foundRecipe;
 	  private Bait selected;
 
 	  public ItemShelf(MainScreen game) {
@@ -68,7 +68,7 @@ public final class ItemShelf extends Screen {
 	      item.velX = (targetX - item.x) / 4.0f;
 	      item.velY = (targetY - item.y) / 4.0f;
 	      Sprite slot = new Sprite();
-	      slot.image = this.game.getItemState(item.item.description);
+	      slot.group = this.game.getItemState(item.item.group);
 	      slot.x = slotX;
 	      slot.y = 40.0f;
 	      slot.width = 48.0f;
@@ -78,7 +78,7 @@ public final class ItemShelf extends Screen {
 	      slotX += 48.0f;
 	      // The last unlocked item's name wins. With nothing unlocked, the first non-empty locked
 	      // name is kept.
-	      if (!item.item.unlocked) {
+	      if (!item.item.isNew) {
 	        if (topName.length() == 0) {
 	          topName = item.item.name;
 	        }
@@ -122,7 +122,7 @@ public final class ItemShelf extends Screen {
 	    int unlockedCount = 0;
 	    for (int i = 0; i < this.items.size(); ++i) {
 	      ItemSprite item = (ItemSprite) this.items.elementAt(i);
-	      if (item.item.unlocked) {
+	      if (item.item.isNew) {
 	        ++unlockedCount;
 	        game.newElementIcon.pushState();
 	        game.newElementIcon.resetState();
@@ -135,7 +135,7 @@ public final class ItemShelf extends Screen {
 	    }
 	    if (unlockedCount > 0 && !this.progressHintShown && !this.skipHintShown) {
 	      game.smallFont.setColor(100, 0, 0);
-	      String hintText = unlockedCount > 1 ? AnimalCatalog.secondTextKey : AnimalCatalog.firstTextKey;
+	      String hintText = unlockedCount > 1 ? AnimalCatalog.newItemsText : AnimalCatalog.oneNewItemText;
 	      float textWidth = game.smallFont.getTextWidth(hintText);
 	      int hintX = (int) ((float) (game.screenWidth / 2) - textWidth / 2.0f);
 	      game.smallFont.add(hintText);
@@ -148,9 +148,9 @@ public final class ItemShelf extends Screen {
 	      ItemSprite anchor = new ItemSprite((ItemSprite) this.items.elementAt(0));
 	      anchor.y += 22.0f;
 	      String hintText = "     " + MainScreen.getText(192);
-	      if (anchor.item.progress == 1) {
+	      if (anchor.item.hintMark == 1) {
 	        hintText = MainScreen.getText(193);
-	      } else if (anchor.item.progress == 2) {
+	      } else if (anchor.item.hintMark == 2) {
 	        hintText = "     " + MainScreen.getText(194);
 	      }
 	      game.tutorialHint.drawHintAt(g, hintText, anchor, 2, 0, 0, 0);
@@ -228,8 +228,8 @@ public final class ItemShelf extends Screen {
 	  }
 
 	  /**
-	   * A tap goes to the first matching stage, in order. The first is a one-time per-progress
-	   * hint, only with autoStart and a single item. The second is a one-time skip hint. The third
+	   * A tap goes to the first matching stage, in order. The first is a one-time per-hint-mark
+	   * hint, only with hint marks on and a single item. The second is a one-time skip hint. The third
 	   * is confirmation, only once settled. Flags on game.tutorialHint keep each hint from showing
 	   * twice.
 	   */
@@ -237,13 +237,13 @@ public final class ItemShelf extends Screen {
 	    StageInfo stage;
 	    if (!this.progressHintShown && this.game.hintsEnabled && this.items.size() == 1) {
 	      stage = ((ItemSprite) this.items.firstElement()).item;
-	      if (!this.game.tutorialHint.hasUpHint && stage.progress == 2) {
+	      if (!this.game.tutorialHint.hasUpHint && stage.hintMark == 2) {
 	        this.progressHintShown = true;
 	        this.game.tutorialHint.hasUpHint = true;
-	      } else if (!this.game.tutorialHint.hasRightHint && stage.progress == 1) {
+	      } else if (!this.game.tutorialHint.hasRightHint && stage.hintMark == 1) {
 	        this.progressHintShown = true;
 	        this.game.tutorialHint.hasRightHint = true;
-	      } else if (!this.game.tutorialHint.hasLeftHint && stage.progress == 0) {
+	      } else if (!this.game.tutorialHint.hasLeftHint && stage.hintMark == 0) {
 	        this.progressHintShown = true;
 	        this.game.tutorialHint.hasLeftHint = true;
 	      }
@@ -262,10 +262,10 @@ public final class ItemShelf extends Screen {
 	      int count = this.items.size();
 	      for (int i = 0; i < count; ++i) {
 	        stage = ((ItemSprite) this.items.elementAt(i)).item;
-	        if (stage.unlocked) {
+	        if (stage.isNew) {
 	          this.game.highlightPending = true;
 	        }
-	        if (this.game.getItemState(stage.description).equipped) {
+	        if (this.game.getItemState(stage.group).isNew) {
 	          this.game.counterPending = true;
 	        }
 	      }
@@ -278,7 +278,7 @@ public final class ItemShelf extends Screen {
 	  /**
 	   * Appends copies of the slot sprites; out is not cleared first.
 	   */
-	  public final void setItems(Vector out) {
+	  public final void collectSprites(Vector out) {
 	    int count = this.slots.size();
 	    for (int i = 0; i < count; i++) {
 	      Sprite src = (Sprite) this.slots.elementAt(i);
@@ -289,7 +289,7 @@ public final class ItemShelf extends Screen {
 	  /**
 	   * Appends the same ItemSprite objects, not copies.
 	   */
-	  public final void applyItems(Vector outItems) {
+	  public final void collectItems(Vector outItems) {
 	    int count = this.items.size();
 	    for (int i = 0; i < count; i++) {
 	      outItems.addElement((ItemSprite) this.items.elementAt(i));

@@ -19,16 +19,16 @@ public final class ItemSprite extends Element implements Ranker {
 	    this.height = src.height;
 	    this.velX = src.velX;
 	    this.velY = src.velY;
-	    this.spin = src.spin;
-	    this.angle = src.angle;
+	    this.widthStep = src.widthStep;
+	    this.heightStep = src.heightStep;
 	    this.scaleX = src.scaleX;
 	    this.scaleY = src.scaleY;
-	    this.visible = src.visible;
-	    this.removed = src.removed;
+	    this.animated = src.animated;
+	    this.matched = src.matched;
 	    this.frozen = src.frozen;
-	    this.flashing = src.flashing;
-	    this.alpha = src.alpha;
-	    this.highlighted = src.highlighted;
+	    this.dragged = src.dragged;
+	    this.dragDistance = src.dragDistance;
+	    this.selected = src.selected;
 	    this.frame = src.frame;
 	  }
 

@@ -194,39 +194,39 @@ public final class MainMenuScreen {
 		GameUtils.currentTime();
 		// Nothing is read unless this is true; otherwise every field keeps its current value.
 		if (ResourceManager.readBoolean(1, false)) {
-			game.musicEnabled = ResourceManager.readInt2(3, 1) == 1;
-			game.tutorialEnabled = ResourceManager.readInt2(7, 1) == 1;
+			game.musicEnabled = ResourceManager.readInt(3, 1) == 1;
+			game.tutorialEnabled = ResourceManager.readInt(7, 1) == 1;
 			// Passing GameUtils.currentTime() here makes elapsed below come out near zero when that
 			// value is returned.
-			long lastSaveTime = ResourceManager.readLong2(659, GameUtils.currentTime());
-			saveGame.lastSaveTime = ResourceManager.readLong2(675, GameUtils.currentTime());
-			saveGame.playTime = ResourceManager.readLong2(691, GameUtils.currentTime());
-			saveGame.sessionStart = ResourceManager.readLong2(707, GameUtils.currentTime());
-			game.toolbar.hintCountdown = ResourceManager.readInt2(11, 0) * 20;
-			game.toolbar.hintsUsed = ResourceManager.readInt2(15, 0);
-			game.toolbar.failedMerges = ResourceManager.readInt2(19, 0);
-			game.extraHints = ResourceManager.readInt2(23, 0);
-			game.hardMode = ResourceManager.readInt2(27, 0) == 1;
-			game.episodeTotal = ResourceManager.readInt2(31, 0);
-			game.hintsEnabled = ResourceManager.readInt2(43, 0) == 1;
-			game.episodeNumber = ResourceManager.readInt2(39, 0);
-			game.toolbar.elapsedMillis = ResourceManager.readLong2(723, 0L);
-			game.toolbar.lastSavedMillis = ResourceManager.readLong2(739, 0L);
-			game.bonusCount = ResourceManager.readInt2(47, 0);
-			game.lastScreenId = ResourceManager.readInt2(51, 0);
-			game.hasTutorialHint = ResourceManager.readInt2(55, 0) == 1;
-			game.hintShown = ResourceManager.readInt2(59, 0) == 1;
-			game.endOfEpisode = ResourceManager.readInt2(63, 0) == 1;
-			game.debugEnabled = ResourceManager.readInt2(67, 0) == 1;
-			game.soundDisabled = ResourceManager.readInt2(71, 0) == 1;
-			saveGame.dirty = ResourceManager.readInt2(79, 0) == 1;
-			saveGame.loaded = ResourceManager.readInt2(75, 0) == 1;
-			game.adsRemoved = ResourceManager.readInt2(83, 0) == 1;
-			game.achievements.firstChain = ResourceManager.readInt2(87, 0) == 1;
-			game.achievements.tenChains = ResourceManager.readInt2(91, 0) == 1;
-			game.achievements.allAnimals = ResourceManager.readInt2(95, 0) == 1;
-			game.achievements.fastChain = ResourceManager.readInt2(99, 0) == 1;
-			game.achievements.noHints = ResourceManager.readInt2(103, 0) == 1;
+			long lastSaveTime = ResourceManager.readLong(659, GameUtils.currentTime());
+			saveGame.lastSaveTime = ResourceManager.readLong(675, GameUtils.currentTime());
+			saveGame.playTime = ResourceManager.readLong(691, GameUtils.currentTime());
+			saveGame.sessionStart = ResourceManager.readLong(707, GameUtils.currentTime());
+			game.toolbar.hintCountdown = ResourceManager.readInt(11, 0) * 20;
+			game.toolbar.hintsUsed = ResourceManager.readInt(15, 0);
+			game.toolbar.failedMerges = ResourceManager.readInt(19, 0);
+			game.extraHints = ResourceManager.readInt(23, 0);
+			game.hardMode = ResourceManager.readInt(27, 0) == 1;
+			game.episodeTotal = ResourceManager.readInt(31, 0);
+			game.hintsEnabled = ResourceManager.readInt(43, 0) == 1;
+			game.episodeNumber = ResourceManager.readInt(39, 0);
+			game.toolbar.elapsedMillis = ResourceManager.readLong(723, 0L);
+			game.toolbar.lastSavedMillis = ResourceManager.readLong(739, 0L);
+			game.bonusCount = ResourceManager.readInt(47, 0);
+			game.lastScreenId = ResourceManager.readInt(51, 0);
+			game.hasTutorialHint = ResourceManager.readInt(55, 0) == 1;
+			game.hintShown = ResourceManager.readInt(59, 0) == 1;
+			game.endOfEpisode = ResourceManager.readInt(63, 0) == 1;
+			game.debugEnabled = ResourceManager.readInt(67, 0) == 1;
+			game.soundDisabled = ResourceManager.readInt(71, 0) == 1;
+			saveGame.dirty = ResourceManager.readInt(79, 0) == 1;
+			saveGame.loaded = ResourceManager.readInt(75, 0) == 1;
+			game.adsRemoved = ResourceManager.readInt(83, 0) == 1;
+			game.achievements.firstChain = ResourceManager.readInt(87, 0) == 1;
+			game.achievements.tenChains = ResourceManager.readInt(91, 0) == 1;
+			game.achievements.allAnimals = ResourceManager.readInt(95, 0) == 1;
+			game.achievements.fastChain = ResourceManager.readInt(99, 0) == 1;
+			game.achievements.noHints = ResourceManager.readInt(103, 0) == 1;
 			game.comingSoonText = ResourceManager.readString(755, "");
 			game.featuredIconPath = ResourceManager.readString(1779, "");
 			game.appStoreName = ResourceManager.readString(2803, "");
@@ -387,7 +387,7 @@ public final class MainMenuScreen {
 		}
 		else if (quitButton.contains(x, y)) {
 			idleTicks = 0;
-            ResourceManager.setPendingScreen();
+            ResourceManager.requestExit();
 		}
 		else if (backButton.contains(x, y) && mainScreen.menuController.currentRecord != null) {
 			SaveGame2 saves = mainScreen.menuController;

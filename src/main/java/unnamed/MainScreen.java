@@ -441,15 +441,15 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                             // without a square root: centre x 30 and pointer x 33 add 9.
                             float centerX = this.draggedNode.x + this.draggedNode.width / 2.0F;
                             float centerY = this.draggedNode.y + this.draggedNode.height / 2.0F;
-                            this.draggedNode.alpha = (this.touchX - centerX) * (this.touchX - centerX)
+                            this.draggedNode.dragDistance = (this.touchX - centerX) * (this.touchX - centerX)
                                     + (this.touchY - centerY) * (this.touchY - centerY);
                             // These flags are set again on every frame while the drag or selection
                             // lasts; onPressed, onReleased and clearSelection clear them.
-                            this.draggedNode.flashing = true;
+                            this.draggedNode.dragged = true;
                         }
 
                         if (this.selectedNode != null) {
-                            this.selectedNode.highlighted = true;
+                            this.selectedNode.selected = true;
                         }
 
                         if (this.currentScreen != null) {
@@ -466,10 +466,10 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                             float h = 52.800003F;
 
                             // Draw icon image
-                            this.draggedNode.item.parent.drawScaled(g, x, y, w, h);
+                            this.draggedNode.item.icon.drawScaled(g, x, y, w, h);
 
                             // Draw hint mark border
-                            switch (this.draggedNode.item.progress) {
+                            switch (this.draggedNode.item.hintMark) {
                                 case 0:
                                     this.blackBorderIcon.drawScaled(g, x, y, w, h);
                                     break;
@@ -516,7 +516,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                         }
 
                         // Draw the text centered
-                        if (this.currentScreen.isReady()) {
+                        if (this.currentScreen.usesBoldTitle()) {
                             float halfWidth = this.boldFont.getTextWidth(hint) / 2.0F;
                             float x = this.screenWidth / 2 - halfWidth;
                             this.boldFont.drawText(g, hint, x, 14.0F);
@@ -775,7 +775,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                         this.buyButtons = TextFactory.create("interface/buy/buy_buttons.png");
                         this.buyHotspots = new Button(114.0F, 122.0F);
                         this.buyHotspots.setImages("interface/buy/hotspot_00.png", "interface/buy/hotspot_01.png", "interface/buy/hotspot_02.png", "interface/buy/hotspot_03.png");
-                        this.buyHotspots.highlighted = false;
+                        this.buyHotspots.selected = false;
                         this.buyHotspots.stopAtEnd = true;
                         // The four hotspot images give indices 0 to 3; index 2 starts selected.
                         this.buyHotspots.frameIndex = 2;
@@ -1057,7 +1057,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
                     // If no element is dragged, let current screen handle the event
                     if (this.draggedNode == null && this.currentScreen != null) {
-                        this.currentScreen.handleAction(x, y);
+                        this.currentScreen.pointerHovered(x, y);
                     }
                 }
             }
@@ -1088,15 +1088,15 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
      * @return true if key was handled, false otherwise
      */
     public final boolean acceptsKey(int key) {
-        // Set on every key, so the showBounds tests below always pass in this method.
-        Screen.showBounds = true;
+        // Set on every key, so the keyNavigationUsed tests below always pass in this method.
+        Screen.keyNavigationUsed = true;
 
         if (!this.initialized) {
             return false;
         }
 
         if (this.screenId == 13) {
-            if (this.mainMenuScreen != null && Screen.showBounds) {
+            if (this.mainMenuScreen != null && Screen.keyNavigationUsed) {
                 this.mainMenuScreen.handleKey(key);
             }
             return true;
@@ -1105,36 +1105,36 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             boolean isSelectKey = false;
             int counterValue = 0;
 
-            if (this.toolbar != null && Screen.showBounds) {
+            if (this.toolbar != null && Screen.keyNavigationUsed) {
                 if (this.toolbar.handleKey(key)) {
                     return true;
                 }
 
-                // The right key consumes a sharedCounter of 1 and sets it back to 0.
-                if (Screen.isRightKey(key) && Screen.sharedCounter == 1) {
+                // The right key consumes a toolbarKeyFocus of 1 and sets it back to 0.
+                if (Screen.isRightKey(key) && Screen.toolbarKeyFocus == 1) {
                     counterValue = 0;
-                    Screen.sharedCounter = counterValue;
+                    Screen.toolbarKeyFocus = counterValue;
                     return true;
                 }
             }
 
-            if (this.currentScreen != null && Screen.showBounds) {
+            if (this.currentScreen != null && Screen.keyNavigationUsed) {
                 if (this.currentScreen.handleKey(key)) {
                     return true;
                 }
 
-                // The left key with sharedCounter 0 sets it to 1 on the map, shop, gift and reward
-                // screens, and on any other screen is consumed without a change.
-                if (Screen.isLeftKey(key) && Screen.sharedCounter == 0) {
+                // The left key with toolbarKeyFocus 0 sets it to 1 on the four board screens, and on
+                // any other screen is consumed without a change.
+                if (Screen.isLeftKey(key) && Screen.toolbarKeyFocus == 0) {
                     if (!(this.currentScreen == this.bothPanelsBoard || this.currentScreen == this.rightPanelBoard || this.currentScreen == this.gridBoard)) {
                         if (this.currentScreen == this.leftPanelBoard) {
                             counterValue = 1;
-                            Screen.sharedCounter = counterValue;
+                            Screen.toolbarKeyFocus = counterValue;
                         }
                     }
                     else {
                         counterValue = 1;
-                        Screen.sharedCounter = counterValue;
+                        Screen.toolbarKeyFocus = counterValue;
                     }
                     return true;
                 }
@@ -1220,7 +1220,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         Enumeration stateElements = this.statesByKey.elements();
         while (stateElements.hasMoreElements()) {
             ColorItem state = (ColorItem) stateElements.nextElement();
-            state.price = 0;
+            state.newCount = 0;
         }
 
         this.updateCounts();
@@ -1283,7 +1283,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         // Hidden items drop out only in hard mode; items already unlocked (active) are never
         // available.
         if (!item.hidden || !hardMode) {
-            if (!item.active) {
+            if (!item.found) {
                 return true;
             }
             else {
@@ -1316,13 +1316,13 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         for (int i = 0; i < this.links.size(); i++) {
             Event link = (Event) this.links.elementAt(i);
 
-            StageInfo parentA = this.getItem(link.first);
-            StageInfo parentB = this.getItem(link.second);
+            StageInfo parentA = this.getItem(link.parent1);
+            StageInfo parentB = this.getItem(link.parent2);
 
-            if (parentA.active && parentB.active &&
-                    (this.isAvailable(link.third) ||
-                            this.isAvailable(link.fourth) ||
-                            this.isAvailable(link.fifth))) {
+            if (parentA.found && parentB.found &&
+                    (this.isAvailable(link.result1) ||
+                            this.isAvailable(link.result2) ||
+                            this.isAvailable(link.result3))) {
                 validLinks.addElement(link);
                 if (validLinks.size() >= 10) break;
             }
@@ -1342,8 +1342,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
             if (hintMode == 1) {
                 // Show both parents of the link
-                this.bothPanelsBoard.leftId = this.getItem(selectedLink.first).description;
-                this.bothPanelsBoard.rightId = this.getItem(selectedLink.second).description;
+                this.bothPanelsBoard.leftId = this.getItem(selectedLink.parent1).group;
+                this.bothPanelsBoard.rightId = this.getItem(selectedLink.parent2).group;
                 this.setScreen(4, false);
                 // Display hint message
                 this.hintText = getText(171);
@@ -1354,16 +1354,16 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             }
             else {
                 // Highlight the first obtainable result
-                if (this.isAvailable(selectedLink.third)) {
-                    // third is preferred, then fourth, then fifth; the link was chosen
+                if (this.isAvailable(selectedLink.result1)) {
+                    // result1 is preferred, then result2, then result3; the link was chosen
                     // because at least one of them is available.
-                    this.targetScreen.setTarget(selectedLink.third);
+                    this.targetScreen.setTarget(selectedLink.result1);
                 }
-                else if (this.isAvailable(selectedLink.fourth)) {
-                    this.targetScreen.setTarget(selectedLink.fourth);
+                else if (this.isAvailable(selectedLink.result2)) {
+                    this.targetScreen.setTarget(selectedLink.result2);
                 }
-                else if (this.isAvailable(selectedLink.fifth)) {
-                    this.targetScreen.setTarget(selectedLink.fifth);
+                else if (this.isAvailable(selectedLink.result3)) {
+                    this.targetScreen.setTarget(selectedLink.result3);
                 }
                 this.setScreen(25, false);
             }
@@ -1394,7 +1394,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         Enumeration itemEnum = this.itemsByKey.elements();
         while (itemEnum.hasMoreElements()) {
             StageInfo item = (StageInfo) itemEnum.nextElement();
-            if (item.active) {
+            if (item.found) {
                 this.completedCount++;
             }
         }
@@ -1430,13 +1430,13 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         // current screen, is swallowed and leaves the lists as far as they were filled.
         Screen oldScreen = this.currentScreen;
         try {
-            leaving.items.removeAllElements();
-            oldScreen.setItems(leaving.items);
-            leaving.sprites.removeAllElements();
-            oldScreen.applyItems(leaving.sprites);
-            for (int i = 0; i < leaving.sprites.size(); i++) {
-                ((ItemSprite) leaving.sprites.elementAt(i)).removed = false;
-                ((ItemSprite) leaving.sprites.elementAt(i)).visible = true;
+            leaving.oldLabels.removeAllElements();
+            oldScreen.collectSprites(leaving.oldLabels);
+            leaving.oldNodes.removeAllElements();
+            oldScreen.collectItems(leaving.oldNodes);
+            for (int i = 0; i < leaving.oldNodes.size(); i++) {
+                ((ItemSprite) leaving.oldNodes.elementAt(i)).matched = false;
+                ((ItemSprite) leaving.oldNodes.elementAt(i)).animated = true;
             }
         } catch (Exception e) {}
 
@@ -1525,7 +1525,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         }
 
         // previousScreenId is set before onShow so the screen can read it there.
-        this.currentScreen.selectedIndex = previousScreenId;
+        this.currentScreen.previousScreenId = previousScreenId;
         this.currentScreen.onShow(newScreen);
 
         // Screen 5 plays the delay animation and screen 45 keeps whatever animation was active;
@@ -1538,19 +1538,19 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         else if (newScreen != 45) {
             this.activeAnimation = this.moveAnimation;
             // The state is captured after onShow, so it reflects the screen as just shown.
-            this.moveAnimation.kind = this.currentScreen.getId();
+            this.moveAnimation.nextScreenId = this.currentScreen.getId();
 
             // Collect the labels and nodes of the new screen
             EffectAnimation entering = this.moveAnimation;
             Screen shownScreen = this.currentScreen;
             try {
-                entering.effects.removeAllElements();
-                shownScreen.setItems(entering.effects);
-                entering.overlays.removeAllElements();
-                shownScreen.applyItems(entering.overlays);
-                for (int i = 0; i < entering.overlays.size(); i++) {
-                    ((ItemSprite) entering.overlays.elementAt(i)).removed = false;
-                    ((ItemSprite) entering.overlays.elementAt(i)).visible = true;
+                entering.newLabels.removeAllElements();
+                shownScreen.collectSprites(entering.newLabels);
+                entering.newNodes.removeAllElements();
+                shownScreen.collectItems(entering.newNodes);
+                for (int i = 0; i < entering.newNodes.size(); i++) {
+                    ((ItemSprite) entering.newNodes.elementAt(i)).matched = false;
+                    ((ItemSprite) entering.newNodes.elementAt(i)).animated = true;
                 }
             } catch (Exception e) {}
 
@@ -1558,39 +1558,39 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             EffectAnimation mover = this.moveAnimation;
             mover.started = false;
             mover.timer = 0.0F;
-            mover.particles.removeAllElements();
-            int size = mover.items.size();
+            mover.movingLabels.removeAllElements();
+            int size = mover.oldLabels.size();
             for (int i = 0; i < size; i++) {
-                Sprite oldLabel = (Sprite) mover.items.elementAt(i);
-                mover.particles.addElement(new Sprite(oldLabel));
+                Sprite oldLabel = (Sprite) mover.oldLabels.elementAt(i);
+                mover.movingLabels.addElement(new Sprite(oldLabel));
             }
-            mover.items.removeAllElements();
-            while (!mover.effects.isEmpty()) {
+            mover.oldLabels.removeAllElements();
+            while (!mover.newLabels.isEmpty()) {
                 // New labels are taken from the end of the list and each is paired with the first
                 // old label with the same key that is not already moving, so duplicate keys pair
                 // in that order.
-                Sprite target = (Sprite) mover.effects.elementAt(mover.effects.size() - 1);
-                mover.effects.removeElementAt(mover.effects.size() - 1);
+                Sprite target = (Sprite) mover.newLabels.elementAt(mover.newLabels.size() - 1);
+                mover.newLabels.removeElementAt(mover.newLabels.size() - 1);
                 Vector matches = new Vector();
-                for (int i = 0; i < mover.particles.size(); i++) {
-                    Sprite moving = (Sprite) mover.particles.elementAt(i);
-                    if (!moving.visible && moving.image.name.equals(target.image.name)) {
+                for (int i = 0; i < mover.movingLabels.size(); i++) {
+                    Sprite moving = (Sprite) mover.movingLabels.elementAt(i);
+                    if (!moving.animated && moving.group.name.equals(target.group.name)) {
                         matches.addElement(moving);
                     }
                 }
                 if (matches.size() > 0) {
                     Sprite match = (Sprite) matches.elementAt(0);
-                    match.visible = true;
+                    match.animated = true;
                     // A matched label covers the distance in 5 equal steps, e.g. from x = 20 to x
                     // = 120 in steps of 20; width and height change the same way.
                     match.velX = (target.x - match.x) / 5.0F;
                     match.velY = (target.y - match.y) / 5.0F;
-                    match.spin = (target.width - match.width) / 5.0F;
-                    match.angle = (target.height - match.height) / 5.0F;
+                    match.widthStep = (target.width - match.width) / 5.0F;
+                    match.heightStep = (target.height - match.height) / 5.0F;
                     continue;
                 }
                 // New labels slide in from the nearest side
-                target.visible = true;
+                target.animated = true;
                 float startX = target.x;
                 // A new label with no match starts off screen on its nearer side and slides to its
                 // place in 5 steps; with panelWidth 240, a label at x = 100 starts at -48 and
@@ -1598,41 +1598,41 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 target.x = startX < mover.canvas.panelWidth / 2 ? -48.0F : mover.canvas.panelWidth;
                 target.velX = (startX - target.x) / 5.0F;
                 target.velY = 0.0F;
-                target.angle = 0.0F;
-                target.spin = 0.0F;
-                mover.particles.addElement(new Sprite(target));
+                target.heightStep = 0.0F;
+                target.widthStep = 0.0F;
+                mover.movingLabels.addElement(new Sprite(target));
             }
             // Unmatched old labels slide out to the nearest side
-            for (int i = 0; i < mover.particles.size(); i++) {
-                Sprite label = (Sprite) mover.particles.elementAt(i);
-                if (!label.visible) {
-                    label.visible = true;
+            for (int i = 0; i < mover.movingLabels.size(); i++) {
+                Sprite label = (Sprite) mover.movingLabels.elementAt(i);
+                if (!label.animated) {
+                    label.animated = true;
                     // Old labels left without a match slide out to the nearer side: with
                     // panelWidth 240, a label at x = 150 moves by (240 - 150) / 5 = 18 per step.
                     label.velX = ((label.x < mover.canvas.panelWidth / 2 ? -48.0F : mover.canvas.panelWidth) - label.x) / 5.0F;
                     label.velY = 0.0F;
-                    label.angle = 0.0F;
-                    label.spin = 0.0F;
+                    label.heightStep = 0.0F;
+                    label.widthStep = 0.0F;
                 }
             }
             // Nodes that stay in place are not animated
-            for (int i = 0; i < mover.sprites.size(); i++) {
-                ItemSprite oldNode = (ItemSprite) mover.sprites.elementAt(i);
-                if (!oldNode.removed) {
-                    oldNode.visible = true;
-                    for (int j = 0; j < mover.overlays.size(); j++) {
-                        ItemSprite newNode = (ItemSprite) mover.overlays.elementAt(j);
-                        if (!newNode.removed) {
-                            newNode.visible = true;
+            for (int i = 0; i < mover.oldNodes.size(); i++) {
+                ItemSprite oldNode = (ItemSprite) mover.oldNodes.elementAt(i);
+                if (!oldNode.matched) {
+                    oldNode.animated = true;
+                    for (int j = 0; j < mover.newNodes.size(); j++) {
+                        ItemSprite newNode = (ItemSprite) mover.newNodes.elementAt(j);
+                        if (!newNode.matched) {
+                            newNode.animated = true;
                             // A node counts as unchanged only if x, y, width and item name all
                             // match; height is not compared. The matched flags let each old node
                             // pair with at most one new node.
                             if (oldNode.x == newNode.x && oldNode.y == newNode.y && oldNode.width == newNode.width
                                     && oldNode.item.name.equals(newNode.item.name)) {
-                                oldNode.visible = false;
-                                newNode.visible = false;
-                                oldNode.removed = true;
-                                newNode.removed = true;
+                                oldNode.animated = false;
+                                newNode.animated = false;
+                                oldNode.matched = true;
+                                newNode.matched = true;
                                 break;
                             }
                         }
@@ -1640,7 +1640,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 }
             }
             // With no label to slide, the move animation starts a quarter of the way in.
-            if (mover.particles.size() == 0) {
+            if (mover.movingLabels.size() == 0) {
                 mover.timer = 0.25F;
             }
         }
@@ -1678,7 +1678,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         // Reset unlock status for all items
         Enumeration itemElements = this.itemsByKey.elements();
         while (itemElements.hasMoreElements()) {
-            ((StageInfo) itemElements.nextElement()).active = false;
+            ((StageInfo) itemElements.nextElement()).found = false;
         }
 
         // Reset unlock state and counter for all item states
@@ -1686,17 +1686,17 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         while (stateElements.hasMoreElements()) {
             ColorItem state = (ColorItem) stateElements.nextElement();
             state.unlocked = false;
-            state.price = 0;
+            state.newCount = 0;
         }
 
         if (startMode == 1) {
             // Unlock the 4 starting elements
             for (int i = 0; i < 4; i++) {
-                // startingItems.names must hold at least four item keys whose items and groups
+                // startingItems.startItems must hold at least four item keys whose items and groups
                 // exist in the two maps.
-                StageInfo item = this.getItem(this.startingItems.names[i]);
-                item.active = true;
-                ((ColorItem) this.statesByKey.get(item.description)).unlocked = true;
+                StageInfo item = this.getItem(this.startingItems.startItems[i]);
+                item.found = true;
+                ((ColorItem) this.statesByKey.get(item.group)).unlocked = true;
             }
 
             this.toolbar.hintsUsed = 0;
@@ -1716,8 +1716,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             Enumeration allItems = this.itemsByKey.elements();
             while (allItems.hasMoreElements()) {
                 StageInfo item = (StageInfo) allItems.nextElement();
-                item.active = true;
-                ((StageInfo) this.statesByKey.get(item.description)).active = true;
+                item.found = true;
+                ((StageInfo) this.statesByKey.get(item.group)).found = true;
             }
         }
 
@@ -1796,15 +1796,15 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             Enumeration itemElements = this.itemsByKey.elements();
             while (itemElements.hasMoreElements()) {
                 StageInfo item = (StageInfo) itemElements.nextElement();
-                item.active = false;
-                item.unlocked = false;
+                item.found = false;
+                item.isNew = false;
             }
 
             Enumeration stateElements = this.statesByKey.elements();
             while (stateElements.hasMoreElements()) {
                 ColorItem state = (ColorItem) stateElements.nextElement();
                 state.unlocked = false;
-                state.price = 0;
+                state.newCount = 0;
             }
 
             // Restore unlocks based on saved IDs
@@ -1849,25 +1849,25 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         Enumeration itemEnum = itemsByKey.elements();
         while (itemEnum.hasMoreElements()) {
             StageInfo item = (StageInfo) itemEnum.nextElement();
-            if (item.active && item.name.length() > 0 && item.id >= 0) {
+            if (item.found && item.name.length() > 0 && item.id >= 0) {
                 savedCount++;
             }
         }
-        // ResourceManager.writeInt2 takes the value first and the key second, the reverse of
+        // ResourceManager.writeInt takes the value first and the key second, the reverse of
         // GameManager.getInt(key, default).
-        ResourceManager.writeInt2(savedCount, 107);
+        ResourceManager.writeInt(savedCount, 107);
 
         // Store all unlocked item IDs; keys start at 111 and increment by 4
         int slot = 0;
         itemEnum = itemsByKey.elements();
         while (itemEnum.hasMoreElements()) {
             StageInfo item = (StageInfo) itemEnum.nextElement();
-            if (item.active &&
+            if (item.found &&
                     item.name.length() > 0 &&
                     item.id >= 0) {
                 // Slot n is key 111 + 4n, e.g. the fourth id (n = 3) goes to key 123; this must
                 // match the layout restoreSavedState reads.
-                ResourceManager.writeInt2(item.id, 111 + (slot << 2));
+                ResourceManager.writeInt(item.id, 111 + (slot << 2));
                 slot++;
             }
         }
@@ -1922,7 +1922,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                         this.tryMerge(this.draggedNode, this.selectedNode, x, y);
 
                         this.clearSelection();
-                        this.draggedNode.flashing = false;
+                        this.draggedNode.dragged = false;
 
                         this.draggedNode = null;
                     }
@@ -2000,7 +2000,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 }
 
                 // The drag ends in every case, also when nothing lies under the drop point.
-                this.draggedNode.flashing = false;
+                this.draggedNode.dragged = false;
                 this.draggedNode = null;
                 return;
             }
@@ -2071,7 +2071,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
      */
     private void clearSelection() {
         if (this.selectedNode != null) {
-            this.selectedNode.highlighted = false;
+            this.selectedNode.selected = false;
             this.selectedNode = null;
         }
     }
@@ -2091,18 +2091,18 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     private boolean tryMerge(ItemSprite node1, ItemSprite node2, int dropX, int dropY) {
         StageInfo item1 = node1.item;
         StageInfo item2 = node2.item;
-        // The first link matching the pair in either order and with a usable third wins; a
-        // matching link whose third is hidden in hard mode is skipped and the search goes on.
+        // The first link matching the pair in either order and with a usable result1 wins; a
+        // matching link whose result1 is hidden in hard mode is skipped and the search goes on.
         for (int i = 0; i < links.size(); i++) {
             Event link = (Event) links.elementAt(i);
 
             // Check both orders
-            if ((link.first.equals(item1.name) && link.second.equals(item2.name)) ||
-                (link.second.equals(item1.name) && link.first.equals(item2.name))) {
+            if ((link.parent1.equals(item1.name) && link.parent2.equals(item2.name)) ||
+                (link.parent2.equals(item1.name) && link.parent1.equals(item2.name))) {
 
                 // The first result must exist and not be hidden in hard mode
-                StageInfo firstResult = this.getItem(link.third);
-                // An unknown third key, for which getItem returns null, makes the link unusable.
+                StageInfo firstResult = this.getItem(link.result1);
+                // An unknown result1 key, for which getItem returns null, makes the link unusable.
                 boolean isUsable = firstResult != null ? !firstResult.hidden || !hardMode : false;
                 if (isUsable) {
                     Event linkFound = link;
@@ -2112,22 +2112,22 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     shelfScreen.items.removeAllElements();
 
                     // Add and unlock new elements
-                    if (linkFound.third.length() > 0) {
-                        shelfScreen.items.addElement(new ItemSprite(this.unlockItem(linkFound.third, true)));
+                    if (linkFound.result1.length() > 0) {
+                        shelfScreen.items.addElement(new ItemSprite(this.unlockItem(linkFound.result1, true)));
 
-                        // Only third counts toward its item's score.
-                        this.getItem(linkFound.third).score++;
+                        // Only result1 counts toward its item's mixCount.
+                        this.getItem(linkFound.result1).mixCount++;
                     }
 
-                    if (linkFound.fourth.length() > 0) {
-                        shelfScreen.items.addElement(new ItemSprite(this.unlockItem(linkFound.fourth, true)));
+                    if (linkFound.result2.length() > 0) {
+                        shelfScreen.items.addElement(new ItemSprite(this.unlockItem(linkFound.result2, true)));
                     }
 
-                    if (linkFound.fifth.length() > 0) {
-                        shelfScreen.items.addElement(new ItemSprite(this.unlockItem(linkFound.fifth, true)));
+                    if (linkFound.result3.length() > 0) {
+                        shelfScreen.items.addElement(new ItemSprite(this.unlockItem(linkFound.result3, true)));
                     }
 
-                    shelfScreen.slider = new Event(linkFound);
+                    shelfScreen.foundRecipe = new Event(linkFound);
 
                     // Copy the result nodes
                     Vector resultNodes = shelfScreen.items;
@@ -2193,8 +2193,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
         // The two elements did not match: play the swap animation
         ShakeAnimation shakeAnimation = this.shakeAnimation;
-        shakeAnimation.topSprite = node1;
-        shakeAnimation.bottomSprite = node2;
+        shakeAnimation.firstNode = node1;
+        shakeAnimation.secondNode = node2;
 
         this.shakeAnimation.id = this.currentScreen.getId();
 
@@ -2214,7 +2214,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         failedMergeCountdown--;
 
         // After repeated failures with marked items, highlight the buttons
-        if (!this.tutorialHint.finished && (node1.item.progress != 0 || node2.item.progress != 0) && ++failedMergeCount > 3) {
+        if (!this.tutorialHint.finished && (node1.item.hintMark != 0 || node2.item.hintMark != 0) && ++failedMergeCount > 3) {
             // Reached only while tutorialHint.finished is false and one of the items has a non-zero hint
             // mark; failedMergeCount is incremented only in that case, so the fourth such failure
             // since the last successful merge lights the buttons. toolbar.hintTimer may be null
@@ -2236,22 +2236,22 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
      */
     private StageInfo unlockItem(String key, boolean raisesPrice) {
         StageInfo item = this.getItem(key);
-        boolean justUnlocked = !item.active;
-        getItemState(item.description);
+        boolean justUnlocked = !item.found;
+        getItemState(item.group);
 
-        // Must be evaluated before the group is marked unlocked below: the group's equipped flag is
+        // Must be evaluated before the group is marked unlocked below: the group's isNew flag is
         // true only when this call is the one that unlocks it.
-        getItemState(item.description).equipped = !getItemState(item.description).unlocked;
+        getItemState(item.group).isNew = !getItemState(item.group).unlocked;
 
-        item.active = true;
-        // item.unlocked is true only on the item's first unlock; unlocking it again clears it.
-        item.unlocked = justUnlocked;
+        item.found = true;
+        // item.isNew is true only on the item's first unlock; unlocking it again clears it.
+        item.isNew = justUnlocked;
 
-        this.getItemState(item.description).unlocked = true;
+        this.getItemState(item.group).unlocked = true;
 
         // Only first unlocks made by merges raise the price; restores pass false.
         if (justUnlocked && raisesPrice) {
-            this.getItemState(item.description).price++;
+            this.getItemState(item.group).newCount++;
         }
 
         return item;
@@ -2269,7 +2269,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             Enumeration elements = this.itemsByKey.elements();
             while (elements.hasMoreElements()) {
                 StageInfo item = (StageInfo) elements.nextElement();
-                item.progress = 0;
+                item.hintMark = 0;
             }
             return;
         }
@@ -2279,41 +2279,41 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             StageInfo item = (StageInfo) elements.nextElement();
             // Every item starts at 1; the link scan below lowers parents of makeable links to 0 or
             // 2, and all other items keep 1.
-            item.progress = 1;
+            item.hintMark = 1;
         }
 
         for (int i = 0; i < links.size(); i++) {
             Event combination = (Event) links.elementAt(i);
 
             boolean canBeMade =
-                    this.isAvailable(combination.third) ||
-                            this.isAvailable(combination.fourth) ||
-                            this.isAvailable(combination.fifth);
+                    this.isAvailable(combination.result1) ||
+                            this.isAvailable(combination.result2) ||
+                            this.isAvailable(combination.result3);
 
             if (canBeMade) {
-                StageInfo parentA = this.getItem(combination.first);
-                StageInfo parentB = this.getItem(combination.second);
+                StageInfo parentA = this.getItem(combination.parent1);
+                StageInfo parentB = this.getItem(combination.parent2);
 
                 // Both parents unlocked
-                if (parentA.active && parentB.active) {
+                if (parentA.found && parentB.found) {
                     // A parent of any makeable link whose other parent is also unlocked ends at 0
                     // whatever the order of links: 0 overwrites 2 here, while 2 below only
                     // replaces 1.
-                    parentA.progress = 0;
-                    parentB.progress = 0;
+                    parentA.hintMark = 0;
+                    parentB.hintMark = 0;
                 }
 
                 // Only A is unlocked
-                else if (parentA.active && !parentB.active) {
+                else if (parentA.found && !parentB.found) {
                     // A lone unlocked parent whose partner is still locked gets 2.
-                    if (parentA.progress == 1) {
-                        parentA.progress = 2;
+                    if (parentA.hintMark == 1) {
+                        parentA.hintMark = 2;
                     }
                 }
 
                 // Only B is unlocked
-                else if (!parentA.active && parentB.active && parentB.progress == 1) {
-                    parentB.progress = 2;
+                else if (!parentA.found && parentB.found && parentB.hintMark == 1) {
+                    parentB.hintMark = 2;
                 }
             }
         }

@@ -61,7 +61,7 @@ public final class OptionsScreen extends Screen {
         }
         Button selected = this.getSelectedButton();
         if (selected != null) {
-            this.drawDebugRect(g, 4.0f, selected.y, this.game.screenWidth - 8, selected.height);
+            this.drawFocusRect(g, 4.0f, selected.y, this.game.screenWidth - 8, selected.height);
         }
     }
 
@@ -82,10 +82,10 @@ public final class OptionsScreen extends Screen {
             float dragFraction = MainScreen.clamp(
                     GameUtils.distance(this.dragX, 0.0f, this.game.screenWidth / 2, 0.0f) / 100.0f,
                     0.0f, 1.0f);
-            ((Button) this.game.optionsButtons.items.elementAt(3)).alpha3 = 255.0f * dragFraction;
+            ((Button) this.game.optionsButtons.items.elementAt(3)).opacity = 255.0f * dragFraction;
             ((Button) this.game.optionsButtons.items.elementAt(5)).rotation = 10.0f * (1.0f - dragFraction);
         } else {
-            ((Button) this.game.optionsButtons.items.elementAt(3)).alpha3 = 255.0f;
+            ((Button) this.game.optionsButtons.items.elementAt(3)).opacity = 255.0f;
         }
     }
 
@@ -99,7 +99,7 @@ public final class OptionsScreen extends Screen {
             this.game.saveGame.save();
             this.game.soundPlayer.playSound(0);
             this.game.saveGame.save();
-        } else if (Screen.showBounds
+        } else if (Screen.keyNavigationUsed
                 && ((Button) this.game.optionsButtons.items.elementAt(4)).hitTest(x, y)) {
             this.startNewGame();
         }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Screen 7, the recipe log: one row per recorded recipe, newest first, drawn as
- * "first + second = third [fourth] [fifth]"; dragging or the up and down keys scroll it, and
+ * "parent1 + parent2 = result1 [result2] [result3]"; dragging or the up and down keys scroll it, and
  * showing it clears the badge on the toolbar's log button.
  */
 public final class ProfileScreen extends Screen {
@@ -42,17 +42,17 @@ public final class ProfileScreen extends Screen {
             }
             Event event = (Event) log.entries.elementAt(count - 1 - i);
             float x = left;
-            log.drawLabel(g, event.first, x, y, 1.0F);
+            log.drawLabel(g, event.parent1, x, y, 1.0F);
             x += 44;
             game.plusIcon.draw(g, x + (gap - game.plusIcon.getX()) / 2.0F, y + (44 - game.plusIcon.getY()) / 2.0F);
             x += gap;
-            log.drawLabel(g, event.second, x, y, 1.0F);
+            log.drawLabel(g, event.parent2, x, y, 1.0F);
             x += 44;
             game.equalIcon.draw(g, x + (gap - game.equalIcon.getX()) / 2.0F, y + (44 - game.equalIcon.getY()) / 2.0F);
             x += gap;
-            log.drawLabel(g, event.third, x, y, 1.0F);
-            log.drawLabel(g, event.fourth, x + 44, y, 1.0F);
-            log.drawLabel(g, event.fifth, x + 88, y, 1.0F);
+            log.drawLabel(g, event.result1, x, y, 1.0F);
+            log.drawLabel(g, event.result2, x + 44, y, 1.0F);
+            log.drawLabel(g, event.result3, x + 88, y, 1.0F);
         }
         g.setClip(clipX, clipY, clipW, clipH);
     }

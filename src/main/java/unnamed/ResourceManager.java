@@ -38,7 +38,7 @@ public class ResourceManager {
     public static int pointerY;
     public static int pressX;
     public static int pressY;
-    public static boolean key2Held;
+    public static boolean leftHeld;
     public static boolean rightHeld = false;
     public static boolean pointerDown = false;
     public static boolean pointerHeld = false;
@@ -227,7 +227,7 @@ public class ResourceManager {
         }
     }
 
-    public static void writeInt2(int value, int offset) {
+    public static void writeInt(int value, int offset) {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
@@ -242,7 +242,7 @@ public class ResourceManager {
         }
     }
 
-    public static int readInt2(int offset, int defaultValue) {
+    public static int readInt(int offset, int defaultValue) {
         try {
             DataInputStream dis = new DataInputStream(new ByteArrayInputStream(saveData, offset, 4));
             return dis.readInt();
@@ -251,7 +251,7 @@ public class ResourceManager {
         }
     }
 
-    public static void writeLong2(long value, int offset) {
+    public static void writeLong(long value, int offset) {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
@@ -265,7 +265,7 @@ public class ResourceManager {
         }
     }
 
-    public static long readLong2(int offset, long defaultValue) {
+    public static long readLong(int offset, long defaultValue) {
         try {
             // The stream length is clamped to the buffer end and only 8 bytes are read, so a slot
             // near the end still reads.
@@ -922,7 +922,7 @@ public class ResourceManager {
         }
     }
 
-    public static void setPendingScreen() {
+    public static void requestExit() {
         pendingScreen = 6;
     }
 

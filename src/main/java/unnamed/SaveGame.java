@@ -21,43 +21,43 @@ public class SaveGame {
         // The second argument is the record-store offset. Ints sit 4 apart (3 to 79), longs 16
         // apart (659 to 739) and strings 1024 apart (755 to 3827). A new field needs a slot that
         // overlaps none of these.
-        ResourceManager.writeInt2(game.musicEnabled ? 1 : 0, 3);
+        ResourceManager.writeInt(game.musicEnabled ? 1 : 0, 3);
 
-        ResourceManager.writeInt2(game.tutorialEnabled ? 1 : 0, 7);
+        ResourceManager.writeInt(game.tutorialEnabled ? 1 : 0, 7);
 
-        ResourceManager.writeLong2(GameUtils.currentTime(), 659);
-        ResourceManager.writeLong2(lastSaveTime,675);
-        ResourceManager.writeLong2(playTime,691);
-        ResourceManager.writeLong2(sessionStart,707);
+        ResourceManager.writeLong(GameUtils.currentTime(), 659);
+        ResourceManager.writeLong(lastSaveTime,675);
+        ResourceManager.writeLong(playTime,691);
+        ResourceManager.writeLong(sessionStart,707);
 
         // Stored divided by 20, so the loader must multiply by 20. The remainder is lost: 45 is
         // saved as 2 and restored as 40.
-        ResourceManager.writeInt2(game.toolbar.hintCountdown/20, 11);
+        ResourceManager.writeInt(game.toolbar.hintCountdown/20, 11);
 
-        ResourceManager.writeInt2(game.toolbar.hintsUsed, 15);
-        ResourceManager.writeInt2(game.toolbar.failedMerges, 19);
-        ResourceManager.writeInt2(game.extraHints, 23);
-        ResourceManager.writeInt2(game.hardMode ? 1 : 0, 27);
-
-
-        ResourceManager.writeInt2(game.episodeTotal, 31);
-        ResourceManager.writeInt2(game.hintsEnabled ? 1 : 0, 43);
-        ResourceManager.writeInt2(game.episodeNumber, 39);
-
-        ResourceManager.writeLong2(game.toolbar.elapsedMillis, 723);
-        ResourceManager.writeLong2(game.toolbar.lastSavedMillis, 739);
-
-        ResourceManager.writeInt2(game.bonusCount, 47);
-        ResourceManager.writeInt2(game.lastScreenId, 51);
-        ResourceManager.writeInt2(game.hasTutorialHint ? 1 : 0, 55);
-        ResourceManager.writeInt2(game.hintShown ? 1 : 0, 59);
+        ResourceManager.writeInt(game.toolbar.hintsUsed, 15);
+        ResourceManager.writeInt(game.toolbar.failedMerges, 19);
+        ResourceManager.writeInt(game.extraHints, 23);
+        ResourceManager.writeInt(game.hardMode ? 1 : 0, 27);
 
 
-        ResourceManager.writeInt2(game.endOfEpisode ? 1 : 0, 63);
-        ResourceManager.writeInt2(game.debugEnabled ? 1 : 0, 67);
-        ResourceManager.writeInt2(game.soundDisabled ? 1 : 0, 71);
-        ResourceManager.writeInt2(dirty ? 1 : 0, 79);
-        ResourceManager.writeInt2(loaded ? 1 : 0, 75);
+        ResourceManager.writeInt(game.episodeTotal, 31);
+        ResourceManager.writeInt(game.hintsEnabled ? 1 : 0, 43);
+        ResourceManager.writeInt(game.episodeNumber, 39);
+
+        ResourceManager.writeLong(game.toolbar.elapsedMillis, 723);
+        ResourceManager.writeLong(game.toolbar.lastSavedMillis, 739);
+
+        ResourceManager.writeInt(game.bonusCount, 47);
+        ResourceManager.writeInt(game.lastScreenId, 51);
+        ResourceManager.writeInt(game.hasTutorialHint ? 1 : 0, 55);
+        ResourceManager.writeInt(game.hintShown ? 1 : 0, 59);
+
+
+        ResourceManager.writeInt(game.endOfEpisode ? 1 : 0, 63);
+        ResourceManager.writeInt(game.debugEnabled ? 1 : 0, 67);
+        ResourceManager.writeInt(game.soundDisabled ? 1 : 0, 71);
+        ResourceManager.writeInt(dirty ? 1 : 0, 79);
+        ResourceManager.writeInt(loaded ? 1 : 0, 75);
         ResourceManager.writeString(game.comingSoonText,755);
 
         ResourceManager.writeString(game.featuredIconPath,1779);

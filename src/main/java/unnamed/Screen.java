@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Screen
 {
 
-    public static boolean showBounds;
-    public int selectedIndex;
-    public static int sharedCounter;
+    public static boolean keyNavigationUsed;
+    public int previousScreenId;
+    public static int toolbarKeyFocus;
 
     public Screen()
     {
@@ -49,7 +49,7 @@ public abstract class Screen
         return false;
     }
 
-    public boolean handleAction(int x, int y)
+    public boolean pointerHovered(int x, int y)
     {
         return false;
     }
@@ -64,11 +64,11 @@ public abstract class Screen
         return null;
     }
 
-    public void setItems(Vector out)
+    public void collectSprites(Vector out)
     {
     }
 
-    public void applyItems(Vector out)
+    public void collectItems(Vector out)
     {
     }
 
@@ -82,7 +82,7 @@ public abstract class Screen
         return "";
     }
 
-    public boolean isReady()
+    public boolean usesBoldTitle()
     {
         return false;
     }
@@ -135,12 +135,12 @@ public abstract class Screen
     }
 
     /**
-     * Draws only while the static showBounds flag is set: a black outline with a red one inset by
-     * 1 px.
+     * Draws only while the static keyNavigationUsed flag is set: a black outline with a red one
+     * inset by 1 px.
      */
-    public static void drawDebugRect(Graphics g, float x, float y, float width, float height)
+    public static void drawFocusRect(Graphics g, float x, float y, float width, float height)
     {
-        if(showBounds)
+        if(keyNavigationUsed)
         {
             g.setColor(0, 0, 0);
             g.drawRect((int)x, (int)y, (int)width, (int)height);
@@ -184,7 +184,7 @@ public abstract class Screen
         return key == -7 || key == 122 || key == 35;
     }
 
-    public boolean isBlocking()
+    public boolean showsOptionsButton()
     {
         return false;
     }

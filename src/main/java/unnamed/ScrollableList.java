@@ -60,7 +60,7 @@ public final class ScrollableList extends TextSprite
 		}
 	}
 
-	public final void scrollTo(int y)
+	public final void beginDrag(int y)
 	{
 		if (this.lines != null)
 		{

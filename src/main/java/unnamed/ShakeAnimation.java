@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class ShakeAnimation extends Scene {
-    public ItemSprite topSprite;
-    public ItemSprite bottomSprite;
+    public ItemSprite firstNode;
+    public ItemSprite secondNode;
 
     public ShakeAnimation(MainScreen canvas) {
     }
@@ -20,9 +20,9 @@ public final class ShakeAnimation extends Scene {
 
     public final void update() {
         super.timer += 0.1F;
-        wobble(this.topSprite, super.timer);
+        wobble(this.firstNode, super.timer);
         // The 0.02 lag puts the bottom sprite out of phase with the top one.
-        wobble(this.bottomSprite, super.timer + 0.02F);
+        wobble(this.secondNode, super.timer + 0.02F);
     }
 
     public final void paint(Graphics g) {

@@ -24,8 +24,8 @@ public final class SplineAnimation extends Scene {
 
         for (int i = 0; i < children.size(); ++i) {
             ItemSprite sprite = (ItemSprite) this.children.elementAt(i);
-            sprite.flashing = false;
-            sprite.highlighted = false;
+            sprite.dragged = false;
+            sprite.selected = false;
             ItemList path = new ItemList();
             path.addItem(new Point2F(sprite.x, sprite.y));
             // Random points keep a 44-pixel margin on the right and bottom and sit at least 16

@@ -9,8 +9,8 @@ public final class Sprite extends Element {
 	   * stays null.
 	   */
 	  public Sprite(Sprite other) {
-	    if (other.image != null) {
-	      this.image = new ColorItem(other.image);
+	    if (other.group != null) {
+	      this.group = new ColorItem(other.group);
 	    }
 	    this.x = other.x;
 	    this.y = other.y;
@@ -18,17 +18,17 @@ public final class Sprite extends Element {
 	    this.height = other.height;
 	    this.velX = other.velX;
 	    this.velY = other.velY;
-	    this.spin = other.spin;
-	    this.angle = other.angle;
+	    this.widthStep = other.widthStep;
+	    this.heightStep = other.heightStep;
 	    this.scaleX = other.scaleX;
 	    this.scaleY = other.scaleY;
-	    this.visible = other.visible;
-	    this.removed = other.removed;
+	    this.animated = other.animated;
+	    this.matched = other.matched;
 	    this.frozen = other.frozen;
-	    this.flashing = other.flashing;
-	    this.alpha = other.alpha;
-	    this.highlighted = other.highlighted;
+	    this.dragged = other.dragged;
+	    this.dragDistance = other.dragDistance;
+	    this.selected = other.selected;
 	  }
 
-	  public ColorItem image;
+	  public ColorItem group;
 	}

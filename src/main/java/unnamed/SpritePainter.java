@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Renders UI sprites: cards, group icons, badges, and animal tiles.
- * Handles highlighted/flashing appearance and wobble animation.
+ * Handles selected/dragged appearance and wobble animation.
  */
 public final class SpritePainter 
 {
@@ -49,14 +49,14 @@ public final class SpritePainter
 		float w = sprite.width * sprite.scaleX;
 		float h = sprite.height * sprite.scaleY;
 		
-		if (sprite.image.parts[0] != null)
-			sprite.image.parts[0].drawScaled(g, x, y, w, h);
+		if (sprite.group.images[0] != null)
+			sprite.group.images[0].drawScaled(g, x, y, w, h);
 		else
-			DebugLog.logError(new StringBuffer("is null ").append(sprite.image.description).toString());
+			DebugLog.logError(new StringBuffer("is null ").append(sprite.group.imagePath).toString());
 		
 		// The badge sits at the scaled card's top-right corner and scales with it, for example w
 		// 120 gives scale 2.5, which paintBadge keeps within 0.6 to 1.
-		paintBadge(g, sprite.image.price, x + w, y, w / 48);
+		paintBadge(g, sprite.group.newCount, x + w, y, w / 48);
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public final class SpritePainter
 		paintSpriteFaded(g, sprite, false);
 	}
 	
-	/** Base wobble frequency for highlighted sprites. */
+	/** Base wobble frequency for selected sprites. */
 	private final static float wobbleFrequency = 1.5f;
 	/** Wobble amplitude. */
 	private final static float wobbleAmplitude = 5f;
@@ -86,18 +86,18 @@ public final class SpritePainter
 	{
 		int alpha = 255;
 		
-		if (!full && sprite.flashing && sprite.alpha < 1936f)
+		if (!full && sprite.dragged && sprite.dragDistance < 1936f)
 		{
-			// This ramps linearly toward full opacity, for example sprite.alpha 968 gives 255 - 127
+			// This ramps linearly toward full opacity, for example sprite.dragDistance 968 gives 255 - 127
 			// = 128.
-			alpha = 255 - (int) (255 * (1936f - sprite.alpha) / 1936f);
+			alpha = 255 - (int) (255 * (1936f - sprite.dragDistance) / 1936f);
 		}
 		
-		// Highlighting stops once sprite.alpha passes 1936, even when full is true. At exactly 1936
-		// neither branch applies.
-		if (sprite.flashing && sprite.alpha > 1936f)
+		// Selection stops once sprite.dragDistance passes 1936, even when full is true. At exactly
+		// 1936 neither branch applies.
+		if (sprite.dragged && sprite.dragDistance > 1936f)
 		{
-			sprite.highlighted = false;
+			sprite.selected = false;
 		}
 		
 		float x = sprite.x;
@@ -105,9 +105,9 @@ public final class SpritePainter
 			
 		float pivot = 0f;
 		int translation = 0;
-		if (sprite.highlighted)
+		if (sprite.selected)
 		{
-			// The phase is static and shared, so every highlighted sprite drawn advances it by 1.5
+			// The phase is static and shared, so every selected sprite drawn advances it by 1.5
 			// rad. Neighbouring sprites in one frame therefore tilt differently, within plus or
 			// minus 5.
 			pivot = ((float) Math.sin(wobblePhase)) * wobbleAmplitude;
@@ -115,11 +115,11 @@ public final class SpritePainter
 			translation = GameUtils.randomInt(2);
 		}
 		
-		sprite.item.parent.setAlpha(alpha);
-		sprite.item.parent.setPivot(pivot);
+		sprite.item.icon.setAlpha(alpha);
+		sprite.item.icon.setPivot(pivot);
 		
-		sprite.item.parent.drawScaled(g, x + translation, y, sprite.width, sprite.height);
-		int fontId = (int)sprite.item.parent.x - 6;
+		sprite.item.icon.drawScaled(g, x + translation, y, sprite.width, sprite.height);
+		int fontId = (int)sprite.item.icon.x - 6;
 		String name = AnimalCatalog.getInstance().getLocalizedName(sprite.item.name);				
 		
 		ResourceManager.drawText(g, name, (int)x + 6, 
@@ -127,10 +127,10 @@ public final class SpritePainter
 				20, fontId);
 		
 		// The image objects are shared, so the pivot is reset to keep other draws untilted.
-		sprite.item.parent.setPivot(0f);
+		sprite.item.icon.setPivot(0f);
 		
 		// A progress value outside 0..2 draws no border.
-		switch (sprite.item.progress) {
+		switch (sprite.item.hintMark) {
 			case 0:
 				game.blackBorderIcon.setAlpha(alpha);
 				game.blackBorderIcon.setPivot(pivot);
@@ -164,11 +164,11 @@ public final class SpritePainter
 		float y = sprite.y;		
 			
 		game.loadingTick();
-		sprite.item.parent.setAlpha(alpha);
+		sprite.item.icon.setAlpha(alpha);
 		
-		sprite.item.parent.drawScaled(g, x, y, sprite.width, sprite.height);
+		sprite.item.icon.drawScaled(g, x, y, sprite.width, sprite.height);
 
-		switch (sprite.item.progress) {
+		switch (sprite.item.hintMark) {
 			case 0:
 				game.blackBorderIcon.setAlpha(alpha);
 				game.blackBorderIcon.drawScaled(g, sprite.x, sprite.y, sprite.width, sprite.height);
@@ -228,7 +228,7 @@ public final class SpritePainter
 			DebugLog.logError("r.g==null");
 			return;
 		}
-		else if(list.sprite.image == null)
+		else if(list.sprite.group == null)
 		{
 			DebugLog.logError("r.g.group==null");
 			return;
@@ -236,7 +236,7 @@ public final class SpritePainter
 		
 		// This resets the badge on the shared ColorItem itself, so the list's own card shows no
 		// badge here, and the reset persists wherever that item is drawn later.
-		list.sprite.image.price = 0;
+		list.sprite.group.newCount = 0;
 		paintCard(g, list.sprite);
 		
 		int size = list.items.size();
@@ -259,7 +259,7 @@ public final class SpritePainter
 			sprite.x + sprite.width >= x && 
 			sprite.y <= y &&
 			sprite.y + sprite.height >= y)
-			return sprite.image;
+			return sprite.group;
 		
 		return null;
 	}

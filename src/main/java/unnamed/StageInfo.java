@@ -6,11 +6,11 @@ package unnamed;
 public final class StageInfo implements Ranker {
     public int id;
     public String name;
-    public String description;
-    public String code;
-    public ImageSprite parent = null;
-    public boolean active = false;
-    public boolean unlocked = false;
+    public String group;
+    public String imagePath;
+    public ImageSprite icon = null;
+    public boolean found = false;
+    public boolean isNew = false;
     public boolean hidden = false;
     /**
      * Levels 1 to 100 by default; a requiredStage of 0 means no stage requirement.
@@ -18,19 +18,19 @@ public final class StageInfo implements Ranker {
     private int minLevel = 1;
     private int maxLevel = 100;
     private int requiredStage = 0;
-    public int score = 0;
+    public int mixCount = 0;
     private int cachedIndex = -1;
-    public int order = -1;
+    public int nameTextId = -1;
     private int previousId = -1;
     private int nextId = -1;
-    public int progress = 0;
+    public int hintMark = 0;
 
     public StageInfo(String name, String group, String imagePath, int nameTextId) {
         this.id = -1;
         this.name = name;
-        this.description = group;
-        this.code = imagePath;
-        this.order = nameTextId;
+        this.group = group;
+        this.imagePath = imagePath;
+        this.nameTextId = nameTextId;
     }
 
     /**
@@ -39,12 +39,12 @@ public final class StageInfo implements Ranker {
     public StageInfo(StageInfo source) {
         this.id = source.id;
         this.name = new String(source.name);
-        this.description = new String(source.description);
-        this.code = source.code;
-        this.parent = source.parent;
-        this.order = source.order;
-        this.active = source.active;
-        this.unlocked = source.unlocked;
+        this.group = new String(source.group);
+        this.imagePath = source.imagePath;
+        this.icon = source.icon;
+        this.nameTextId = source.nameTextId;
+        this.found = source.found;
+        this.isNew = source.isNew;
         this.hidden = source.hidden;
         this.minLevel = source.minLevel;
         this.maxLevel = source.maxLevel;
@@ -67,7 +67,7 @@ public final class StageInfo implements Ranker {
      * and available.
      */
     public final boolean isReachable() {
-        boolean activeAndAvailable = this.active && this.isAvailable();
+        boolean activeAndAvailable = this.found && this.isAvailable();
         return activeAndAvailable && (MainScreen.instance.episodeNumber >= this.minLevel && MainScreen.instance.episodeNumber <= this.maxLevel || this.requiredStage != 0);
     }
 

@@ -85,7 +85,7 @@ public final class StatsReporter {
                 if (firstRunTime == 0) {
                     firstRunTime = System.currentTimeMillis();
                     gameManager.getContext();
-                    ResourceManager.writeLong2(firstRunTime,firstRunTimeOffset);
+                    ResourceManager.writeLong(firstRunTime,firstRunTimeOffset);
                 }
                 // A timestamp of 255 becomes "FF".
                 StringBuffer buffer = new StringBuffer(Long.toString(firstRunTime,16).toUpperCase());

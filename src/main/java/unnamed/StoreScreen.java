@@ -86,10 +86,10 @@ public final class StoreScreen extends Screen {
       return 15;
    }
 
-   public void setItems(Vector items) {
+   public void collectSprites(Vector items) {
    }
 
-   public void applyItems(Vector items) {
+   public void collectItems(Vector items) {
    }
 
    public boolean isFullScreen() {

@@ -180,7 +180,7 @@ public final class Toolbar
 			return;
 		}
 		Screen cur = game.currentScreen;
-		if (game.currentScreen.isBlocking())
+		if (game.currentScreen.showsOptionsButton())
 		{
 			optionsButton.paint(g);
 		}
@@ -217,7 +217,7 @@ public final class Toolbar
 			extraHintsButton.paint(g);
 		}
 		helpButton.paint(g);
-		if (Screen.sharedCounter == 1)
+		if (Screen.toolbarKeyFocus == 1)
 		{
 			// Cursor for key navigation. For example, with screenWidth 240 and slot 2, cursorX =
 			// 0 + 80 + 10 = 90.
@@ -233,7 +233,7 @@ public final class Toolbar
 			{
 				offsetX = 4;
 			}
-			Screen.drawDebugRect(g, cursorX - 10 + offsetX, cursorY + 18 - 15, 36.0F,
+			Screen.drawFocusRect(g, cursorX - 10 + offsetX, cursorY + 18 - 15, 36.0F,
 					36.0F);
 		}
 	}
@@ -310,7 +310,7 @@ public final class Toolbar
 		}
 		Screen cur = game.currentScreen;
 		cur = game.currentScreen;
-		if (game.currentScreen.isBlocking()
+		if (game.currentScreen.showsOptionsButton()
 				&& optionsButton.hitTest(x, y))
 		{
 			game.soundPlayer.playSound(0);
@@ -352,8 +352,8 @@ public final class Toolbar
 					}
 					else if (game.screenId == 45)
 					{
-						// Returns to the screen number kept in selectedIndex.
-						game.goToScreen(game.currentScreen.selectedIndex);
+						// Returns to the screen number kept in previousScreenId.
+						game.goToScreen(game.currentScreen.previousScreenId);
 					}
 					else if (game.screenId == 30 || game.screenId == 6)
 					{
@@ -533,7 +533,7 @@ public final class Toolbar
 			game.handleTouch(tapX, tapY);
 			handled = true;
 		}
-		else if (Screen.sharedCounter == 1
+		else if (Screen.toolbarKeyFocus == 1
 				&& (game.screenId == 4 || game.screenId == 1
 						|| game.screenId == 2 || game.screenId == 3))
 		{

@@ -191,10 +191,10 @@ public final class TutorialHint {
      */
     private Element findSpriteTarget(String name) {
         final Vector sprites = new Vector();
-        game.currentScreen.setItems(sprites);
+        game.currentScreen.collectSprites(sprites);
         for (int i = 0; i < sprites.size(); ++i) {
 
-            if (((Sprite) sprites.elementAt(i)).image.name.equals(name)) {
+            if (((Sprite) sprites.elementAt(i)).group.name.equals(name)) {
                 spriteTarget = (Sprite) sprites.elementAt(i);
                 return spriteTarget;
             }
@@ -207,7 +207,7 @@ public final class TutorialHint {
      */
     private Element findItemTarget(String name) {
         final Vector items = new Vector();
-        game.currentScreen.applyItems(items);
+        game.currentScreen.collectItems(items);
         for (int i = 0; i < items.size(); ++i) {
 
             if (((ItemSprite) items.elementAt(i)).item.name.equals(name) && !((ItemSprite) items.elementAt(i)).frozen) {
@@ -322,14 +322,14 @@ public final class TutorialHint {
                 && game.episodeTotal <= 1) {
 
             // An active Chicken with a Poultry price of 0 means the tutorial goal is reached.
-            if (chickenItem.active && poultryStats.price == 0) {
+            if (chickenItem.found && poultryStats.newCount == 0) {
                 hintState = 8;
                 return;
             }
 
             // On screens 0 and 1 this gives state 6, and on screen 6 state 7. Other screens fall
             // through to 0.
-            if (chickenItem.active && poultryStats.price != 0 && (game.screenId == 6 || game.screenId == 1 || game.screenId == 0)) {
+            if (chickenItem.found && poultryStats.newCount != 0 && (game.screenId == 6 || game.screenId == 1 || game.screenId == 0)) {
                 if (game.screenId == 6) {
                     hintState = 7;
                     return;
@@ -337,7 +337,7 @@ public final class TutorialHint {
                 hintState = 6;
                 return;
 
-            } else if (!chickenItem.active) {
+            } else if (!chickenItem.found) {
                 if (game.screenId == 1) {
                     hintState = 3;
                     return;
@@ -358,12 +358,12 @@ public final class TutorialHint {
                         && game.bothPanelsBoard.rightId == "Poultry") {
 
                     currentTarget = findItemTarget("Egg");
-                    if (currentTarget != null && !currentTarget.highlighted) {
+                    if (currentTarget != null && !currentTarget.selected) {
                         hintState = 4;
                         return;
                     }
                     currentTarget = findItemTarget("Egg");
-                    if (currentTarget != null && currentTarget.highlighted) {
+                    if (currentTarget != null && currentTarget.selected) {
                         hintState = 5;
                         return;
                     }

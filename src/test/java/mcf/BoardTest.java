@@ -121,7 +121,7 @@ public class BoardTest {
         assertEquals(5, game.getScreenId());
         assertTrue(game.currentScreen instanceof DialogScreen);
         assertTrue(field(game, "activeAnimation") instanceof SplineAnimation);
-        assertTrue(game.getItem("Chicken").active);
+        assertTrue(game.getItem("Chicken").found);
         assertEquals(5, game.completedCount);
         Emulator.waitUntil(() -> game.getScreenId() == 6);
         assertTrue(game.currentScreen instanceof ItemShelf);
@@ -133,8 +133,8 @@ public class BoardTest {
         assertEquals(6, hintState()); // "here!" at the Poultry group
         assertEquals(5, GameManager.getInt(107, 0)); // progress saved
         Event logged = (Event) game.recipeLog.entries.lastElement();
-        assertEquals("Egg+Egg=Chicken", logged.first + "+" + logged.second + "=" + logged.third);
-        assertEquals(1, game.getItemState("Poultry").price); // the group's badge
+        assertEquals("Egg+Egg=Chicken", logged.parent1 + "+" + logged.parent2 + "=" + logged.result1);
+        assertEquals(1, game.getItemState("Poultry").newCount); // the group's badge
         tapAt(card("Poultry"));
         assertEquals(8, hintState()); // the tutorial is over
         closePanels();
@@ -149,7 +149,7 @@ public class BoardTest {
         tapAt(egg);
         tapAt(animal("Worm", 0));
         ShakeAnimation shake = (ShakeAnimation) field(game, "shakeAnimation");
-        assertEquals("Worm", shake.topSprite.item.name);
+        assertEquals("Worm", shake.firstNode.item.name);
         assertTrue(shake.timer >= 0.5F);
         assertEquals(fails + 1, game.toolbar.failedMerges);
         assertEquals(4, game.getScreenId());
@@ -165,14 +165,14 @@ public class BoardTest {
         tapAt(animal("Worm", 0));
         tapAt(animal("Mouse", 0));
         assertEquals(5, game.getScreenId());
-        assertTrue(game.getItem("Ant").unlocked);
+        assertTrue(game.getItem("Ant").isNew);
         confirmShelf(true); // the keypad on the shelf
         openPair("Rodents", "Insects");
         tapAt(animal("Mouse", 0));
         tapAt(animal("Worm", 0));
         assertEquals(5, game.getScreenId());
-        assertFalse(game.getItem("Ant").unlocked); // found again, not new
-        assertFalse(game.getItem("Mole").active);
+        assertFalse(game.getItem("Ant").isNew); // found again, not new
+        assertFalse(game.getItem("Mole").found);
         assertEquals(6, game.completedCount);
         confirmShelf(true);
     }
@@ -184,12 +184,12 @@ public class BoardTest {
         ItemSprite other = animal("Mouse", 1);
         settle();
         Emulator.dragFrame(tapX(other), tapY(other), tapX(mouse), tapY(mouse));
-        assertTrue(game.getItem("Rat").active && game.getItem("Cat").active);
+        assertTrue(game.getItem("Rat").found && game.getItem("Cat").found);
         assertEquals(8, game.completedCount);
         assertEquals(5, field(game, "unlockedCount"));
         confirmShelf(false);
         assertTrue(counterBlink > 0); // the group counter blinks
-        assertTrue(game.getItemState("DomesticAnimals").equipped);
+        assertTrue(game.getItemState("DomesticAnimals").isNew);
         assertNotNull(card("DomesticAnimals"));
     }
 
@@ -199,10 +199,10 @@ public class BoardTest {
         tapAt(animal("Anchovy", 0));
         tapAt(animal("Anchovy", 1));
         confirmShelf(false);
-        assertEquals(1, game.getItem("Egg").progress); // its only recipe is made
-        assertEquals(0, game.getItem("Herring").progress); // Cat + Herring is left
-        assertEquals(2, game.getItem("Anchovy").progress); // each partner still missing
-        assertEquals(1, game.getItem("Zebra").progress); // not found
+        assertEquals(1, game.getItem("Egg").hintMark); // its only recipe is made
+        assertEquals(0, game.getItem("Herring").hintMark); // Cat + Herring is left
+        assertEquals(2, game.getItem("Anchovy").hintMark); // each partner still missing
+        assertEquals(1, game.getItem("Zebra").hintMark); // not found
         openPair("Poultry", "FishesCrustaceas");
         key(-3); // the keypad's focus frame moves off the Egg
         settle();
@@ -210,10 +210,10 @@ public class BoardTest {
         assertTrue(borders[0] != borders[1] && borders[1] != borders[2] && borders[0] != borders[2]);
         game.hintsEnabled = false;
         game.updateAvailability();
-        assertEquals(0, game.getItem("Anchovy").progress);
+        assertEquals(0, game.getItem("Anchovy").hintMark);
         game.hintsEnabled = true;
         game.updateAvailability();
-        assertEquals(2, game.getItem("Anchovy").progress);
+        assertEquals(2, game.getItem("Anchovy").hintMark);
     }
 
     static float counterBlink;
@@ -261,9 +261,9 @@ public class BoardTest {
 
     private static Sprite card(String group) {
         Vector cards = new Vector();
-        game.currentScreen.setItems(cards);
+        game.currentScreen.collectSprites(cards);
         for (int i = 0; i < cards.size(); i++) {
-            if (((Sprite) cards.elementAt(i)).image.name.equals(group)) {
+            if (((Sprite) cards.elementAt(i)).group.name.equals(group)) {
                 return (Sprite) cards.elementAt(i);
             }
         }
@@ -272,7 +272,7 @@ public class BoardTest {
 
     private static ItemSprite animal(String name, int nth) {
         Vector animals = new Vector();
-        game.currentScreen.applyItems(animals);
+        game.currentScreen.collectItems(animals);
         for (int i = 0; i < animals.size(); i++) {
             if (((ItemSprite) animals.elementAt(i)).item.name.equals(name) && nth-- == 0) {
                 return (ItemSprite) animals.elementAt(i);

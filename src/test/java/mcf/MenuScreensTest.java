@@ -48,13 +48,13 @@ public class MenuScreensTest {
         assertNotEquals(checked, unchecked);
 
         tapTo(120, 240, 43);  // "off": every hint mark is cleared and the choice saved
-        Emulator.waitUntil(() -> ResourceManager.readInt2(43, -1) == 0 && pixel(172, 238) == checked);
+        Emulator.waitUntil(() -> ResourceManager.readInt(43, -1) == 0 && pixel(172, 238) == checked);
         assertFalse(game.hintsEnabled);
         assertEquals(0, markedItems());
         assertEquals(unchecked, pixel(172, 100));
 
         tapTo(120, 100, 43);  // "on": the marks come back
-        Emulator.waitUntil(() -> ResourceManager.readInt2(43, -1) == 1);
+        Emulator.waitUntil(() -> ResourceManager.readInt(43, -1) == 1);
         assertTrue(game.hintsEnabled);
         assertTrue(markedItems() > 0);
 
@@ -68,10 +68,10 @@ public class MenuScreensTest {
         tapTo(18, 285, 23);
         Button sound = (Button) game.optionsButtons.items.elementAt(1);
         tapTo(120, 60, 23);
-        Emulator.waitUntil(() -> ResourceManager.readInt2(3, -1) == 0 && !sound.animating);
+        Emulator.waitUntil(() -> ResourceManager.readInt(3, -1) == 0 && !sound.animating);
         assertFalse(game.musicEnabled);
         tapTo(120, 145, 23);
-        Emulator.waitUntil(() -> ResourceManager.readInt2(43, -1) == 0);
+        Emulator.waitUntil(() -> ResourceManager.readInt(43, -1) == 0);
         assertFalse(game.hintsEnabled);
         tapTo(120, 250, 23);  // outside every button: nothing changes
         Emulator.ticks(10);
@@ -120,7 +120,7 @@ public class MenuScreensTest {
         ScrollableList oneLine = new ScrollableList(0, "Privacy", 200, 200, 200, true);
         Graphics g = Image.createImage(240, 320).getGraphics();
         oneLine.paint(g, 10, 24);  // fewer lines than fit: drawn, dragged and stepped in place
-        oneLine.scrollTo(250);
+        oneLine.beginDrag(250);
         oneLine.dragBy(30);
         oneLine.paint(g, 10, 24);
         oneLine.endDrag(30);
@@ -157,7 +157,7 @@ public class MenuScreensTest {
     private static int markedItems() {
         int count = 0;
         for (Enumeration e = game.itemsByKey.elements(); e.hasMoreElements();) {
-            count += ((StageInfo) e.nextElement()).progress != 0 ? 1 : 0;
+            count += ((StageInfo) e.nextElement()).hintMark != 0 ? 1 : 0;
         }
         return count;
     }

@@ -23,10 +23,10 @@ public class PauseQuitTest {
 
         Emulator.display().pointerPressed(320 - 250, 200);  // a finger and a key held down
         Emulator.display().keyPressed(52);
-        Emulator.waitUntil(() -> ResourceManager.pointerHeld && ResourceManager.key2Held);
+        Emulator.waitUntil(() -> ResourceManager.pointerHeld && ResourceManager.leftHeld);
         MIDletBridge.getMIDletAccess().pauseApp();
         assertTrue(Application.paused);
-        assertFalse(ResourceManager.pointerHeld || ResourceManager.key2Held);
+        assertFalse(ResourceManager.pointerHeld || ResourceManager.leftHeld);
         int timer = game.toolbar.hintCountdown;
         int frames = ResourceManager.frameCount;
         Thread.sleep(2000);

@@ -67,25 +67,25 @@ public class SaveLoadTest {
         // settings (SaveGame.save, read back by MainMenuScreen.enter)
         assertFalse(game.musicEnabled || game.hintsEnabled);
         // the hint timer, saved in seconds, goes on counting from the last save
-        long saved = ResourceManager.readLong2(659, 0);
-        int seconds = ResourceManager.readInt2(11, 0);
+        long saved = ResourceManager.readLong(659, 0);
+        int seconds = ResourceManager.readInt(11, 0);
         assertTrue(seconds > 0);
         assertTrue(timer <= Math.max(0, seconds * 20 - (start - saved) / 1000 * 20));
         assertTrue(timer >= seconds * 20 - ((now - saved) / 1000 + 1) * 20 - (now - start) * 20 / 1000 - 2);
         // progress (saveProgress, restoreSavedState) and the recipe log (HighScoreList)
         assertEquals(5, game.completedCount);
-        assertTrue(game.getItem("Chicken").active);
+        assertTrue(game.getItem("Chicken").found);
         assertEquals(1, game.recipeLog.entries.size());
         Event recipe = (Event) game.recipeLog.entries.elementAt(0);
-        assertEquals("Egg Egg Chicken", recipe.first + " " + recipe.second + " " + recipe.third);
+        assertEquals("Egg Egg Chicken", recipe.parent1 + " " + recipe.parent2 + " " + recipe.result1);
 
         tapTo(18, 285, 23);                         // options: drag the animals onto the UFO
         Emulator.dragFrame(35, 195, 172, 190);
         Emulator.waitUntil(() -> game.getScreenId() == 14);
         assertEquals(4, game.completedCount);
         assertEquals(0, game.recipeLog.entries.size());
-        assertEquals(4, ResourceManager.readInt2(107, -1));
-        assertEquals(0, ResourceManager.readInt2(4851, -1));
+        assertEquals(4, ResourceManager.readInt(107, -1));
+        assertEquals(0, ResourceManager.readInt(4851, -1));
     }
 
     private static void tapTo(int x, int y, int screen) throws InterruptedException {

@@ -78,7 +78,7 @@ public class ToolbarTest {
         assertEquals(45, game.getScreenId());
         Emulator.tapFrame(20, 100); // the first row: Anchovy
         assertEquals(3, game.getScreenId());
-        assertEquals(game.getItem("Anchovy").description, game.rightPanelBoard.rightId);
+        assertEquals(game.getItem("Anchovy").group, game.rightPanelBoard.rightId);
         assertEquals("Anchovy", game.selectedNode.item.name);
 
         Emulator.tapFrame(225, 10); // from screen 3: the tapped animal's group joins the fish
@@ -95,8 +95,8 @@ public class ToolbarTest {
         assertFalse(Arrays.equals(list, region(0, 30, 200, 200)));
         Emulator.tapFrame(20, 100); // after scrolling: Mouse, opened beside the fish
         assertEquals(4, game.getScreenId());
-        assertEquals(game.getItem("Mouse").description, game.bothPanelsBoard.leftId);
-        assertEquals(game.getItem("Anchovy").description, game.bothPanelsBoard.rightId);
+        assertEquals(game.getItem("Mouse").group, game.bothPanelsBoard.leftId);
+        assertEquals(game.getItem("Anchovy").group, game.bothPanelsBoard.rightId);
     }
 
     @Test
@@ -122,7 +122,7 @@ public class ToolbarTest {
         assertEquals(7, game.getScreenId());
         assertEquals(0, game.recipeLog.changeCount);
         Event row = (Event) game.recipeLog.entries.lastElement();
-        assertEquals("Mouse+Mouse=Rat,Cat", row.first + "+" + row.second + "=" + row.third + "," + row.fourth);
+        assertEquals("Mouse+Mouse=Rat,Cat", row.parent1 + "+" + row.parent2 + "=" + row.result1 + "," + row.result2);
         assertFalse(Arrays.equals(region(0, 20, 44, 44), region(0, 68, 44, 44))); // one row
         Emulator.tapFrame(BACK, ROW);
         assertEquals(1, game.getScreenId());
@@ -150,10 +150,10 @@ public class ToolbarTest {
 
     @Test
     public void e_keypadReachesTheToolbar() throws Exception {
-        for (int i = 0; i < 4 && Screen.sharedCounter == 0; i++) {
+        for (int i = 0; i < 4 && Screen.toolbarKeyFocus == 0; i++) {
             Emulator.key(-3);
         }
-        assertEquals(1, Screen.sharedCounter);
+        assertEquals(1, Screen.toolbarKeyFocus);
         for (int i = 0; i < 5; i++) {
             Emulator.key(-2); // down to the log, the last but one
         }
@@ -161,7 +161,7 @@ public class ToolbarTest {
         Emulator.key(-5);
         assertEquals(7, game.getScreenId());
         Emulator.key(-4);
-        assertEquals(0, Screen.sharedCounter);
+        assertEquals(0, Screen.toolbarKeyFocus);
         Emulator.tapFrame(BACK, ROW);
     }
 
@@ -204,7 +204,7 @@ public class ToolbarTest {
         Emulator.tapFrame(BACK, ROW);
         assertEquals(13, game.getScreenId());
         assertEquals(137, GameManager.getInt(107, 0)); // saved on the way to the menu
-        assertEquals(0, ResourceManager.readInt2(11, -1));
+        assertEquals(0, ResourceManager.readInt(11, -1));
         Emulator.tapFrame(77, 272);
         assertEquals(1, game.getScreenId());
         Emulator.tapFrame(RESET, ROW); // the reset button instead of the extra hints
@@ -236,11 +236,11 @@ public class ToolbarTest {
     private static boolean makeable(String group1, String group2) {
         for (int i = 0; i < game.links.size(); i++) {
             Event link = (Event) game.links.elementAt(i);
-            StageInfo a = game.getItem(link.first), b = game.getItem(link.second);
-            boolean groups = a.description.equals(group1) && b.description.equals(group2)
-                    || a.description.equals(group2) && b.description.equals(group1);
-            if (groups && a.active && b.active && (!game.getItem(link.third).active
-                    || link.fourth.length() > 0 && !game.getItem(link.fourth).active)) {
+            StageInfo a = game.getItem(link.parent1), b = game.getItem(link.parent2);
+            boolean groups = a.group.equals(group1) && b.group.equals(group2)
+                    || a.group.equals(group2) && b.group.equals(group1);
+            if (groups && a.found && b.found && (!game.getItem(link.result1).found
+                    || link.result2.length() > 0 && !game.getItem(link.result2).found)) {
                 return true;
             }
         }
@@ -254,10 +254,10 @@ public class ToolbarTest {
         int found = game.completedCount;
         for (int i = 0; i < game.links.size() && found < count; i++) {
             Event link = (Event) game.links.elementAt(i);
-            String[] results = {link.third, link.fourth, link.fifth};
+            String[] results = {link.result1, link.result2, link.result3};
             for (int r = 0; r < 3 && found < count; r++) {
-                if (game.getItem(link.first).active && game.getItem(link.second).active
-                        && results[r].length() > 0 && !results[r].equals(keep) && !game.getItem(results[r]).active) {
+                if (game.getItem(link.parent1).found && game.getItem(link.parent2).found
+                        && results[r].length() > 0 && !results[r].equals(keep) && !game.getItem(results[r]).found) {
                     unlock.invoke(game, results[r], Boolean.TRUE);
                     found++;
                     i = -1;
