@@ -78,48 +78,48 @@ public final class BuyCreditsScreen extends Screen {
 		game.buyButtons.draw(g, artX, artY);
 		if (MainScreen.isPaymentAvailable()) {
 			game.smallFont.setColor(255, 255, 255);
-			String s1 = PaymentManager.getInstance().getPrice2(0);
-			float f3 = game.smallFont.getTextWidth(s1);
-			game.smallFont.add(s1);
-			game.smallFont.drawEntry(g, s1, (artX - f3 / 2.0F) + 155F, artY + 24F);
+			String price = PaymentManager.getInstance().getPrice2(0);
+			float firstPriceWidth = game.smallFont.getTextWidth(price);
+			game.smallFont.add(price);
+			game.smallFont.drawEntry(g, price, (artX - firstPriceWidth / 2.0F) + 155F, artY + 24F);
 			firstBuyArea.x = artX + 122F;
 			firstBuyArea.y = artY + 5F;
-			s1 = PaymentManager.getInstance().getPrice2(1);
-			float f4 = game.smallFont.getTextWidth(s1);
-			game.smallFont.add(s1);
-			game.smallFont.drawEntry(g, s1, (artX - f4 / 2.0F) + 155F, artY + 82F);
+			price = PaymentManager.getInstance().getPrice2(1);
+			float secondPriceWidth = game.smallFont.getTextWidth(price);
+			game.smallFont.add(price);
+			game.smallFont.drawEntry(g, price, (artX - secondPriceWidth / 2.0F) + 155F, artY + 82F);
 			secondBuyArea.x = artX + 122F;
 			secondBuyArea.y = artY + 62F;
-			s1 = PaymentManager.getInstance().getPrice2(2);
-			float f5 = game.smallFont.getTextWidth(s1);
-			game.smallFont.add(s1);
-			game.smallFont.drawEntry(g, s1, (artX - f5 / 2.0F) + 155F, artY + 140F);
+			price = PaymentManager.getInstance().getPrice2(2);
+			float thirdPriceWidth = game.smallFont.getTextWidth(price);
+			game.smallFont.add(price);
+			game.smallFont.drawEntry(g, price, (artX - thirdPriceWidth / 2.0F) + 155F, artY + 140F);
 			thirdBuyArea.x = artX + 122F;
 			thirdBuyArea.y = artY + 118F;
 		}
 		game.buyHotspots.draw(g);
 	}
 
-	public final boolean pointerTapped(int i, int j) {
+	public final boolean pointerTapped(int x, int y) {
 		// Taps are swallowed while pending so only one purchase runs at a time.
 		if (game.purchasePending) {
 			return true;
 		}
-		if (firstBuyArea.contains(i, j)) {
+		if (firstBuyArea.contains(x, y)) {
 			buyCredits(0);
-		} else if (secondBuyArea.contains(i, j)) {
+		} else if (secondBuyArea.contains(x, y)) {
 			buyCredits(1);
-		} else if (thirdBuyArea.contains(i, j)) {
+		} else if (thirdBuyArea.contains(x, y)) {
 			buyCredits(2);
 		}
 		return true;
 	}
 
-	private void buyCredits(int i) {
+	private void buyCredits(int index) {
 		// The pending flag is set before the purchase call starts.
 		game.purchasePending = true;
-		game.purchaseByIndex(i);
-		(new StringBuffer("BuyCreditsBtn")).append(i);
+		game.purchaseByIndex(index);
+		(new StringBuffer("BuyCreditsBtn")).append(index);
 		MainScreen.resumeHook();
 	}
 
