@@ -30,9 +30,9 @@ import unnamed.Sprite;
 import unnamed.TutorialHelpScreen;
 
 /**
- * Jobs 2-5 and the keypad on screens 1-4 and 6, played in order on one new game: play, the
- * tutorial help, the group map and its panels, combining animals (with and without a recipe),
- * the shelf, the hint marks and the tutorial arrows; then the rules they rest on.
+ * Play and the keypad on screens 1-4 and 6, in order on one new game: the tutorial help, the
+ * group map and its panels, combining animals (with and without a recipe), the shelf, the hint
+ * marks and the tutorial arrows; then the rules they rest on.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BoardTest {

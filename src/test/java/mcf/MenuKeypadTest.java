@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import unnamed.MainScreen;
 
-/** Job 23 on the main menu and the menu screens: the keypad as the emulator sends it. */
+/** The main menu and the menu screens by the keypad as the emulator sends it. */
 public class MenuKeypadTest {
 
     static MainScreen game;

@@ -26,7 +26,7 @@ import unnamed.ResourceManager;
 import unnamed.ScrollableList;
 import unnamed.StageInfo;
 
-/** Jobs 11-14 by touch: help and help modes, options, credits and privacy, about. */
+/** The menu screens by touch: help and help modes, options, credits and privacy, about. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuScreensTest {
 

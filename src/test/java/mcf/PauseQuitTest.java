@@ -10,7 +10,7 @@ import org.microemu.MIDletBridge;
 import unnamed.MainScreen;
 import unnamed.ResourceManager;
 
-/** Jobs 18 and 17: pause and resume during a game, then quit from the main menu. */
+/** Pause and resume during a game, then quit from the main menu. */
 public class PauseQuitTest {
 
     @Test

@@ -16,8 +16,8 @@ import unnamed.MainScreen;
 import unnamed.ResourceManager;
 
 /**
- * Job 21: settings, progress and the recipe log survive a restart of the MIDlet on a file record
- * store; then job 12's restart from the options clears them.
+ * Settings, progress and the recipe log survive a restart of the MIDlet on a file record store;
+ * then the restart from the options clears them.
  */
 public class SaveLoadTest {
 

@@ -20,7 +20,7 @@ import unnamed.MainScreen;
 import unnamed.PaymentManager;
 
 /**
- * Jobs 7 and 8: extra hints (30) and hint packs (40), where the store (here the stand-in) answers
+ * Extra hints (30) and hint packs (40), where the store (here the stand-in) answers
  * unpaid; the keypad on both; the recharge rule, the product-id to credits match and the price
  * text from store data. One game, in this order.
  */

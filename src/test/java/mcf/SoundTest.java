@@ -11,7 +11,7 @@ import unnamed.MainScreen;
 import unnamed.ResourceManager;
 
 /**
- * Job 19: a click goes SoundPlayer -> ResourceManager.queueSound -> the SoundPlayerTask thread ->
+ * A click goes SoundPlayer -> ResourceManager.queueSound -> the SoundPlayerTask thread ->
  * ResourceManager.playSound while sound is on, and nowhere while it is off. With no audio line here
  * the emulator's WAV player cannot open, so a watcher records what is queued and when the sound
  * thread is in ResourceManager.playSound.

@@ -13,7 +13,7 @@ import org.junit.Test;
 import unnamed.MainScreen;
 import unnamed.ResourceManager;
 
-/** Job 1: the MIDlet starts in the emulator and shows the main menu, turned onto the screen. */
+/** The MIDlet starts in the emulator and shows the main menu, turned onto the screen. */
 public class StartTest {
 
     @Test

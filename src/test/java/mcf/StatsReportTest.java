@@ -20,7 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import unnamed.MainScreen;
 
 /**
- * Job 20: at start (and again on resume) StatsReporter queues a GET that RequestQueue sends on its
+ * At start (and again on resume) StatsReporter queues a GET that RequestQueue sends on its
  * own thread to stats.example, which here is this machine (a hosts file named by
  * jdk.net.hosts.file), where a local server reads the query.
  */

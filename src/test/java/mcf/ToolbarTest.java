@@ -23,8 +23,8 @@ import unnamed.Screen;
 import unnamed.StageInfo;
 
 /**
- * Jobs 6, 9, 10, 15, 16 and the keypad on the toolbar and its screens, played in order on one new
- * game: the hint lamp and clock, the alphabetical list, the recipe log and its badge, back per
+ * The toolbar and its screens, by touch and keypad, played in order on one new game: the hint
+ * lamp and clock, the alphabetical list, the recipe log and its badge, back per
  * screen, then the timer's length by progress and every animal found.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
