@@ -25,7 +25,7 @@ public final class AnimatedSprite extends Element {
 	/**
 	 * Plays back and forth when set, else restarts at the first frame
 	 */
-	boolean loop = true;
+	boolean pingPong = true;
 
 	public AnimatedSprite(float x, float y) {
 		frameIndex = 0;
@@ -35,8 +35,8 @@ public final class AnimatedSprite extends Element {
 	}
 
 	/**
-	 * A frame step happens on every second call. With loop set, three frames play 0,1,2,1,0,1,...;
-	 * without it, 0,1,2,0,1,2. With loop set, at least two frames are needed.
+	 * A frame step happens on every second call. With pingPong set, three frames play
+	 * 0,1,2,1,0,1,...; without it, 0,1,2,0,1,2. With pingPong set, at least two frames are needed.
 	 */
 	public final void advanceFrame() {
 		if (!playing)
@@ -50,7 +50,7 @@ public final class AnimatedSprite extends Element {
 				forward = true;
 			}
 			else if (frameIndex == frames.size()) {
-				if (loop) {
+				if (pingPong) {
 					forward = false;
 					frameIndex = frames.size() - 2;
 				} else {

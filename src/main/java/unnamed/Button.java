@@ -87,7 +87,7 @@ public final class Button extends Element
 			centerY = this.y + this.offsetY + this.halfHeight;
 			// Rotation pivots about the image centre.
 			this.staticImage.setRotationCenter(this.width / 2.0F, this.height / 2.0F);
-			this.staticImage.setPivot(this.rotation);
+			this.staticImage.setRotation(this.rotation);
 			if (this.animating && this.frames.size() != 0)
 			{
 				((ImageSprite)this.frames.elementAt(this.frameIndex)).draw(g, centerX - this.halfWidth, centerY - this.halfHeight);

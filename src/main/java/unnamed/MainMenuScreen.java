@@ -169,7 +169,7 @@ public final class MainMenuScreen {
 
 		// The fish restarts at its first frame instead of playing back. This is set even on short
 		// screens, where it has no frames and is never drawn.
-		fishSprite.loop = false;
+		fishSprite.pingPong = false;
 
         animations.addElement(birdSprite);
 		if (!shortScreen) {

@@ -339,7 +339,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     private int groupTotal = 0;
 
     /** Total number of items */
-    public int unlockedTotal = 0;
+    public int itemTotal = 0;
 
     /** Payment system availability check flag */
     private static boolean iapChecked = false;
@@ -594,13 +594,13 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
                                 // Draw total count
                                 float totalX = numberX + this.smallFont.getTextWidth(unlocked);
-                                String total = "/" + this.unlockedTotal;
+                                String total = "/" + this.itemTotal;
                                 this.smallFont.drawText(g, total, totalX, 14.0F);
                             }
                             else {
                                 // Draw combined element count
                                 this.smallFont.color = 0xFFFFFF;
-                                String fullString = prefix + this.completedCount + "/" + this.unlockedTotal;
+                                String fullString = prefix + this.completedCount + "/" + this.itemTotal;
 
                                 // Update cached text if changed
                                 if (compareIgnoreCase(this.elementCounterText, fullString) != 0) {
@@ -1302,8 +1302,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
      */
     public final void showHint(int hintMode) {
         // If all items have been discovered, show screen 22
-        if (this.completedCount == this.countUnlockedItems()) {
-            // Compares all unlocked items with the countable total, which countUnlockedItems also
+        if (this.completedCount == this.countCountableItems()) {
+            // Compares all unlocked items with the countable total, which countCountableItems also
             // refreshes.
             this.setScreen(22, false);
             return;
@@ -1721,8 +1721,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             }
         }
 
-        // Called to refresh unlockedTotal and groupTotal; the returned counts are not needed here.
-        this.countUnlockedItems();
+        // Called to refresh itemTotal and groupTotal; the returned counts are not needed here.
+        this.countCountableItems();
         this.countCountableGroups();
         this.updateCounts();
         // The starting items are saved at once, so the next launch restores them instead of
@@ -1766,7 +1766,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
         if (this.hintsEnabled) {}
 
-        this.countUnlockedItems();
+        this.countCountableItems();
         this.countCountableGroups();
         this.updateCounts();
 
@@ -2369,7 +2369,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
             else {
                 // Screen 22 needs every countable item unlocked and lastEpisode set; otherwise the
                 // map, screen 1, opens.
-                if (this.completedCount == this.countUnlockedItems() && lastEpisode) {
+                if (this.completedCount == this.countCountableItems() && lastEpisode) {
                     setScreen(22, false);
                 }
                 else {
@@ -2380,7 +2380,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
         // Exact equality of all unlocked items with the countable total, checked after the screen
         // switch.
-        if (this.completedCount == this.countUnlockedItems()) {
+        if (this.completedCount == this.countCountableItems()) {
             this.endOfEpisode = true;
             this.saveGame.save();
         }
@@ -2410,13 +2410,13 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     /**
      * Counts the countable items.
      *
-     * Updates the unlockedTotal field.
+     * Updates the itemTotal field.
      *
      * @return Number of countable items
      */
-    public final int countUnlockedItems() {
+    public final int countCountableItems() {
         // Counts countable items whatever their unlock state and stores the result in
-        // unlockedTotal.
+        // itemTotal.
         int count = 0;
         Enumeration items = this.itemsByKey.elements();
         while (items.hasMoreElements()) {
@@ -2425,7 +2425,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                 count++;
             }
         }
-        this.unlockedTotal = count;
+        this.itemTotal = count;
         return count;
     }
 

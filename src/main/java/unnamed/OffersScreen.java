@@ -70,7 +70,7 @@ public final class OffersScreen extends Screen {
       if(MainScreen.isPaymentAvailable()) {
          this.game.smallFont.setColorAlpha(255, 255, 255, 255);
          String originalPrice = MainScreen.getText(168);
-         this.game.smallFont.addBold(originalPrice, true);
+         this.game.smallFont.addCentered(originalPrice, true);
          float textWidth = this.game.smallFont.getEntryWidth(originalPrice);
          // The label is centred within the button width, then shifted 10 to the right.
          float textX = btnX + (btnW - textWidth) / 2.0F + 10.0F;
@@ -90,12 +90,12 @@ public final class OffersScreen extends Screen {
       this.game.smallFont.drawText(g, countText, (int)((this.game.screenWidth - countWidth) / 2.0F), 52.0F);
       this.game.smallFont.setColorAlpha(48, 38, 25, 255);
       String priceLabel = MainScreen.getText(166);
-      this.game.smallFont.addBold(priceLabel, true);
+      this.game.smallFont.addCentered(priceLabel, true);
       float priceLabelWidth = this.game.smallFont.getEntryWidth(priceLabel);
       this.game.smallFont.drawEntry(g, priceLabel, (this.game.screenWidth - priceLabelWidth) / 2.0F, 40.0F);
       this.game.smallFont.setColorAlpha(95, 125, 89, 255);
       String hintText = MainScreen.getText(167);
-      this.game.smallFont.addBold(hintText, true);
+      this.game.smallFont.addCentered(hintText, true);
       float hintWidth = this.game.smallFont.getEntryWidth(hintText);
       this.game.smallFont.drawEntry(g, hintText, (this.game.screenWidth - hintWidth) / 2.0F, 145 - VERTICAL_SHIFT);
       String timeText = "";
@@ -115,7 +115,7 @@ public final class OffersScreen extends Screen {
       this.game.smallFont.drawText(g, timeText, (this.game.screenWidth - timeWidth) / 2.0F, 187 - VERTICAL_SHIFT);
       this.game.smallFont.setColorAlpha(255, 255, 255, 255);
       String price = MainScreen.getText(165);
-      this.game.smallFont.addBold(price, true);
+      this.game.smallFont.addCentered(price, true);
       float priceWidth = this.game.smallFont.getEntryWidth(price);
       this.game.smallFont.drawEntry(g, price, (this.game.screenWidth - priceWidth) / 2.0F, 280 - VERTICAL_SHIFT);
       // The font is left white for whatever draws next.

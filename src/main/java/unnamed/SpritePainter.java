@@ -103,20 +103,20 @@ public final class SpritePainter
 		float x = sprite.x;
 		float y = sprite.y;		
 			
-		float pivot = 0f;
+		float tilt = 0f;
 		int translation = 0;
 		if (sprite.selected)
 		{
 			// The phase is static and shared, so every selected sprite drawn advances it by 1.5
 			// rad. Neighbouring sprites in one frame therefore tilt differently, within plus or
 			// minus 5.
-			pivot = ((float) Math.sin(wobblePhase)) * wobbleAmplitude;
+			tilt = ((float) Math.sin(wobblePhase)) * wobbleAmplitude;
 			wobblePhase += wobbleFrequency;
 			translation = GameUtils.randomInt(2);
 		}
 		
 		sprite.item.icon.setAlpha(alpha);
-		sprite.item.icon.setPivot(pivot);
+		sprite.item.icon.setRotation(tilt);
 		
 		sprite.item.icon.drawScaled(g, x + translation, y, sprite.width, sprite.height);
 		int fontId = (int)sprite.item.icon.x - 6;
@@ -126,28 +126,28 @@ public final class SpritePainter
 				(int)(y + sprite.height - ResourceManager.measureText(name, fontId) - 4),
 				20, fontId);
 		
-		// The image objects are shared, so the pivot is reset to keep other draws untilted.
-		sprite.item.icon.setPivot(0f);
+		// The image objects are shared, so the tilt is reset to keep other draws untilted.
+		sprite.item.icon.setRotation(0f);
 		
 		// A progress value outside 0..2 draws no border.
 		switch (sprite.item.hintMark) {
 			case 0:
 				game.blackBorderIcon.setAlpha(alpha);
-				game.blackBorderIcon.setPivot(pivot);
+				game.blackBorderIcon.setRotation(tilt);
 				game.blackBorderIcon.drawScaled(g, sprite.x + translation, sprite.y, sprite.width, sprite.height);
-				game.blackBorderIcon.setPivot(0f);
+				game.blackBorderIcon.setRotation(0f);
 				break;
 			case 1:
 				game.grayBorderIcon.setAlpha(alpha);
-				game.grayBorderIcon.setPivot(pivot);
+				game.grayBorderIcon.setRotation(tilt);
 				game.grayBorderIcon.drawScaled(g, sprite.x + translation, sprite.y, sprite.width, sprite.height);
-				game.grayBorderIcon.setPivot(0f);
+				game.grayBorderIcon.setRotation(0f);
 				break;
 			case 2:
 				game.dottedBorderIcon.setAlpha(alpha);
-				game.dottedBorderIcon.setPivot(pivot);
+				game.dottedBorderIcon.setRotation(tilt);
 				game.dottedBorderIcon.drawScaled(g, sprite.x + translation, sprite.y, sprite.width, sprite.height);
-				game.dottedBorderIcon.setPivot(0f);
+				game.dottedBorderIcon.setRotation(0f);
 				break;
 		}	
 	}

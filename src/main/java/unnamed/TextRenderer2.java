@@ -118,7 +118,7 @@ public final class TextRenderer2 {
 	 *
 	 * @param text original text to add
 	 */
-	public final void addBold(String text, boolean centered) {
+	public final void addCentered(String text, boolean centered) {
 		if (this.entries.containsKey(text)) {
 			return;
 		}

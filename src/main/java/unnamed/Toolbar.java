@@ -398,7 +398,7 @@ public final class Toolbar
 					}
 					// A hint is given only while the timer has expired and not every unlocked item
 					// is completed. Type 3 passes 0 and type 17 passes 1.
-					if (game.completedCount < game.countUnlockedItems()
+					if (game.completedCount < game.countCountableItems()
 							&& MainScreen.getInstance().toolbar.hintCountdown <= 0)
 					{
 						MainScreen.getInstance()
@@ -466,11 +466,11 @@ public final class Toolbar
 	}
 
 	/**
-	 * True only when completedCount equals unlockedTotal.
+	 * True only when completedCount equals itemTotal.
 	 */
 	private boolean isLevelComplete()
 	{
-		if (game.completedCount != game.unlockedTotal)
+		if (game.completedCount != game.itemTotal)
 		{
 			if (game.tutorialStep != 0)
 			{
@@ -501,7 +501,7 @@ public final class Toolbar
 		{
 			hintCountdown = 1200;
 		}
-		if (game.completedCount == game.countUnlockedItems())
+		if (game.completedCount == game.countCountableItems())
 		{
 			hintCountdown = 0;
 		}

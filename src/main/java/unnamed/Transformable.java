@@ -8,9 +8,9 @@ public class Transformable
 	protected float[] color = new float[] {1.0F, 1.0F, 1.0F, 1.0F};
 	protected float[] size = new float[] {0.0F, 0.0F, 0.0F};
 	/**
-	 * Holds the angle, the pivot x and y, and an axis count of 2.
+	 * Holds the angle, the rotation centre's x and y, and an axis count of 2.
 	 */
-	private float[] pivot = new float[] {0.0F, 0.0F, 0.0F, 2.0F};
+	private float[] rotation = new float[] {0.0F, 0.0F, 0.0F, 2.0F};
 	protected float[] scale = new float[] {1.0F, 1.0F, 0.0F, 0.0F};
 
 	public final float getY()
@@ -42,13 +42,13 @@ public class Transformable
 		this.color[3] = alpha / 255.0F;
 	}
 
-	public final void setPivot(float angle)
+	public final void setRotation(float angle)
 	{
 		int axisCount = 2;
-		this.pivot[0] = angle;
-		this.pivot[1] = this.rotationCenter[0];
-		this.pivot[2] = this.rotationCenter[1];
-		this.pivot[3] = (float)axisCount;
+		this.rotation[0] = angle;
+		this.rotation[1] = this.rotationCenter[0];
+		this.rotation[2] = this.rotationCenter[1];
+		this.rotation[3] = (float)axisCount;
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class Transformable
 	 */
 	public final void resetState()
 	{
-		this.setPivot(0.0F);
+		this.setRotation(0.0F);
 		this.scale[0] = 1.0F;
 		this.scale[1] = 1.0F;
 		this.setColor(255.0F, 255.0F, 255.0F, 255.0F);

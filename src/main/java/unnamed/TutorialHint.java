@@ -93,7 +93,7 @@ public final class TutorialHint {
                 rightArrow.getY();
         int entryWidth = 0;
         float textX = 0;
-        game.smallFont.addBold(text, true);
+        game.smallFont.addCentered(text, true);
         game.smallFont.getEntryHeight(text);
         entryWidth = game.smallFont.getEntryWidth(text);
         game.smallFont.setColor(255, 255, 255);
@@ -161,7 +161,7 @@ public final class TutorialHint {
             bobOffset = downPulse;
         }
         bobOffset = (float) (3 * Math.sin(bobOffset * 0.4f));
-        game.smallFont.addBold(text, true);
+        game.smallFont.addCentered(text, true);
         entryHeight = game.smallFont.getEntryHeight(text);
         entryWidth = game.smallFont.getEntryWidth(text);
         if (direction == 2) {
