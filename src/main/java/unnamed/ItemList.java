@@ -4,31 +4,31 @@ import java.util.Vector;
 
 public final class ItemList {
 
-	public Vector items;
-	public boolean dirty;
+	public Vector points;
+	public boolean frozen;
 	private Vector values;
-	public Integer count;
-	public Float total;
+	public Integer segmentIndex;
+	public Float segmentFraction;
 
 	public ItemList() {
-		this.items = new Vector();
-		this.dirty = false;
+		this.points = new Vector();
+		this.frozen = false;
 		this.values = new Vector();
-		this.count = new Integer(0);
-		this.total = new Float(0.0F);
+		this.segmentIndex = new Integer(0);
+		this.segmentFraction = new Float(0.0F);
 	}
 
-	public final void addItem(Point2F point) {
-		this.items.addElement(point);
-		// values gains a single 0 only when the first item is added; later items add nothing to
+	public final void addPoint(Point2F point) {
+		this.points.addElement(point);
+		// values gains a single 0 only when the first point is added; later points add nothing to
 		// it.
-		if(this.items.size() <= 1) {
+		if(this.points.size() <= 1) {
 			this.values.addElement(new Float(0.0F));
 		}
 
 	}
 
-	public final Point2F getItem(int index) {
-		return (Point2F)this.items.elementAt(index);
+	public final Point2F getPoint(int index) {
+		return (Point2F)this.points.elementAt(index);
 	}
 }

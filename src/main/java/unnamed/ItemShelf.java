@@ -16,7 +16,7 @@ public final class ItemShelf extends Screen {
 	  private boolean progressHintShown;
 	  private boolean confirmed;
 	  private boolean soundPlayed;
-	  private boolean anyUnlocked;
+	  private boolean anyNew;
 	  private boolean settled;
 	  private boolean moveSoundPlayed;
 	  private float timer;
@@ -115,15 +115,15 @@ public final class ItemShelf extends Screen {
 	  }
 
 	  /**
-	   * Counts unlocked items. The count feeds the hint text, the one-time sound and anyUnlocked,
+	   * Counts new items. The count feeds the hint text, the one-time sound and anyNew,
 	   * which update passes to decideScreen.
 	   */
 	  public final void paint(Graphics g) {
-	    int unlockedCount = 0;
+	    int newItemCount = 0;
 	    for (int i = 0; i < this.items.size(); ++i) {
 	      ItemSprite item = (ItemSprite) this.items.elementAt(i);
 	      if (item.item.isNew) {
-	        ++unlockedCount;
+	        ++newItemCount;
 	        game.newElementIcon.pushState();
 	        game.newElementIcon.resetState();
 	        game.newElementIcon.setColor(255.0f, 255.0f, 255.0f, 255.0f);
@@ -133,9 +133,9 @@ public final class ItemShelf extends Screen {
 	    for (int i = 0; i < this.slots.size(); ++i) {
 	      game.spritePainter.paintCard(g, (Sprite) this.slots.elementAt(i));
 	    }
-	    if (unlockedCount > 0 && !this.progressHintShown && !this.skipHintShown) {
+	    if (newItemCount > 0 && !this.progressHintShown && !this.skipHintShown) {
 	      game.smallFont.setColor(100, 0, 0);
-	      String hintText = unlockedCount > 1 ? AnimalCatalog.newItemsText : AnimalCatalog.oneNewItemText;
+	      String hintText = newItemCount > 1 ? AnimalCatalog.newItemsText : AnimalCatalog.oneNewItemText;
 	      float textWidth = game.smallFont.getTextWidth(hintText);
 	      int hintX = (int) ((float) (game.screenWidth / 2) - textWidth / 2.0f);
 	      game.smallFont.add(hintText);
@@ -192,19 +192,19 @@ public final class ItemShelf extends Screen {
 	    }
 	    // Plays once per show: 6 if anything is unlocked, otherwise 7.
 	    if (!this.soundPlayed) {
-	      if (unlockedCount > 0) {
+	      if (newItemCount > 0) {
 	        game.soundPlayer.playSound(6);
 	      } else {
 	        game.soundPlayer.playSound(7);
 	      }
 	      this.soundPlayed = true;
 	    }
-	    this.anyUnlocked = unlockedCount != 0;
+	    this.anyNew = newItemCount != 0;
 	  }
 
 	  public final void update() {
 	    if (this.timer > 1.3f) {
-	      this.game.decideScreen(this.anyUnlocked);
+	      this.game.decideScreen(this.anyNew);
 	      return;
 	    }
 	    if (this.timer > 1.0999999f && !this.settled) {

@@ -311,7 +311,7 @@ public final class MainMenuScreen {
 				pulseActive = false;
 
 				// step to the next save entry
-				SaveGame2 saves = mainScreen.menuController;
+				SaveGame2 saves = mainScreen.profileList;
 				if (saves.entries.size() != 0) {
 					boolean found = false;
 					int tries = 0;
@@ -389,8 +389,8 @@ public final class MainMenuScreen {
 			idleTicks = 0;
             ResourceManager.requestExit();
 		}
-		else if (backButton.contains(x, y) && mainScreen.menuController.currentRecord != null) {
-			SaveGame2 saves = mainScreen.menuController;
+		else if (backButton.contains(x, y) && mainScreen.profileList.currentRecord != null) {
+			SaveGame2 saves = mainScreen.profileList;
 		}
 	}
 

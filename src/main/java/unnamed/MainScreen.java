@@ -224,7 +224,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
     /** Alternative animal names */
     public StringTable animalNames;
 
-    public SaveGame2 menuController;
+    public SaveGame2 profileList;
 
     public boolean musicEnabled = true;
 
@@ -724,7 +724,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                         break;
                     case 1:  // Create controllers
                         this.loadingTick();
-                        this.menuController = new SaveGame2(this);
+                        this.profileList = new SaveGame2(this);
                         this.tutorialHint = new TutorialHint(instance);
                         this.saveGame = new SaveGame();
                         this.mainMenuScreen = new MainMenuScreen();

@@ -13,7 +13,7 @@ public abstract class Scene {
     public Vector children = new Vector();
     public float timer = 0;
 
-    Vector pending = new Vector();
+    Vector paths = new Vector();
 
     public abstract void update();
 

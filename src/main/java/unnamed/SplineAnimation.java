@@ -15,32 +15,32 @@ public final class SplineAnimation extends Scene {
     }
 
     /**
-     * Rebuilds one path per child and restarts time, so pending[i] always belongs to children[i];
+     * Rebuilds one path per child and restarts time, so paths[i] always belongs to children[i];
      * children must not change between this and update.
      */
     public final void buildPaths() {
         this.time = 0.0F;
-        this.pending.removeAllElements();
+        this.paths.removeAllElements();
 
         for (int i = 0; i < children.size(); ++i) {
             ItemSprite sprite = (ItemSprite) this.children.elementAt(i);
             sprite.dragged = false;
             sprite.selected = false;
             ItemList path = new ItemList();
-            path.addItem(new Point2F(sprite.x, sprite.y));
+            path.addPoint(new Point2F(sprite.x, sprite.y));
             // Random points keep a 44-pixel margin on the right and bottom and sit at least 16
             // pixels below the top.
             float pointX = (float) GameUtils.randomInt(canvas.panelWidth - 44);
             float pointY = (float) (16 + GameUtils.randomInt(canvas.buttonRowY - 44));
-            path.addItem(new Point2F(pointX, pointY));
+            path.addPoint(new Point2F(pointX, pointY));
             pointX = (float) GameUtils.randomInt(canvas.panelWidth - 44);
             pointY = (float) (16 + GameUtils.randomInt(canvas.buttonRowY - 44));
-            path.addItem(new Point2F(pointX, pointY));
+            path.addPoint(new Point2F(pointX, pointY));
             // The end point is offset by 22 on each axis, half the 44 margin used above.
             pointX = (float) (canvas.screenWidth / 2 - 22);
             pointY = (float) (canvas.screenHeight / 2 - 22);
-            path.addItem(new Point2F(pointX, pointY));
-            this.pending.addElement(path);
+            path.addPoint(new Point2F(pointX, pointY));
+            this.paths.addElement(path);
         }
 
     }
@@ -52,11 +52,11 @@ public final class SplineAnimation extends Scene {
 
         for (int i = 0; i < children.size(); ++i) {
             ItemSprite sprite = (ItemSprite) children.elementAt(i);
-            ItemList path = (ItemList) this.pending.elementAt(i);
+            ItemList path = (ItemList) this.paths.elementAt(i);
             float progress = t;
             int pointCount;
             Point2F point;
-            if ((pointCount = path.items.size()) == 0) {
+            if ((pointCount = path.points.size()) == 0) {
                 point = new Point2F();
             } else {
                 // Kept below 1 so the segment index never reaches the last point; with 4 points,
@@ -68,17 +68,17 @@ public final class SplineAnimation extends Scene {
                 }
                 // A frozen path stays on segment 0 at its start, holding the sprite on the first
                 // point.
-                path.count = new Integer(0);
-                path.total = new Float(0.0F);
-                if (!path.dirty) {
+                path.segmentIndex = new Integer(0);
+                path.segmentFraction = new Float(0.0F);
+                if (!path.frozen) {
                     float pos = progress * (pointCount - 1);
-                    path.count = new Integer((int) Math.floor(pos));
-                    path.total = new Float(pos - path.count.intValue());
+                    path.segmentIndex = new Integer((int) Math.floor(pos));
+                    path.segmentFraction = new Float(pos - path.segmentIndex.intValue());
                 }
                 // The outer neighbours are clamped, so the first and last segments reuse their end
                 // points as control points.
-                int prevIdx = path.count.intValue() - 1;
-                int nextIdx = path.count.intValue() + 1;
+                int prevIdx = path.segmentIndex.intValue() - 1;
+                int nextIdx = path.segmentIndex.intValue() + 1;
                 int afterIdx = nextIdx + 1;
                 if (prevIdx < 0) {
                     prevIdx = 0;
@@ -86,11 +86,11 @@ public final class SplineAnimation extends Scene {
                 if (afterIdx >= pointCount) {
                     afterIdx = pointCount - 1;
                 }
-                Point2F p0 = path.getItem(prevIdx);
-                Point2F p1 = path.getItem(path.count.intValue());
-                Point2F p2 = path.getItem(nextIdx);
-                Point2F p3 = path.getItem(afterIdx);
-                float u = path.total;
+                Point2F p0 = path.getPoint(prevIdx);
+                Point2F p1 = path.getPoint(path.segmentIndex.intValue());
+                Point2F p2 = path.getPoint(nextIdx);
+                Point2F p3 = path.getPoint(afterIdx);
+                float u = path.segmentFraction;
                 float u2 = u * u;
                 // Cubic interpolation between p1 and p2 using the neighbouring control points.
                 Point2F c3 = new Point2F();
