@@ -14,13 +14,13 @@ public final class BuyCreditsScreen extends Screen {
 	private Rect thirdBuyArea;
 	private static int loadingDots = 1;
 
-	public BuyCreditsScreen(MainScreen mainscreen) {
+	public BuyCreditsScreen(MainScreen game) {
 		// These initial areas are used until a paint with payment available moves them next to the
 		// centred art.
 		firstBuyArea = new Rect(194, 72, 70, 30);
 		secondBuyArea = new Rect(194, 153, 70, 30);
 		thirdBuyArea = new Rect(194, 231, 70, 30);
-		game = mainscreen;
+		this.game = game;
 	}
 
 	public final void onShow(int screenId) {

@@ -23,10 +23,10 @@ public final class CreditsScreen extends Screen {
 	private Button jbLogo;
 	private Button musicLogo;
 
-	public CreditsScreen(MainScreen mainscreen) {
+	public CreditsScreen(MainScreen game) {
 		loaded = false;
 		rateButtonArea = new Rect(80, 200, 150, 50);
-		game = mainscreen;
+		this.game = game;
 	}
 
 	public final String getTitle() {
