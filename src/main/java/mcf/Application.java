@@ -120,8 +120,8 @@ public class Application extends MIDlet implements Runnable, CommandListener {
                 // limit the frame rate
                 if(!destroyed&&fps>0)
                 {
-                    // Spins until 1000 / fps ms have passed since frameStart, which is 50 ms at 20 fps.
-                    // The frameStart <= now check ends the wait if the clock steps back.
+                    // Spins until 1000 / fps ms have passed since frameStart, which is 50 ms at 20
+                    // fps. The frameStart <= now check ends the wait if the clock steps back.
                     while ((frameStart <= System.currentTimeMillis()) && ((frameStart + (1000 / fps)) > System.currentTimeMillis())) {
                         Thread.yield();
                     }

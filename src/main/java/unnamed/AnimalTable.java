@@ -168,7 +168,7 @@ public final class AnimalTable {
 
 			// registered as a copy
 			StageInfo copy = new StageInfo(animal);
-			// itemsByKey holds separate objects. Of the catalog fields, only the description is
+			// itemsByKey holds separate objects. Of the catalog fields, only the group is
 			// carried over later, by syncTables.
 			MainScreen.instance.itemsByKey.put(copy.name, copy);
 		}
@@ -205,7 +205,7 @@ public final class AnimalTable {
 
 		// Every group named by a registered item is locked first, then the groups of active items
 		// are unlocked. A group shared by active and inactive items therefore ends unlocked, and
-		// groups no item names keep their previous flag. Each description must be a key in
+		// groups no item names keep their previous flag. Each item's group must be a key in
 		// statesByKey, because the lookup result is used without a null check.
 		for (Enumeration items = game.itemsByKey.elements(); items.hasMoreElements();) {
 			StageInfo item = (StageInfo)items.nextElement();

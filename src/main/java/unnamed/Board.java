@@ -83,7 +83,7 @@ public final class Board extends Screen {
     }
 
     /**
-     * Fills the panel with reachable stages whose description equals the panel sprite's item name.
+     * Fills the panel with reachable stages whose group equals the panel sprite's item name.
      * Side 0 puts them right of the panel sprite and side 1 puts them left of it.
      */
     private void layoutPanel(ListController panel, int side) {

@@ -82,8 +82,8 @@ public final class EffectAnimation extends Scene {
             }
 
             if (super.timer >= 0.0F) {
-                // Reversed ramp: at timer 0, i is 255 and the new nodes are drawn with 0; at 0.25 they
-                // are drawn with 255.
+                // Reversed ramp: at timer 0, i is 255 and the new nodes are drawn with 0; at 0.25
+                // they are drawn with 255.
                 i = (int) (255.0F * (0.25F - super.timer) / 0.25F);
                 count = this.newNodes.size();
 
@@ -111,7 +111,7 @@ public final class EffectAnimation extends Scene {
     }
 
     /**
-     * The type is whatever the caller stored in kind.
+     * The type is whatever the caller stored in nextScreenId.
      */
     public final int getType() {
         return this.nextScreenId;

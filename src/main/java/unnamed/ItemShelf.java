@@ -143,7 +143,7 @@ public final class ItemShelf extends Screen {
 	      game.smallFont.setColorAlpha(255, 255, 255, 255);
 	    }
 	    // Draws on a copy of the first item shifted down 22 px, so the real item never moves. The
-	    // text depends on progress 0, 1 or 2.
+	    // text depends on hint mark 0, 1 or 2.
 	    if (this.progressHintShown && this.items.size() > 0) {
 	      ItemSprite anchor = new ItemSprite((ItemSprite) this.items.elementAt(0));
 	      anchor.y += 22.0f;

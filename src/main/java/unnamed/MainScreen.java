@@ -437,7 +437,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     if (this.activeAnimation == null || this.activeAnimation.isVisible()) {
                         // Distance from dragged element center to pointer
                         if (this.draggedNode != null) {
-                            // alpha holds the squared distance from node centre to pointer,
+                            // dragDistance holds the squared distance from node centre to pointer,
                             // without a square root: centre x 30 and pointer x 33 add 9.
                             float centerX = this.draggedNode.x + this.draggedNode.width / 2.0F;
                             float centerY = this.draggedNode.y + this.draggedNode.height / 2.0F;
@@ -1280,7 +1280,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
         }
 
         StageInfo item = this.getItem(key);
-        // Hidden items drop out only in hard mode; items already unlocked (active) are never
+        // Hidden items drop out only in hard mode; items already unlocked (found) are never
         // available.
         if (!item.hidden || !hardMode) {
             if (!item.found) {
@@ -2108,7 +2108,7 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
                     Event linkFound = link;
 
                     // shelfScreen.items is refilled with one node per non-empty result;
-                    // unlockItem(..., true) raises the group price on a first unlock.
+                    // unlockItem(..., true) raises the group's new count on a first unlock.
                     shelfScreen.items.removeAllElements();
 
                     // Add and unlock new elements
@@ -2215,9 +2215,9 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
         // After repeated failures with marked items, highlight the buttons
         if (!this.tutorialHint.finished && (node1.item.hintMark != 0 || node2.item.hintMark != 0) && ++failedMergeCount > 3) {
-            // Reached only while tutorialHint.finished is false and one of the items has a non-zero hint
-            // mark; failedMergeCount is incremented only in that case, so the fourth such failure
-            // since the last successful merge lights the buttons. toolbar.hintTimer may be null
+            // Reached only while tutorialHint.finished is false and one of the items has a non-zero
+            // hint mark; failedMergeCount is incremented only in that case, so the fourth such
+            // failure since the last successful merge lights the buttons. toolbar.hintTimer may be null
             // and is checked, helpButton is not.
             if (this.toolbar.hintTimer != null) {
                 this.toolbar.hintTimer.badgeShown = true;
@@ -2231,10 +2231,10 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
      * Unlocks an item and its group.
      *
      * @param key Entity name of the item
-     * @param raisesPrice Whether a first unlock raises the group price
+     * @param countsAsNew Whether a first unlock raises the group's new count
      * @return The unlocked item
      */
-    private StageInfo unlockItem(String key, boolean raisesPrice) {
+    private StageInfo unlockItem(String key, boolean countsAsNew) {
         StageInfo item = this.getItem(key);
         boolean justUnlocked = !item.found;
         getItemState(item.group);
@@ -2249,8 +2249,8 @@ public final class MainScreen extends Behavior implements PurchaseCallback {
 
         this.getItemState(item.group).unlocked = true;
 
-        // Only first unlocks made by merges raise the price; restores pass false.
-        if (justUnlocked && raisesPrice) {
+        // Only first unlocks made by merges raise the new count; restores pass false.
+        if (justUnlocked && countsAsNew) {
             this.getItemState(item.group).newCount++;
         }
 

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Options screen (id 23). It builds its buttons once into game.optionsButtons.items and reads them back by
- * index.
+ * Options screen (id 23). It builds its buttons once into game.optionsButtons.items and reads them
+ * back by index.
  */
 public final class OptionsScreen extends Screen {
     private MainScreen game;
@@ -78,7 +78,7 @@ public final class OptionsScreen extends Screen {
         pulseTime += 0.06f;
         if (this.dragging) {
             // dragFraction is the drag distance from the screen centre over 100, clamped to 0..1.
-            // For example, width 240 and dragX 170 give 0.5, so alpha is 127.5.
+            // For example, width 240 and dragX 170 give 0.5, so opacity is 127.5.
             float dragFraction = MainScreen.clamp(
                     GameUtils.distance(this.dragX, 0.0f, this.game.screenWidth / 2, 0.0f) / 100.0f,
                     0.0f, 1.0f);

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Screen 7, the recipe log: one row per recorded recipe, newest first, drawn as
- * "parent1 + parent2 = result1 [result2] [result3]"; dragging or the up and down keys scroll it, and
- * showing it clears the badge on the toolbar's log button.
+ * "parent1 + parent2 = result1 [result2] [result3]"; dragging or the up and down keys scroll it,
+ * and showing it clears the badge on the toolbar's log button.
  */
 public final class ProfileScreen extends Screen {
 

@@ -77,7 +77,7 @@ public final class SpritePainter
 	private static float wobblePhase = 0f;
 	
 	/**
-	 * Renders an animal item sprite with progress-based alpha and wobble effect.
+	 * Renders an animal item sprite with drag-based alpha and wobble effect.
 	 * @param g the Graphics context
 	 * @param sprite the item sprite to render
 	 * @param full if true, forces full alpha
@@ -88,8 +88,8 @@ public final class SpritePainter
 		
 		if (!full && sprite.dragged && sprite.dragDistance < 1936f)
 		{
-			// This ramps linearly toward full opacity, for example sprite.dragDistance 968 gives 255 - 127
-			// = 128.
+			// This ramps linearly toward full opacity, for example sprite.dragDistance 968 gives
+			// 255 - 127 = 128.
 			alpha = 255 - (int) (255 * (1936f - sprite.dragDistance) / 1936f);
 		}
 		
@@ -129,7 +129,7 @@ public final class SpritePainter
 		// The image objects are shared, so the tilt is reset to keep other draws untilted.
 		sprite.item.icon.setRotation(0f);
 		
-		// A progress value outside 0..2 draws no border.
+		// A hint mark outside 0..2 draws no border.
 		switch (sprite.item.hintMark) {
 			case 0:
 				game.blackBorderIcon.setAlpha(alpha);

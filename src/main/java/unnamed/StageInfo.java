@@ -34,7 +34,7 @@ public final class StageInfo implements Ranker {
     }
 
     /**
-     * Name and description must be non-null; score and progress are not copied and start at 0.
+     * Name and group must be non-null; mixCount and hintMark are not copied and start at 0.
      */
     public StageInfo(StageInfo source) {
         this.id = source.id;
